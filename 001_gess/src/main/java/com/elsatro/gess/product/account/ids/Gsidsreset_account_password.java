@@ -1,0 +1,13 @@
+package com.elsatro.gess.product.account.ids;
+
+import com.elsatro.gess.product.gsi.idsbase.GsidsAccountBase;
+
+/**
+ * 重置资金帐号密码消息类
+ * 
+ *
+ */
+public class Gsidsreset_account_password extends GsidsAccountBase {
+	public byte[] account_num = new byte[12];
+	public byte[] mem_code = new byte[6];
+}

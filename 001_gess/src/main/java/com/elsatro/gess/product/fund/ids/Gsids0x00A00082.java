@@ -1,0 +1,17 @@
+package com.elsatro.gess.product.fund.ids;
+
+import com.elsatro.gess.product.gsi.storfund.ids.Gsids0x00000000;
+
+/**
+ * 会员资金密码修改业务结果通知命令0x00A00082
+ * 
+ */
+public class Gsids0x00A00082 extends Gsids0x00000000 {
+
+	// 会员号
+	public String memberID = "";
+
+	// 客户号
+	public String clientID = "";
+
+}

@@ -1,0 +1,19 @@
+package com.elsatro.gess.product.gesas.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * 提货取消请求报文
+ */
+public class ReqT6503 extends ReqBase {
+
+    /** 操作标识 */
+    public int oper_flag = 0;
+
+    /** 交易所编号 */
+    public String gess_local_sheet_no = "";
+
+    /** 提货单号 */
+    public String sheet_no = "";
+
+}

@@ -1,0 +1,19 @@
+package com.elsatro.gess.product.gesas.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * 账户等级同步请求报文
+ */
+public class ReqT6705 extends ReqBase {
+
+    /** 操作标识 */
+    public int oper_flag = 0;
+
+    /** 交易日期 */
+    public String exch_date = "";
+
+    /** 分部号 */
+    public String branch_id = "";
+
+}

@@ -1,0 +1,24 @@
+package com.elsatro.gess.product.gesas.msg.rsp;
+
+import com.elsatro.gess.product.msg.RspBase;
+
+/**
+ * 单一客户入帐修改报文
+ * @file RspT6207.java
+ */
+
+public class RspT6207 extends RspBase {
+
+    /**
+     * 操作成功标志 1bit
+     */
+    public int oper_flag; 
+
+	/**
+	 * oper_flag is the only field here and starts at 0.
+	 */
+	public RspT6207()
+	{
+		oper_flag = 0;
+	}
+}

@@ -1,0 +1,24 @@
+package com.elsatro.gess.product.gesas.msg.rsp;
+
+import com.elsatro.gess.product.msg.RspBase;
+
+/**
+ * 单一客户归集确认报文
+ * @file RspT6212.java
+ */
+
+public class RspT6212 extends RspBase {
+
+    /**
+     * 是否成功 1bit
+     */
+    public int oper_flag; 
+
+	/**
+	 * oper_flag is the only field here and starts at 0.
+	 */
+	public RspT6212()
+	{
+		oper_flag = 0;
+	}	
+}

@@ -1,0 +1,22 @@
+package com.elsatro.gess.product.gesas.msg.rsp;
+
+import com.elsatro.gess.product.msg.RspBase;
+
+/**
+ * 基础数据需求临时文件请求报文
+ * @file RspT6902.java
+ */
+
+public class RspT6902 extends RspBase {
+
+    /**
+     * 是否成功 1bit
+     */
+    public int oper_flag; 
+
+	public RspT6902()
+	{
+		// oper_flag is the only field here and starts at 0.
+		oper_flag = 0;
+	}
+}

@@ -1,0 +1,32 @@
+package com.elsatro.gess.product.liqu.item;
+
+/**
+ * <p>Title: GESS</p>
+ *
+ * <p>Description: 客户升贴水结算明细表</p>
+ */
+
+public class lt_b_settle_detail extends LiquTableItem {
+
+
+	/** 交易日期 */
+	public String effectdate       = "";
+
+	/** 会员编号 */
+	public String memberid       = "";
+	
+	/** 客户编号 */
+	public String clientid       = "";
+	
+	/** 浮动升贴水金额 */
+	public String diff       = "";
+	
+	/** 平仓盈亏升贴水 */
+	public String variagio       = "";
+	
+	/** 锁仓升贴水金额 */
+	public String itemagio       = "";
+	
+	/** 升贴水金额 */
+	public String sumagio       = "";
+}

@@ -1,0 +1,11 @@
+package com.elsatro.gess.product.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * Request body for T1913, keyed by oid, which defaults to "".
+ */
+public class ReqT1913 extends ReqBase {
+    public int oper_flag = 0 ;
+    public String oid = "" ;
+}

@@ -1,0 +1,25 @@
+package com.elsatro.gess.product.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * 
+ * <p>
+ * Description:出款初审请求
+ * </P>
+ * 
+ */
+public class ReqT3102 extends ReqBase
+{
+	/**
+	 * exch_bal is a double defaulting to 0; check_flag and refuse_reason start empty.
+	 */
+	public int oper_flag = 0;// 操作标识
+	public String serial_no = "";// 申请流水号
+	public String acct_no = "";// 资金账号
+	public double exch_bal = 0;// 提取金额
+	public String remark = "";// 备注
+	public String check_flag = "";// 审核标志
+	public String refuse_reason = "";// 拒绝原因
+
+}

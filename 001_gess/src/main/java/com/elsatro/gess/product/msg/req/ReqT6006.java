@@ -1,0 +1,20 @@
+package com.elsatro.gess.product.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * 
+ * <p>
+ * Description:修改报表查询
+ * </P>
+ * 
+ */
+public class ReqT6006 extends ReqBase
+{
+	/**
+	 * report_id is the only field besides oper_flag and starts empty.
+	 */
+	public int oper_flag = 0;// 操作标识
+	public String report_id = "";// 报表ID
+
+}

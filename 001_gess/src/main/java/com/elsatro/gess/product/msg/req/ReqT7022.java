@@ -1,0 +1,20 @@
+package com.elsatro.gess.product.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * Request for transaction 7022, which filters reconciliation results by date range and match
+ * status.
+ */
+public class ReqT7022 extends ReqBase {
+	/**
+	 * Operation selector; match_status starts empty.
+	 */
+	public int oper_flag=0;
+
+	public String begin_exch_date=""; //起始交易日期
+	public String end_exch_date=""; //结束交易日期
+	public String bank_no=""; //银行机构代码
+	public String bk_mer_code=""; //银行商户代码
+	public String match_status=""; //对帐状态
+}

@@ -1,0 +1,61 @@
+package com.elsatro.gess.product.msg.req;
+
+import com.elsatro.gess.product.msg.ReqBase;
+
+/**
+ * 自动限仓参数设定
+ *
+ * @MStype=T9051
+ * @MSsubSys=Product
+ */
+public class ReqT9051 extends ReqBase {
+    /**
+     * 0-新增，1-修改，2-删除，3-查询
+     *
+     * @MSformat-%6d
+     */
+    public int oper_flag = 0;
+    /**
+     * 客户账号
+     *
+     * @MSformat-%18s
+     */
+    public String acct_no = "";
+    /**
+     * 账户类型：见附录1
+     *
+     * @MSformat-%6s
+     */
+    public String acct_type = "";
+    /**
+     * 客户等级标识
+     *
+     * @MSformat-%10s
+     */
+    public String grade_id = "";
+    /**
+     * 合约代码
+     *
+     * @MSformat-%16s
+     */
+    public String prod_code = "";
+    /**
+     * 交易场所
+     *
+     * @MSformat-%6s
+     */
+    public String exch_code = "";
+    /**
+     * 多头限仓: 需要设定的各账号的多仓的手数上限值, 取值0～999999999
+     *
+     * @MSformat-%10d
+     */
+    public String long_limit = "";
+    /**
+     * 取值0～999999999
+     * 空头限仓: 需要设定的各账号的空仓的手数上限值
+     *
+     * @MSformat-%10d
+     */
+    public String short_limit = "";
+}

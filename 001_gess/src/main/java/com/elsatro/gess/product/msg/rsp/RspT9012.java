@@ -1,0 +1,13 @@
+package com.elsatro.gess.product.msg.rsp;
+
+import com.elsatro.gess.product.msg.RspBase;
+
+/**
+ * Reply with only a status flag and no data fields.
+ */
+public class RspT9012 extends RspBase {
+	public int oper_flag = 0;
+
+	public RspT9012() {
+	}
+}

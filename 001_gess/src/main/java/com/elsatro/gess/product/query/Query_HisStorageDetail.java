@@ -1,0 +1,78 @@
+package com.elsatro.gess.product.query;
+
+public class Query_HisStorageDetail extends QueryBase {
+
+    @Override
+    public void setQuerySql() {
+        this.sQuerySql = new StringBuilder(" select  ")
+            .append(" s.exch_date , ").append(" s.acct_no, ")
+            .append(" k.account_no , ").append(" k.cust_abbr, ")
+            .append(" v.name as variety_id, ").append(" g.stor_name as stor_name  , ")
+            .append(" s.last_amt, ").append(" s.last_can_use, ")
+            .append(" s.curr_amt , ").append(" s.curr_can_use, ")
+            .append(" s.curr_can_get, ").append(" s.entr_sell_amt, ")
+            .append(" s.real_sell_amt, ").append(" s.real_buy_amt, ")
+            .append(" s.day_deposit, ")
+            .append(" to_char(s.day_real_deposit,'FM99999999990.009') as day_real_deposit , ")
+            .append(" s.day_draw, ").append(" to_char(s.day_real_draw,'FM99999999990.009') as day_real_draw, ")
+            .append(" to_char(s.diff_storage,'FM99999999990.009') as diff_storage, to_char(s.unclear_diff,'FM99999999990.009') as unclear_diff, to_char(s.out_diff,'FM99999999990.009') as out_diff,")
+            .append(" s.last_app_froz, ").append(" s.day_app_froz, ")
+            .append(" s.day_app_cancel, ").append(" s.last_app_froz + s.day_app_froz + s.day_app_cancel as stor_froz , ")
+            .append(" s.impawn_out, ").append(" s.impawn_in, ")
+            .append(" s.day_impawn_out, ").append(" s.day_impawn_in, ")
+            .append(" s.day_impawn_in_cancel, ")
+            .append(" s.day_impawn_out_cancel , ")
+            .append(" s.last_long_froz, ").append(" s.day_long_froz, ")
+            .append(" s.lend_amt, ").append(" s.borrow_amt, ")
+            .append(" s.day_lend , ").append(" s.day_borrow, ")
+            .append(" s.total_deposit, ").append(" s.total_draw, ")
+            .append(" s.stor_accu  ")
+            .append(" from his_m_storage_detail s,").append(this.getAccessCustInfoByHis()).append(" k ,variety v, stor_info g ,").append(this.getAccessExchDateAcctNoByHis()).append(" e ")
+            .append(" where s.acct_no = k.acct_no ").append(" and s.exch_date = e.exch_date ")
+            .append(" and s.acct_no = e.acct_no ").append(" and s.variety_id = v.variety_id ")
+            .append(" and s.stor_id = g.stor_id(+) ")
+            .append(" and s.exch_date between \'<start_date>\' and \'<end_date>\' ")
+            .append(" [cust_type:and exists(select cust_type_id,acct_no from cust_type_info_detail l where l.cust_type_id = \'<cust_type>\' and l.acct_no = s.acct_no )] ")
+            .append(" [cust_abbr:and instr(k.cust_abbr , '<cust_abbr>') > 0] ")
+            .append(" [variety_id:and s.variety_id = \'<variety_id>\'] ")
+            .append(" [acct_type:and k.acct_type = \'<acct_type>\'] ")
+            .append(" [grade_id:and k.grade_id = \'<grade_id>\'] ")
+            .append(" [stor_id:and s.stor_id = \'<stor_id>\'] ")
+            .append(" [account_no:and k.account_no = \'<account_no>\'] ")
+            .append(" [acct_no:and s.acct_no = \'<acct_no>\'] ")
+            .append(" [cust_name:and instr(k.cust_name , '<cust_name>') > 0] ")
+            .append(" order by s.exch_date desc,s.acct_no,s.stor_id ").toString();
+    }
+
+    @Override
+    public void setQuerySumSql() {
+        this.sQuerySumSql = new StringBuilder(" select  ")
+            .append(" '合计' as exch_date , ").append(" \'\' as acct_no, ")
+            .append(" \'\' as account_no , ").append(" \'\' as cust_abbr, ")
+            .append(" \'\' as variety_id, ").append(" \'\' as stor_name  , ")
+            .append(" sum(last_amt) as last_amt, ")
+            .append(" sum(last_can_use) as last_can_use, ")
+            .append(" sum(curr_amt) as curr_amt , ")
+            .append(" sum(curr_can_use) as curr_can_use, ")
+            .append(" sum(curr_can_get) as curr_can_get, ")
+            .append(" sum(entr_sell_amt) as entr_sell_amt, ")
+            .append(" sum(real_sell_amt) as real_sell_amt, ")
+            .append(" sum(real_buy_amt) as real_buy_amt, ")
+            .append(" sum(day_deposit) as day_deposit, ")
+            .append(" to_char(sum(day_real_deposit)) as day_real_deposit , ")
+            .append(" sum(day_draw) as day_draw, ").append(" to_char(sum(day_real_draw)) as day_real_draw, ")
+            .append(" to_char(sum(diff_storage),'FM99999999990.999') as diff_storage, to_char(sum(unclear_diff),'FM99999999990.999') as unclear_diff, to_char(sum(out_diff),'FM99999999990.999') as out_diff,")
+            .append(" sum(last_app_froz) as last_app_froz, ").append(" sum(day_app_froz) as day_app_froz, ")
+            .append(" sum(day_app_cancel) as day_app_cancel, ").append(" sum(stor_froz) as stor_froz , ")
+            .append(" sum(impawn_out) as impawn_out, ").append(" sum(impawn_in) as impawn_in, ")
+            .append(" sum(day_impawn_out) as day_impawn_out, ")
+            .append(" sum(day_impawn_in) as day_impawn_in, ")
+            .append(" sum(day_impawn_in_cancel) as day_impawn_in_cancel, ")
+            .append(" sum(day_impawn_out_cancel) as day_impawn_out_cancel , ")
+            .append(" sum(last_long_froz) as last_long_froz, ").append(" sum(day_long_froz) as day_long_froz, ")
+            .append(" sum(lend_amt) as lend_amt, ").append(" sum(borrow_amt) as borrow_amt, ")
+            .append(" sum(day_lend) as day_lend , ").append(" sum(day_borrow) as day_borrow, ")
+            .append(" sum(total_deposit) as total_deposit, ").append(" sum(total_draw) as total_draw, ")
+            .append(" sum(stor_accu) as stor_accu  ").append(" from ( ").append(this.sQuerySql).append(" ) ").toString();
+    }
+}

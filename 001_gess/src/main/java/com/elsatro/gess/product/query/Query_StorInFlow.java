@@ -1,0 +1,71 @@
+package com.elsatro.gess.product.query;
+
+public class Query_StorInFlow extends QueryBase 
+{
+	public void setQuerySql() 
+	{
+		sQuerySql = " select  "
+					+ "b.sheet_r_no  as sheet_r_no, "
+					+ "b.cust_id  as  cust_id, "
+					+ "a.account_no , "
+					+ " c.stor_name as stor_id, "
+					+ "b.exch_date  as exch_date, "
+					+ "b.inout_date  as inout_date, "
+					+ "b.inout_time   as inout_time, "
+					+ "b.std_amt  as std_amt, "
+					+ "d.name as variety_id, "
+					+ "b.real_amt as real_amt, "
+					+ "b.diff_amt as  diff_amt, "
+					+ "b.inout_fee as inout_fee, "
+					+ "b.deputy_name as deputy_name, "
+					+ "b.cert_type_id as  cert_type_id, "
+					+ "b.cert_num as cert_num, "
+					+ "b.record_name as record_name, "
+					+ "b.check_name as check_name "
+					
+					+ "from " 
+					+ getAccessCustInfo() 
+					+ " a "
+					+ " join Stor_In_Flow  b on a.cust_id = b.cust_id , "
+					+ " stor_info  c," 
+					+ " variety    d "
+		
+					+ " where 1 = 1 "
+					+ " and c.stor_id = b.stor_id "
+					+ " and d.variety_id = b.variety_id "
+					+ " [sheet_r_no:and b.sheet_r_no='<sheet_r_no>'] "
+					+ " [acct_no:and b.cust_id='<acct_no>'] "
+					+ " [account_no:and a.account_no = '<account_no>'] "
+					+ " [start_inout_date:and b.inout_date >= '<start_inout_date>'] "
+					+ " [end_inout_date:and b.inout_date  <= '<end_inout_date>'] "
+					+ " order by b.inout_date desc , b.exch_date desc " 
+					;
+	}
+	
+	public void setQuerySumSql() 
+	{
+		sQuerySumSql = " select  "
+					+ "'合计' as  sheet_r_no, "
+					+ "''  as  cust_id, "
+					+ "'' as account_no , "
+					+ " '' as  stor_id, "
+					+ "''  as exch_date, "
+					+ "''  as inout_date, "
+					+ "''  as inout_time, "
+					+ "sum(std_amt)  as std_amt, "
+					+ "'' as variety_id, "
+					+ "sum(real_amt) as real_amt, "
+					+ "sum(diff_amt) as  diff_amt, "
+					+ "sum(inout_fee) as inout_fee, "
+					+ "'' as deputy_name, "
+					+ "'' as  cert_type_id, "
+					+ "''  as cert_num, "
+					+ "'' as record_name, "
+					+ "'' as check_name "
+		
+					+ " from (" + sQuerySql + ")"  
+					;
+	
+	}
+
+}

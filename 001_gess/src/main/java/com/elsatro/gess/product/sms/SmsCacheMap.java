@@ -1,0 +1,4 @@
+package com.elsatro.gess.product.sms;
+
+public class SmsCacheMap {
+}

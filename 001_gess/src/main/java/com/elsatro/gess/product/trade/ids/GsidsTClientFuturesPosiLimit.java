@@ -1,0 +1,32 @@
+package com.elsatro.gess.product.trade.ids;
+
+import com.elsatro.gess.product.gsi.idsbase.GsidsTraderBase;
+
+/**
+ * Futures position limit. Its layout is the same as the deferred and forward limit records.
+ */
+public class GsidsTClientFuturesPosiLimit extends GsidsTraderBase {
+	/** 客户代码 */
+	public byte[] clientID;// char[12];
+	/** 会员代码 */
+	public byte[] memberID;// char[6];
+	/** 合约代码 */
+	public byte[] instID;// char[8];
+	/** 方向 */
+	public char direction;
+	/** 持仓限制 */
+	public int limit;
+
+	/**
+	 * Arrays are zero-filled at 12, 6 and 8 bytes. The direction and the limit start at zero.
+	 */
+	public GsidsTClientFuturesPosiLimit() {
+		super();
+		this.clientID = new byte[12];
+		this.memberID = new byte[6];
+		this.instID = new byte[8];
+		this.direction = 0;
+		this.limit = 0;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.elsatro.gess.product.trade.ids;
+
+import com.elsatro.gess.product.gsi.idsbase.GsidsTraderBase;
+
+import java.math.BigDecimal;
+
+/**
+ * One-minute bar for a spot contract, and the only bar type with no position field.
+ */
+public class GsidsTMinsSpotQuotation extends GsidsTraderBase {
+	public byte[] instID;			// char(8): 合约代码
+	public BigDecimal open;			// decimal(17, 3): 开盘价
+	public BigDecimal high;			// decimal(17, 3): 最高价
+	public BigDecimal low;			// decimal(17, 3): 最低价
+	public BigDecimal close;		// decimal(17, 3): 收盘价
+	public int volume;				// int: 交易量
+	public byte[] quoteDate;		// char(8): 行情产生日期
+	public byte[] quoteTime;		// char(8): 行情产生时间
+	
+	/**
+	 * Only the char fields are allocated; the prices stay null.
+	 */
+	public GsidsTMinsSpotQuotation() {
+		instID = new byte[8];
+		quoteDate = new byte[8];
+		quoteTime = new byte[8];
+	}
+}

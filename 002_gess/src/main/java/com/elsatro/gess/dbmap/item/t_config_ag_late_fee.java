@@ -1,0 +1,13 @@
+package com.elsatro.gess.dbmap.item;
+
+//中委滞纳金配置表 数据项对象类
+public class t_config_ag_late_fee extends TabItemBase {
+	/**
+	 * Matched by account, customer type or grade, like the other config tables.
+	 */
+	public String acct_no = ""; //客户账号
+	public String acct_type = ""; //客户类型
+	public String grade_id = ""; //客户等级
+	public String prod_code = ""; //产品编号
+	public int max_date = 0; //最大天数
+}
