@@ -60,7 +60,7 @@ public class GessServer
 			cm = new ConnManager();
 			// The connection pool comes up before DbMap and the services, since those modules read
 			// the database.
-			cm.init();
+			ConnManager.initCurrPool(); ConnManager.initHisPool();
 			CommUtil.writeSystemLog ( 3 , "启动模块：数据库连接池..." );
 			
 			//启动数据库映射模块
@@ -150,7 +150,7 @@ public class GessServer
 				Thread.sleep(5L);
 			}
 			// The pool, monitor and pre-order thread close only after every worker has stopped.
-			cm.close();			
+			ConnManager.closeByCurr(); ConnManager.closeByHis();			
 			mt.close();
 			bot.close();
 			//关闭日志

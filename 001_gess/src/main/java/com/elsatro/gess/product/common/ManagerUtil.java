@@ -322,14 +322,14 @@ public class ManagerUtil
 		
 		try
 		{
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			userLogout(dbConn, user_type, user_id);
 		}
 		finally
 		{
 			try
 			{
-				if( dbConn != null ) ConnManager.freeCon(dbConn);
+				if( dbConn != null ) ConnManager.freeConn(dbConn);
 			}
 			catch (Exception e)
 			{
@@ -493,7 +493,7 @@ public class ManagerUtil
 		String sql ="";
 		try
 		{
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			stmt = dbConn.createStatement();
 			sql = "select * from session_key "+
 				     " where to_char(apply_date,'YYYYMMDD') >= to_char(sysdate-2,'YYYYMMDD') "+
@@ -519,7 +519,7 @@ public class ManagerUtil
 		}
 		finally
 		{
-			if ( dbConn != null ) ConnManager.freeCon(dbConn);
+			if ( dbConn != null ) ConnManager.freeConn(dbConn);
 			if ( stmt != null ) stmt.close();
 			if ( rs != null ) rs.close();
 		}
@@ -538,7 +538,7 @@ public class ManagerUtil
 		Connection dbConn = null;
 		try
 		{
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			
 			DbMap.memSeq_LocalOrderNo.init(dbConn);						// 初始化客户端委托单号序列
 			DbMap.memSeq_SerialNo.init(dbConn);							// 初始化服务器流水号序列
@@ -575,7 +575,7 @@ public class ManagerUtil
 		}
 		finally
 		{
-			if ( dbConn != null  ) ConnManager.freeCon(dbConn);
+			if ( dbConn != null  ) ConnManager.freeConn(dbConn);
 		}
 	}
 	

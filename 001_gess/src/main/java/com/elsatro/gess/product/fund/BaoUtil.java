@@ -210,7 +210,7 @@ public class BaoUtil {
 		String strSQL = "";
 		String msg = "";
 		try {
-			dbConn2 = ConnManager.getConn();
+			dbConn2 = ConnManager.getConnByCurr();
 			strSQL = " insert into check_capital_log values (seq_log_id.nextval,?,?,?,?)";
 			switch (step_state) {
 			case 0:
@@ -249,7 +249,7 @@ public class BaoUtil {
 				stmt.close();
 			}
 			if (dbConn2 != null) {
-				ConnManager.freeCon(dbConn2);
+				ConnManager.freeConn(dbConn2);
 			}
 		}
 	}

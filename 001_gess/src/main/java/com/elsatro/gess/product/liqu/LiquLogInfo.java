@@ -37,10 +37,10 @@ public class LiquLogInfo
 	 */
 	private void init() throws Exception
 	{
-		dbDriver = Constant.CFG_DB_DRIVER;
-		dbUrl = Constant.CFG_DB_URL;
-		dbUser = Constant.CFG_DB_USER;
-		dbPasswd = Constant.CFG_DB_PASSWORD;
+		dbDriver = CommUtil.getConfigByString("DB_DRIVER");
+		dbUrl = CommUtil.getConfigByString("DB_URL");
+		dbUser = CommUtil.getConfigByString("DB_USER");
+		dbPasswd = com.elsatro.gess.common.db.ConnManager.decryptDbPassward(CommUtil.getConfigByString("DB_PASSWORD"));
 
 		// Loads the JDBC driver class so DriverManager can resolve dbUrl in the next step.
 		Class.forName(dbDriver);

@@ -33,7 +33,7 @@ public class MonitorServer {
 			
 			// 启动连接管理器
 			cm = new ConnManager();
-			cm.init();
+			ConnManager.initCurrPool(); ConnManager.initHisPool();
 			CommUtil.writeSystemLog(3,"启动模块：数据库连接池...");
 			// 创建监控线程
 			mt = new MonitorThread();
@@ -58,7 +58,7 @@ public class MonitorServer {
 	public static void stop() {
 		try {
 			// 关闭数据库连接池
-			cm.close();
+			ConnManager.closeByCurr(); ConnManager.closeByHis();
 			// 关闭监控线程
 			mt.close();
 			// 关闭网关服务

@@ -28,7 +28,7 @@ public class SmsServer {
 			
 			//3 启动数据库连接池
 			cm = new ConnManager();
-			cm.init();
+			ConnManager.initCurrPool(); ConnManager.initHisPool();
 			CommUtil.writeSystemLog(3, "启动模块：数据库连接池...");
 			// Set only after the pool's init returns; any earlier exception skips this and ends in
 			// exit.

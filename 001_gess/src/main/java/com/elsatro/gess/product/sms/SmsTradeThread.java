@@ -116,7 +116,7 @@ public class SmsTradeThread extends Thread {
 		 */
 		try{
 			if(dbConn == null){
-				dbConn = ConnManager.getConn();
+				dbConn = ConnManager.getConnByCurr();
 			}
 
 			return ConstantSms.updateSmsFlowStates(smsDeal,dbConn);

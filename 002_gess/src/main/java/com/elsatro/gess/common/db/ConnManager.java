@@ -104,7 +104,7 @@ public class ConnManager {
 	 * 解密数据库登录密码
 	 * @throws Exception 
 	 */
-	protected static String decryptDbPassward(String pwd) throws Exception {
+	public static String decryptDbPassward(String pwd) throws Exception {
         // The configured password is expected to be base64 of DESede ciphertext; a plain-text
         // value fails here.
         byte[] pwdBytes = DESede.base64DecodeToBytes(pwd);

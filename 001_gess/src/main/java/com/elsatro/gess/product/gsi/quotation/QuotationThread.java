@@ -199,7 +199,7 @@ public class QuotationThread extends Thread {
 		Connection dbConn = null;
 		
 		try {
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			
 			Enumeration<String> enumKeys = null;
 			
@@ -261,7 +261,7 @@ public class QuotationThread extends Thread {
 		} finally {
 			// The connection is returned to the pool without rollback when an insert failed.
 			if(dbConn != null) {
-				ConnManager.freeCon(dbConn);
+				ConnManager.freeConn(dbConn);
 			}
 		}
 	}

@@ -375,7 +375,7 @@ public class T3057  extends TransBase {
 		ConnManager cm = null;
 		try {
 			cm =  new ConnManager();
-			cm.init(1);
+			ConnManager.initCurrPool();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -204,12 +204,12 @@ public class BeforeOrderThread extends Thread{
 
 		Connection dbConn = null;
 		try {
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			cancelBeforeOrder(dbConn, sExchDate, sSeqNo);
 			dbConn.commit();
 		}
 		finally {
-			if (dbConn != null) ConnManager.freeCon(dbConn);
+			if (dbConn != null) ConnManager.freeConn(dbConn);
 		}
 	}
 
@@ -300,11 +300,11 @@ public class BeforeOrderThread extends Thread{
 		
 		Connection dbConn = null;
 		try {
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 			updateBeforeOrderSendStat(dbConn, sExchDate, sSeqNo, sSendStat);
 		}
 		finally {
-			if (dbConn != null) ConnManager.freeCon(dbConn);
+			if (dbConn != null) ConnManager.freeConn(dbConn);
 		}
 	}
 

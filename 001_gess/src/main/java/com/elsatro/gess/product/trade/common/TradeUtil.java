@@ -449,7 +449,7 @@ public class TradeUtil {
 		// 999999999 acts as an unlimited position cap when limit checking is disabled.
 		int long_limit = 999999999;
 		if(Constant.CFG_TRANS_CHECK_POSI_LIMIT){
-			long_limit = DbMap.memTab_config_posi_limit.getPosiLongLimit(sAcctNo,sProdCode);
+			long_limit = DbMap.memTab_config_posi_limit.getAcctConfigPostLimit(sAcctNo,sProdCode).long_limit;
 		}
 		
 		return long_limit;
@@ -473,7 +473,7 @@ public class TradeUtil {
 		// The same unlimited default as the long limit applies when limit checking is disabled.
 		int long_limit = 999999999;
 		if(Constant.CFG_TRANS_CHECK_POSI_LIMIT){
-			long_limit = DbMap.memTab_config_posi_limit.getPosiShortLimit(sAcctNo,sProdCode);
+			long_limit = DbMap.memTab_config_posi_limit.getAcctConfigPostLimit(sAcctNo,sProdCode).short_limit;
 		}
 		
 		return long_limit;

@@ -13,7 +13,7 @@ public abstract class P1910 extends TransBase {
 	public void runProc() {
 		try {
 			// 1 获得数据库连接池
-			dbConn = ConnManager.getConn();
+			dbConn = ConnManager.getConnByCurr();
 
 			// 2 处理交易
 			proc();
@@ -39,7 +39,7 @@ public abstract class P1910 extends TransBase {
 
 			try {
 				if (dbConn != null)
-					ConnManager.freeCon(dbConn);
+					ConnManager.freeConn(dbConn);
 			} catch (Exception eee) {
 				CommUtil.WriteLog(5, eee);
 			}

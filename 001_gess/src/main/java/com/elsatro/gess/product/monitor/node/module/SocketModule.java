@@ -69,7 +69,6 @@ public class SocketModule extends Thread implements INmoModule
         return list;
     }
 
-    @Override
     public void close()
     {
         isRun = false;

@@ -153,7 +153,6 @@ public class ThreadModule extends Thread implements INmoModule
         }
     }
 
-    @Override
     public void close()
     {
         // isRun is not volatile, so the loop may not see this change until its next check, which
