@@ -101,7 +101,7 @@ public class MemTabBase {
 		try {
 			// Index 34 skips the package prefix plus "MemTab_", leaving the table name, e.g.
 			// "acct_broker_info".
-			String sTabName = getClass().getName().substring(34);
+			String sTabName = getClass().getName().substring(36);
 			CommUtil.writeSystemLog(2, "BeginLoadData [Table=" + sTabName + "]");
 		} catch (Exception e) {
 			CommUtil.WriteLog(5, e);
@@ -116,7 +116,7 @@ public class MemTabBase {
 			// Listeners are told after the swap, so they read the new data.
 			DbMap.doMemTableModifyEvent(this);
 
-			String sTabName = getClass().getName().substring(34);
+			String sTabName = getClass().getName().substring(36);
 			CommUtil.writeSystemLog(2,
 					"EndLoadData [Table=" + sTabName + ",Rows=" + alTableItems.size() + "]");
 		} catch (Exception e) {
@@ -198,7 +198,7 @@ public class MemTabBase {
 	 */
 	public TabItemBase getNewTabItem() throws Exception {
 		// 获取ItemClassName "com.elsatro.gess.dbmap.item.t_xxx"
-		String sItemClass = "com.elsatro.gess.dbmap.item.t_" + this.getClass().getName().substring(34);
+		String sItemClass = "com.elsatro.gess.dbmap.item.t_" + this.getClass().getName().substring(36);
 
 		// The item class is derived from the table class name, so both must share the same suffix.
 		Class<?> itemClass = Class.forName(sItemClass);

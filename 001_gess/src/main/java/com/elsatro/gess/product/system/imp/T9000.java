@@ -27,7 +27,7 @@ public class T9000 extends TransBase{
 	protected void proc() throws SQLException, GessException, Exception {
 		req9000.Parse(sbReqMsgBody);
 		if(req9000.oper_flag == 1){
-			ConnManager.freeCon(dbConn);
+			ConnManager.freeConn(dbConn);
 			String sClassName = (String)Global.sBusiClassMap.get("GessServer");
 			if(sClassName == null || sClassName.length() <= 0)
 				sClassName = "com.elsatro.gess.GessServer";
