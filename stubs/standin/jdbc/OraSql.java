@@ -39,6 +39,8 @@ public final class OraSql {
 	private static final Pattern WM_CONCAT_DISTINCT = Pattern.compile("(?i)\\bwm_concat\\s*\\(\\s*distinct\\b");
 	private static final Pattern DATE_LEFT = Pattern.compile("(?i)\\b(sysdate|to_date\\s*\\(|m_date\\b)");
 	private static final Pattern NUM_LITERAL = Pattern.compile("[\\d\\s.*/]+");
+	// a column named precision (item_analog) is a reserved word in MariaDB, not in Oracle
+	private static final Pattern PRECISION_COLUMN = Pattern.compile("(?i)(?<=[\\s,.])precision(?=\\s*(,|\\bfrom\\b))");
 	private static final Map<String, String> CACHE = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	private OraSql() {
@@ -57,6 +59,7 @@ public final class OraSql {
 		out = dayArithmetic(out);
 		// a stored aggregate (wm_concat in db/core.sql) takes no DISTINCT
 		out = WM_CONCAT_DISTINCT.matcher(out).replaceAll("group_concat(distinct");
+		out = PRECISION_COLUMN.matcher(out).replaceAll("\"precision\"");
 		Matcher m = DELETE_ALIAS.matcher(out);
 		if (m.matches())
 			out = m.group(1) + " " + m.group(3) + " from " + m.group(2) + " " + m.group(3) + " " + m.group(4);

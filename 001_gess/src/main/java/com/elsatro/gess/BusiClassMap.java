@@ -28,11 +28,6 @@ public class BusiClassMap {
 		Global.sBusiClassMap.put("1914", "com.elsatro.gess.product.monitor.forward.imp.T1914");
 		Global.sBusiClassMap.put("1915", "com.elsatro.gess.product.monitor.forward.imp.T1915");
 		Global.sBusiClassMap.put("1916", "com.elsatro.gess.product.monitor.forward.imp.T1916");
-		Global.sBusiClassMap.put("1921", "com.elsatro.gess.product.monitor.node.imp.T1921");
-		Global.sBusiClassMap.put("1922", "com.elsatro.gess.product.monitor.node.imp.T1922");
-		Global.sBusiClassMap.put("1923", "com.elsatro.gess.product.monitor.node.imp.T1923");
-		Global.sBusiClassMap.put("1924", "com.elsatro.gess.product.monitor.node.imp.T1924");
-		Global.sBusiClassMap.put("1925", "com.elsatro.gess.product.monitor.node.imp.T1925");
 		Global.sBusiClassMap.put("1931", "com.elsatro.gess.product.busimonitor.imp.T1931");
 		Global.sBusiClassMap.put("1999", "com.elsatro.gess.product.system.imp.T1999");
 		Global.sBusiClassMap.put("2011", "com.elsatro.gess.product.account.imp.T2011");

@@ -108,7 +108,7 @@ public class Test extends XmlMsgBase implements IGessTimerTask
 		
 		
 		BlockSocket bs =new BlockSocket();
-		bs.connect("203.0.113.10", 10443);
+		bs.connect(CommUtil.getConfigByString("SECURITY_TEST_SERVER_IP", "203.0.113.10"), CommUtil.getConfigByInt("SECURITY_LISTEN_PORT", 10443));
 		
 		bs.directWriteMsg(encryptBuff.array());
 		System.out.println((new String(encryptBuff.array())));

@@ -119,7 +119,9 @@ public class SmsTradeThread extends Thread {
 				dbConn = ConnManager.getConnByCurr();
 			}
 
-			return ConstantSms.updateSmsFlowStates(smsDeal,dbConn);
+			boolean b = ConstantSms.updateSmsFlowStates(smsDeal,dbConn);
+			dbConn.commit(); // the pool's connections do not auto-commit
+			return b;
 		}catch(SQLException ex){
 			CommUtil.WriteLog(0, ex);
 			return false;

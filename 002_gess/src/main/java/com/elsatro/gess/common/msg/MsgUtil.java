@@ -16,24 +16,28 @@ public class MsgUtil {
 
 	/**
 	 * KV报文中取字段值
-	 * The key counts only at the start of the text or right after '#', so "oper_flag" is not found inside
-	 * "xoper_flag=..."; the value runs to the next '#'. Returns "" when the key is absent.
+	 * The key counts only at the start of the text, right after '#', or right after the 8-digit length head
+	 * of a frame, so "oper_flag" is not found inside "xoper_flag=..."; the value runs to the next '#'.
+	 * The first non-empty value wins (a message may carry an empty header field before its own); "" when absent.
 	 */
 	public static String getMsgFieldValue(String sMsg, String sFieldName) {
 		if (sMsg == null) {
 			return "";
 		}
 		String sKey = sFieldName + Constant.MSG_SEPARATOR_VALUE;
-		int index = sMsg.indexOf(sKey);
-		while (index > 0 && sMsg.charAt(index - 1) != Constant.MSG_SEPARATOR_FIELD) {
-			index = sMsg.indexOf(sKey, index + 1);
+		for (int index = sMsg.indexOf(sKey); index >= 0; index = sMsg.indexOf(sKey, index + 1)) {
+			if (index > 0 && sMsg.charAt(index - 1) != Constant.MSG_SEPARATOR_FIELD
+					&& !(index == Constant.MSG_LEN_LEN && sMsg.substring(0, index).chars().allMatch(Character::isDigit))) {
+				continue;
+			}
+			int iStart = index + sKey.length();
+			int iEnd = sMsg.indexOf(Constant.MSG_SEPARATOR_FIELD, iStart);
+			String sValue = iEnd < 0 ? sMsg.substring(iStart) : sMsg.substring(iStart, iEnd);
+			if (sValue.length() > 0) {
+				return sValue;
+			}
 		}
-		if (index < 0) {
-			return "";
-		}
-		int iStart = index + sKey.length();
-		int iEnd = sMsg.indexOf(Constant.MSG_SEPARATOR_FIELD, iStart);
-		return iEnd < 0 ? sMsg.substring(iStart) : sMsg.substring(iStart, iEnd);
+		return "";
 	}
 
 	/** 字符串替换（按字面值，不用正则） */

@@ -78,13 +78,13 @@ public class T3056 extends TransBase {
 		smsDeal.setRisk_yday_grade(reqT3056.risk_yday_grade);
 		smsDeal.setRisk_yday_type(reqT3056.risk_yday_type);
 		CommUtil.WriteLog(2,"盘中短信,mobile="+smsDeal.getMobile()+",conten="+smsDeal.getContent());	
-		//2、将短信加入队列中
-		ConstantSms.addQueue(smsDeal);
 		
 		//3、对此笔短信流水表进行记录
 		if (!ConstantSms.insertSmsFlow(smsDeal,dbConn)) {
 			CommUtil.WriteLog(2,"盘中短信记录失败!,mobile="+smsDeal.getMobile()+",conten="+smsDeal.getContent());	
 			throw new GessException("9999","盘中短信记录失败!,mobile="+smsDeal.getMobile()+",conten="+smsDeal.getContent());
 		};
+		//2、将短信加入队列中（流水记录之后，发送线程才能更新其状态）
+		ConstantSms.addQueue(smsDeal);
 	}
 }

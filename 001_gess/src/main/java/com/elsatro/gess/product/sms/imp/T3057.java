@@ -382,7 +382,10 @@ public class T3057  extends TransBase {
 		CommUtil.writeSystemLog(3, "启动模块：数据库连接池...");
 		try {
 			T3057 trade3057= new T3057();
+			trade3057.dbConn = ConnManager.getConnByCurr();
+			trade3057.sbReqMsgBody.append("oper_flag=1#exch_date=" + (args.length > 0 ? args[0] : new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) + "#");
 			trade3057.proc();
+			trade3057.dbConn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (GessException e) {

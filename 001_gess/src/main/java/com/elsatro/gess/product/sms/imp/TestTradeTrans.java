@@ -1,5 +1,6 @@
 package com.elsatro.gess.product.sms.imp;
 
+import com.elsatro.gess.common.common.CommUtil;
 import com.elsatro.gess.product.sms.msg.req.ReqT3057;
 
 import java.io.DataInputStream;
@@ -127,6 +128,6 @@ public class TestTradeTrans {
 
 	public static void main(String[] args) {
 		TestTradeTrans transTest = new TestTradeTrans();
-		transTest.doTrade("203.0.113.10", 20000);
+		transTest.doTrade(CommUtil.getConfigByString("SMS_TEST_SERVER_IP", "203.0.113.10"), CommUtil.getConfigByInt("SMS_LISTEN_PORT", 20000));
 	}
 }

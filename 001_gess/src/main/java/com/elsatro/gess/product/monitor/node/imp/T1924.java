@@ -2,6 +2,7 @@ package com.elsatro.gess.product.monitor.node.imp;
 
 import com.elsatro.gess.GessException;
 import com.elsatro.gess.product.monitor.node.INetMgrQuery;
+import com.elsatro.gess.product.monitor.node.service.NetMgrService;
 import com.elsatro.gess.product.monitor.node.vo.EventSimple;
 import com.elsatro.gess.product.monitor.node.vo.EventTrack;
 import com.elsatro.gess.product.msg.req.ReqT1924;
@@ -22,6 +23,7 @@ public class T1924 extends P1920
 	@Override
 	protected void proc() throws SQLException, GessException, Exception
 	{	
+		proc(NetMgrService.getNetMgrQueryInstance());
 	}
 	
 	/**
