@@ -69,7 +69,7 @@ public class GsCBonRecvRspQryMemberCapital extends GsCBTraderBase
 			sRspT4080.todayout = TMemberCapital.todayOut;
 			// On success, rsp_code and rsp_msg keep whatever init copied from the request. On
 			// failure they are overwritten, and the body is still filled with the capital fields.
-			if (!MsgUtil.ByteToString(TMemberCapital.RspCode).equals(Constant.RSP_CODE_SUCCEED))
+			if (!MsgUtil.ByteToString(TMemberCapital.RspCode).equals("RSP000000"))
 			{
 				sTransRspMsg.rsp_code = MsgUtil.ByteToString(TMemberCapital.RspCode);
 				sTransRspMsg.rsp_msg  = MsgUtil.ByteToString(TMemberCapital.RspMsg);

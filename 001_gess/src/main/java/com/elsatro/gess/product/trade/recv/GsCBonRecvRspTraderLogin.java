@@ -94,7 +94,7 @@ public class GsCBonRecvRspTraderLogin extends GsCBTraderBase {
         // id; without an entry no asynchronous response is sent.
         TransReqMsg TReqMsg = (TransReqMsg)Global.sTransReqMsgMap.get(key);
         if (TReqMsg != null) {
-        	Global.sTransReqMsgMap.remove(TReqTraderLogin.RootID);
+        	Global.sTransReqMsgMap.remove(key);
 			TRspMsg = new TransRspMsg();
 			TRspMsg.init(TReqMsg);
 			// A failure code is passed back as RSP_CODE_FAILD with the exchange message text, so
