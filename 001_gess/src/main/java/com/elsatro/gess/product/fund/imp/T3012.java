@@ -2,10 +2,12 @@ package com.elsatro.gess.product.fund.imp;
 
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
+import com.elsatro.gess.product.fund.FundUtil;
 import com.elsatro.gess.product.msg.req.ReqT3012;
 import com.elsatro.gess.product.msg.rsp.RspT3012;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -50,9 +52,15 @@ public class T3012 extends TransBase {
 	}
 	
 	private void doForzen() throws SQLException, GessException,Exception {
-		
-		
-		
+		// cash_oper_flag gives the direction: "2" (out) freezes the amount, "1" (in) thaws it
+		if ("2".equals(req3012.cash_oper_flag)) {
+			FundUtil.checkCurrCanGet(dbConn, req3012.acct_no, new BigDecimal(req3012.transfer_bal));
+			FundUtil.doForzen(dbConn, req3012.acct_no, req3012.transfer_bal);
+		} else if ("1".equals(req3012.cash_oper_flag)) {
+			FundUtil.doThaw(dbConn, req3012.acct_no, req3012.transfer_bal);
+		} else {
+			throw new GessException(GessErrCode.HJ2001, "现金流向标志错误");
+		}
 	}
 
 }

@@ -2,10 +2,12 @@ package com.elsatro.gess.product.fund.imp;
 
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
+import com.elsatro.gess.product.fund.FundUtil;
 import com.elsatro.gess.product.msg.req.ReqT3013;
 import com.elsatro.gess.product.msg.rsp.RspT3013;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -50,8 +52,13 @@ public class T3013 extends TransBase {
 	}
 	
 	private void doForzen() throws SQLException, GessException,Exception {
-		
-		
+		// a positive fund_forzen freezes that much more of the account's funds, a negative one thaws it
+		if (req3013.fund_forzen > 0) {
+			FundUtil.checkCurrCanUse(dbConn, req3013.acct_no, new BigDecimal(req3013.fund_forzen));
+			FundUtil.doForzen(dbConn, req3013.acct_no, req3013.fund_forzen);
+		} else {
+			FundUtil.doThaw(dbConn, req3013.acct_no, -req3013.fund_forzen);
+		}
 	}
 
 }

@@ -59,9 +59,8 @@ public void clear() throws SQLException {
 				idsRecvMsg.ApiName="onRecvMsg";
 				idsRecvMsg.DataType="onRecvMsg";
 				idsRecvMsg.chain="S";
-				// The tid sent with this 0x00A00223 body is "0x00A00123", so routing follows that
-				// tid rather than the body type.
-				idsRecvMsg.tid="0x00A00123";
+				// The body is a 0x00A00223 record, so it is routed as tid 0x00A00223.
+				idsRecvMsg.tid="0x00A00223";
 				idsRecvMsg.buff=ids223.toString();
 				// Every queued message shares this batch's root id.
 				idsRecvMsg.RootID=this.sRootId;
