@@ -50,7 +50,11 @@ public class OraDriver implements Driver {
 				try {
 					r = m.invoke(target, args);
 				} catch (InvocationTargetException e) {
-					throw e.getCause();
+					Throwable t = e.getCause();
+					// a unique key violation is ORA-00001 (error code 1) to the callers, 1062 in MariaDB
+					if (t instanceof SQLException && ((SQLException) t).getErrorCode() == 1062)
+						throw new SQLException(t.getMessage(), ((SQLException) t).getSQLState(), 1, t);
+					throw t;
 				}
 				if (r instanceof CallableStatement)
 					return wrap(r, CallableStatement.class);
