@@ -10,6 +10,8 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -47,6 +49,9 @@ public class OraDriver implements Driver {
 								|| m.getName().equals("addBatch") || m.getName().equals("nativeSQL")))
 					args[0] = OraSql.translate((String) args[0]);
 				Object r;
+				// Oracle names a column by its alias, MariaDB by the column under it
+				if (target instanceof ResultSetMetaData && m.getName().equals("getColumnName"))
+					m = ResultSetMetaData.class.getMethod("getColumnLabel", int.class);
 				try {
 					r = m.invoke(target, args);
 				} catch (InvocationTargetException e) {
@@ -62,6 +67,10 @@ public class OraDriver implements Driver {
 					return wrap(r, PreparedStatement.class);
 				if (r instanceof Statement)
 					return wrap(r, Statement.class);
+				if (r instanceof ResultSet)
+					return wrap(r, ResultSet.class);
+				if (r instanceof ResultSetMetaData)
+					return wrap(r, ResultSetMetaData.class);
 				return r;
 			}
 		});

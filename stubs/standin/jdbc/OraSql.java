@@ -74,6 +74,9 @@ public final class OraSql {
 	// ------------------------------------------------------------------ (+) joins and CONNECT BY, through JSqlParser
 	private static String parsed(String sql) {
 		try {
+			// JSqlParser takes no bind marker before ||: parse with a literal in its place
+			if (sql.contains("?"))
+				return parsed(sql.replace("?", "'\u0001gessq'")).replace("'\u0001gessq'", "?");
 			Statement st = CCJSqlParserUtil.parse(sql);
 			final Map<String, String> derived = new HashMap<String, String>();
 			new TablesNamesFinder() {

@@ -244,12 +244,12 @@ public class CommUtil {
 
 	public static String getNvlString(ResultSet rs, String sColumn) throws SQLException {
 		String s = rs.getString(sColumn);
-		return s == null ? "" : s;
+		return s == null ? "" : s.trim();
 	}
 
 	public static String getNvlString(ResultSet rs, int iColumn) throws SQLException {
 		String s = rs.getString(iColumn);
-		return s == null ? "" : s;
+		return s == null ? "" : s.trim();
 	}
 
 	public static int getNvlInt(ResultSet rs, String sColumn) throws SQLException {
