@@ -105,6 +105,7 @@ public class T6501 extends TransBase {
     req5101.cert_num = req6501.cert_num;
     req5101.local_sheet_no = req6501.gess_local_sheet_no;
     req5101.app_record = req6501.app_record;
+    req5101.take_date = req6501.take_date;
 		
     String sKey = new StringBuilder()
                     .append("stor.T6501.")

@@ -37,6 +37,8 @@ public class T6503 extends TransBase {
 
     if(req6503.oper_flag == 1){
       doQuery();
+      rsp6503.oper_flag = req6503.oper_flag;
+      sbRspMsgBody = rsp6503.toStringBuffer();
     }else{
       throw new GessException(GessErrCode.HJ0002, " 报文接口中操作标示错误");
     }
