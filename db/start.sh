@@ -17,7 +17,7 @@ if [ ! -d "$DATA/db/mysql" ]; then
   mariadb-install-db --no-defaults --user=root --datadir="$DATA/db" --auth-root-authentication-method=socket \
     --lower-case-table-names=1 >"$DATA/install.log" 2>&1
 fi
-nohup mariadbd --no-defaults --user=root --datadir="$DATA/db" --socket="$SOCK" --pid-file="$DATA/mariadbd.pid" \
+setsid nohup mariadbd --no-defaults --user=root --datadir="$DATA/db" --socket="$SOCK" --pid-file="$DATA/mariadbd.pid" \
   --bind-address=127.0.0.1 --port=3306 --sql-mode=ORACLE --transaction-isolation=READ-COMMITTED --lower-case-table-names=1 \
   --character-set-server=utf8mb4 --collation-server=utf8mb4_general_ci --max-connections=500 \
   --log-error="$DATA/error.log" >/dev/null 2>&1 &
