@@ -60,6 +60,7 @@ public final class OraSql {
 		// a stored aggregate (wm_concat in db/core.sql) takes no DISTINCT
 		out = WM_CONCAT_DISTINCT.matcher(out).replaceAll("group_concat(distinct");
 		out = PRECISION_COLUMN.matcher(out).replaceAll("\"precision\"");
+		out = commentSpace(out);
 		Matcher m = DELETE_ALIAS.matcher(out);
 		if (m.matches())
 			out = m.group(1) + " " + m.group(3) + " from " + m.group(2) + " " + m.group(3) + " " + m.group(4);
@@ -69,6 +70,16 @@ public final class OraSql {
 		if (CACHE.size() < 20000)
 			CACHE.put(sql, out);
 		return out;
+	}
+
+	// Oracle takes "--text" as a comment, MariaDB only "-- text": outside quoted text, put a blank after "--"
+	private static String commentSpace(String sql) {
+		if (!sql.contains("--"))
+			return sql;
+		String[] parts = sql.split("'", -1);
+		for (int i = 0; i < parts.length; i += 2)
+			parts[i] = parts[i].replaceAll("--(?=\\S)", "-- ");
+		return String.join("'", parts);
 	}
 
 	// ------------------------------------------------------------------ (+) joins and CONNECT BY, through JSqlParser

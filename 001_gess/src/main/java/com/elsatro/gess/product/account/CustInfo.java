@@ -246,7 +246,6 @@ public class CustInfo extends ReqBase
         is.add("exch_pwd", this.exch_pwd);
         is.add("fund_pwd", this.fund_pwd);
 
-        is.add("area_code", this.area_code);
         is.add("corp_prop_id", this.corp_prop_id);
         is.add("corp_code", this.corp_code);
         is.add("position", this.position);
@@ -263,8 +262,6 @@ public class CustInfo extends ReqBase
         is.add("exec_cert_num", this.exec_cert_num);
         is.add("exec_tel", this.exec_tel);
         is.add("exec_fax", this.exec_fax);
-        is.add("exch_pwd", this.exch_pwd);
-        is.add("fund_pwd", this.fund_pwd);
         is.add("memo", this.memo);
         is.add("trans_check_info", this.trans_check_info);
         is.add("check_stat", "1");

@@ -85,7 +85,7 @@ public class T2014 extends TransBase
 		// #3. 维护现金账户表
 		CustDealing.doChangeCash(ci.acct_no, TReqMsg, dbConn);
 		// #4. 客户状态变更
-		AccountUtil.changeAcctStat(ci.acct_no, "4", TReqMsg, dbConn);
+		AccountUtil.changeAcctStat(ci.acct_no, "5", TReqMsg, dbConn);
 		// #5. 组成应答报文
 		rsp2014.oper_flag = req2014.oper_flag;
 		sbRspMsgBody = rsp2014.toStringBuffer();
