@@ -37,7 +37,7 @@ CREATE TABLE IF NOT EXISTS cust_info_requ_flow (
   exec_cert_num VARCHAR2(200), exec_tel VARCHAR2(60), exec_fax VARCHAR2(60), memo VARCHAR2(400),
   trans_check_info VARCHAR2(60), check_stat VARCHAR2(10), mobile_phone VARCHAR2(60), email VARCHAR2(200),
   o_term_type VARCHAR2(60), o_teller_id VARCHAR2(60), o_date DATE,
-  c_term_type VARCHAR2(60), c_teller_id VARCHAR2(60), c_date DATE);
+  c_term_type VARCHAR2(60), c_teller_id VARCHAR2(60), c_date DATE, broker_id VARCHAR2(60));
 
 -- ---------------------------------------------------------------- takers of an institution (CustDealing.initCorpContact)
 CREATE TABLE IF NOT EXISTS corp_contact_info (

@@ -41,6 +41,7 @@ public final class OraSql {
 	private static final Pattern NUM_LITERAL = Pattern.compile("[\\d\\s.*/]+");
 	// a column named precision (item_analog) is a reserved word in MariaDB, not in Oracle
 	private static final Pattern PRECISION_COLUMN = Pattern.compile("(?i)(?<=[\\s,.])precision(?=\\s*(,|\\bfrom\\b))");
+	private static final Pattern START_OR = Pattern.compile("(?is)\\bstart\\s+with\\s+((?:(?!\\bconnect\\b).)*?\\bor\\b(?:(?!\\bconnect\\b).)*?)\\s*\\bconnect\\s+by");
 	private static final Map<String, String> CACHE = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	private OraSql() {
@@ -88,6 +89,8 @@ public final class OraSql {
 			// JSqlParser takes no bind marker before ||: parse with a literal in its place
 			if (sql.contains("?"))
 				return parsed(sql.replace("?", "'\u0001gessq'")).replace("'\u0001gessq'", "?");
+			// JSqlParser takes START WITH a single condition only: an OR between conditions goes in parentheses
+			sql = START_OR.matcher(sql).replaceAll("start with ($1) connect by");
 			Statement st = CCJSqlParserUtil.parse(sql);
 			final Map<String, String> derived = new HashMap<String, String>();
 			new TablesNamesFinder() {
@@ -113,7 +116,12 @@ public final class OraSql {
 	private static void connectBy(PlainSelect ps, Map<String, String> derived) {
 		OracleHierarchicalExpression oh = ps.getOracleHierarchical();
 		FromItem f = ps.getFromItem();
-		if ((ps.getJoins() != null && !ps.getJoins().isEmpty()) || !(oh.getConnectExpression() instanceof EqualsTo))
+		if (!(oh.getConnectExpression() instanceof EqualsTo))
+			return;
+		String own = f.getAlias() != null ? f.getAlias().getName() : f instanceof Table ? ((Table) f).getName() : "";
+		// with joins, the hierarchy is built on the FROM item alone when START WITH and CONNECT BY only name its columns
+		if (ps.getJoins() != null && !ps.getJoins().isEmpty()
+				&& !(onlyOwn(oh.getConnectExpression(), own) && (oh.getStartExpression() == null || onlyOwn(oh.getStartExpression(), own))))
 			return;
 		EqualsTo eq = (EqualsTo) oh.getConnectExpression();
 		boolean priorLeft = eq.getOraclePriorPosition() == SupportsOldOracleJoinSyntax.ORACLE_PRIOR_START;
@@ -124,13 +132,26 @@ public final class OraSql {
 		String src = f.toString();
 		String start = oh.getStartExpression() == null ? "1 = 1" : oh.getStartExpression().toString();
 		String key = "gess_cb_" + derived.size() + "_" + System.identityHashCode(ps);
-		derived.put(key, "(WITH RECURSIVE gess_h AS (SELECT * FROM " + src + " " + alias + " WHERE " + start + " UNION SELECT "
-				+ alias + ".* FROM " + src + " " + alias + " JOIN gess_h ON gess_h." + parent + " = " + alias + "." + child
-				+ ") SELECT * FROM gess_h)");
+		String s = "gess_s" + derived.size(), h = "gess_h" + derived.size(); // the source once, so its bind markers stay in order and count
+		derived.put(key, "(WITH RECURSIVE " + s + " AS (" + (f instanceof Table ? "SELECT * FROM " + src : src.substring(1, src.length() - 1))
+				+ "), " + h + " AS (SELECT * FROM " + s + " " + alias + " WHERE " + start + " UNION SELECT " + alias + ".* FROM " + s
+				+ " " + alias + " JOIN " + h + " ON " + h + "." + parent + " = " + alias + "." + child + ") SELECT * FROM " + h + ")");
 		Table d = new Table(key);
 		d.setAlias(new net.sf.jsqlparser.expression.Alias(alias, false));
 		ps.setFromItem(d);
 		ps.setOracleHierarchical(null);
+	}
+
+	private static boolean onlyOwn(Expression e, final String own) {
+		final boolean[] ok = { true };
+		e.accept(new ExpressionVisitorAdapter() {
+			@Override
+			public void visit(Column c) {
+				if (c.getTable() == null || !own.equalsIgnoreCase(c.getTable().getName()))
+					ok[0] = false;
+			}
+		});
+		return ok[0];
 	}
 
 	private static String name(Expression e) {

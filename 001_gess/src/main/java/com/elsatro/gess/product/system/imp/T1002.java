@@ -166,12 +166,12 @@ public class T1002 extends TransBase {
 		try {
 			ps.setString(1, req1002.prod_name);
 			ps.setString(2, req1002.variety_type);
-			ps.setString(3, req1002.tick);
-			ps.setString(4, req1002.upper_limit_value);
-			ps.setString(5, req1002.lower_limit_value);
+			ps.setDouble(3, req1002.tick);
+			ps.setDouble(4, req1002.upper_limit_value);
+			ps.setDouble(5, req1002.lower_limit_value);
 			ps.setString(6, req1002.active_flag);
 			ps.setString(7, req1002.exch_unit);
-			ps.setString(8, req1002.measure_unit);
+			ps.setDouble(8, req1002.measure_unit);
 			ps.setString(9, req1002.market_id);
 			ps.setString(10, req1002.prod_code);
 			ps.executeUpdate();

@@ -156,7 +156,7 @@ public class T8006 extends TransBase {
 			
 			String password = CommUtil.getNvlString(rs, "password");
 			String is_check_pwd = CommUtil.getNvlString(rs, "is_check_pwd");
-			if(!"1".equals(is_check_pwd) && !password.equals(req8006.user_pwd))
+			if("1".equals(is_check_pwd) && !password.equals(req8006.user_pwd))
 			  throw new GessException(GessErrCode.HJ9999, "密码不正确.");
 		}
 		else {

@@ -161,7 +161,7 @@ public class T8012 extends TransBase {
 			CommUtil.WriteLog(1, "新增操作员" + req8012.teller_id);
 
 			executePrepared(sSQL, req8012.teller_id, req8012.teller_name, req8012.teller_pwd, req8012.branch_id,
-					TReqMsg.term_type, TReqMsg.term_type, req8012.teller_id, TReqMsg.term_type, req8012.teller_id);
+					TReqMsg.term_type, TReqMsg.term_type, TReqMsg.user_id, TReqMsg.term_type, TReqMsg.user_id);
 
 			//将新增的角色信息增加到实体表中　insert into teller_role values (teller_id,role_id)
 			add_teller_role(req8012);

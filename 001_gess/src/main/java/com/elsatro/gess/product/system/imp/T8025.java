@@ -4,6 +4,7 @@ import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
 import com.elsatro.gess.common.common.CommUtil;
 import com.elsatro.gess.product.common.AccessCtrl;
+import com.elsatro.gess.product.common.ManagerUtil;
 import com.elsatro.gess.product.msg.req.ReqT8025;
 import com.elsatro.gess.product.msg.rsp.RspT8025;
 import com.elsatro.gess.trans.TransBase;
@@ -50,6 +51,7 @@ public class T8025 extends TransBase{
 	}
 		
 	private void doLogout() throws SQLException, GessException, Exception {
+		ManagerUtil.userLogout(dbConn, "3", req8025.node_id);
 	}
 	
 	private static String escapeLiteral(String value) {

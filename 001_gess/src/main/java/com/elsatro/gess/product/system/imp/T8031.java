@@ -65,7 +65,7 @@ public class T8031 extends TransBase {
                 + getAccessBulletinSql()
         		+ " "
         		+ " [bulletin_id:and to_char(a.bulletin_id) = <bulletin_id>] "
-        		+ "  [title:and instr(a.title,<title>) > 0 "
+        		+ "  [title:and instr(a.title,<title>) > 0] "
         		+ "  [s_exch_date:and to_char(s_date,'YYYYMMDD') >= <s_exch_date>] "
         		+ "  [e_exch_date:and to_char(s_date,'YYYYMMDD') <= <e_exch_date>]"
         		+ " order by a.S_DATE  desc";

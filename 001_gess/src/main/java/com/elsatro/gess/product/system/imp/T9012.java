@@ -438,7 +438,7 @@ public class T9012 extends TransBase
     if (req9012.parent_branch_id.length() <= 0)
       throw new GessException(GessErrCode.HJ9999, "请输入父代理机构编号");
     //检查父代理机构是否存在
-    sSQL = new StringBuilder("select * from branch_info\u3000where branch_id= ? ").
+    sSQL = new StringBuilder("select * from branch_info where branch_id= ? ").
            toString();
     if (!executeParamQuery(sSQL, req9012.parent_branch_id).next())
       throw new GessException(GessErrCode.HJ9999, "父代理机构编号不存在");
@@ -453,7 +453,7 @@ public class T9012 extends TransBase
      {
       sSQL =
           new StringBuilder(
-          "select * from branch_info\u3000where branch_name = ? ").toString();
+          "select * from branch_info where branch_name = ? ").toString();
       if (executeParamQuery(sSQL, req9012.branch_name).next() && (req9012.oper_flag != 2))
         throw new GessException(GessErrCode.HJ9999, "分支机构名称重复");
      }

@@ -157,7 +157,7 @@ public class T9017 extends TransBase {
 
 		// The duplicate check runs before the insert so an existing broker_id is reported as a
 		// business error rather than failing at the insert.
-		sSQL = "select broker_id from broker_info\u3000where broker_id = '"
+		sSQL = "select broker_id from broker_info where broker_id = '"
 				+ esc(req9017.broker_id) + "' ";
 		rs = stmt.executeQuery(sSQL);
 		if (rs.next()) {

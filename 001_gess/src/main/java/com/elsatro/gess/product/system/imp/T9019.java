@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class T9019 extends TransBase {
 	ReqT9019 req9019 = new ReqT9019();
@@ -72,8 +72,8 @@ public class T9019 extends TransBase {
 		if(rs.next()){
 			// Messages are Base64-encoded using the platform default charset, so the caller must
 			// decode them with the same charset.
-			rsp9019.req_order_msg = new BASE64Encoder().encode(CommUtil.getNvlString(rs, "req_order_msg").getBytes());
-			rsp9019.rsp_order_msg = new BASE64Encoder().encode(CommUtil.getNvlString(rs, "rsp_order_msg").getBytes());
+			rsp9019.req_order_msg = Base64.getEncoder().encodeToString(CommUtil.getNvlString(rs, "req_order_msg").getBytes());
+			rsp9019.rsp_order_msg = Base64.getEncoder().encodeToString(CommUtil.getNvlString(rs, "rsp_order_msg").getBytes());
 		}
 		
 	}

@@ -95,7 +95,7 @@ public class T9050 extends TransBase {
 
 		// 组织SQL 插入
 		sSQL = 	new StringBuilder(" insert into config_self_login ")
-				.append(" (acct_no,acct_type,cust_type_id,self_login,m_date) ")
+				.append(" (acct_no,acct_type,grade_id,self_login,m_date) ")
 				.append(" values(").append("?")
 				.append(",").append("?")
 				.append(",").append("?")

@@ -107,9 +107,10 @@ public class T9062 extends TransBase
 	}
 
 	private void doSearch() throws Exception {
-		DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
+		t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
 		// 查询所属代理机构
 		sSQL = "select acct_no,acct_type,cust_type_id,prod_code,is_allow from config_stor_right a "
+				+" where (( a.acct_no = 'XXXXXXXX' and a.cust_type_id = 'XXXXXX' and 1 = " + tbi.branch_level + ")"
 				+" or ( a.acct_no = 'XXXXXXXX' and a.cust_type_id in (select cust_type_id from teller_cust_type_right where teller_id = '"+esc(String.valueOf(TReqMsg.user_id))+"')) "
 				+" or ( a.acct_no in " + AccessCtrl.getAccessAcctNoSql(TReqMsg) + ")) ";
 		if (req9062.acct_no.length() > 0) {
