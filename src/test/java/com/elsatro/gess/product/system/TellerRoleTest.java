@@ -57,6 +57,7 @@ class TellerRoleTest extends SysTestBase {
 		assertTrue(field(ok("9013", "oper_flag=1#branch_id=B00000#"), "htm_branch_cust_type").contains("TCT1"));
 		ok("9015", "oper_flag=2#cust_type_id=TCT1#cust_type_name=VIP 2#branch_id=B00000#alm_cust_type=#");
 		assertEquals("VIP 2", one("select cust_type_name from cust_type_info where cust_type_id = 'TCT1'"));
+		settle();
 		ok("9015", "oper_flag=3#cust_type_id=TCT1#");
 		assertEquals(0, count("select 1 from cust_type_info where cust_type_id = 'TCT1'"));
 	}
