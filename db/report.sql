@@ -2,29 +2,11 @@
 -- report_config: one report per data source (data_source = ArrayListMsg text: the source, then MakeRptInfo for the header).
 -- T6006 reads the rdlc folder from system_para REPORT_RDLC_FILE_PATH, T6005 from the settings key of the same name.
 SET sql_mode=ORACLE;
--- qr_table(table, 'column type; column type; ...'): creates the table, or adds the columns it lacks when an earlier
--- part made it (the queries and reports read these columns)
-SET sql_mode = '';
-DELIMITER //
-CREATE OR REPLACE PROCEDURE qr_table(p_table VARCHAR(64), p_cols TEXT)
-BEGIN
-  DECLARE v_rest TEXT DEFAULT CONCAT(p_cols, ';');
-  IF NOT EXISTS (SELECT 1 FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = p_table) THEN
-    SET @qr_sql = CONCAT('CREATE TABLE ', p_table, ' (', REPLACE(p_cols, ';', ','), ')');
-    PREPARE qr_st FROM @qr_sql; EXECUTE qr_st; DEALLOCATE PREPARE qr_st;
-  ELSE
-    WHILE LENGTH(TRIM(v_rest)) > 0 DO
-      SET @qr_sql = CONCAT('ALTER TABLE ', p_table, ' ADD COLUMN IF NOT EXISTS ', SUBSTRING_INDEX(v_rest, ';', 1));
-      PREPARE qr_st FROM @qr_sql; EXECUTE qr_st; DEALLOCATE PREPARE qr_st;
-      SET v_rest = SUBSTRING(v_rest, LENGTH(SUBSTRING_INDEX(v_rest, ';', 1)) + 2);
-    END WHILE;
-  END IF;
-END //
-DELIMITER ;
-SET sql_mode = ORACLE;
+-- qr_table(table, 'column type; ...') comes from db/query.sql, loaded before this file
 CALL qr_table('acct_reg_flow', 'acct_no varchar(40); acct_reg_type varchar(40); o_date datetime');
 CALL qr_table('bank_info', 'acct_no varchar(40); acct_type varchar(40); branch_id varchar(40)');
-CALL qr_table('his_acct_fare_flow', 'exch_date varchar(40); in_account_flag varchar(40); o_bk_card_no varchar(40); o_date datetime; o_fare_bal decimal(18,4)');
+CALL qr_table('acct_fare_flow', 'acct_fare_type varchar(40); in_account_flag varchar(40); o_bk_card_no varchar(40); o_branch_id varchar(40); o_date datetime; o_fare_bal decimal(18,4)');
+CALL qr_table('his_acct_fare_flow', 'acct_fare_type varchar(40); in_account_flag varchar(40); o_bk_card_no varchar(40); o_branch_id varchar(40); o_date datetime; o_fare_bal decimal(18,4)');
 CALL qr_table('his_end_day_risk_detail', 'acct_no varchar(40); exch_date varchar(40); grade_id varchar(40); margin_call decimal(18,4); risk_degree1 varchar(100); risk_index varchar(100)');
 CALL qr_table('his_m_cust_fare_allot', 'benefit_acct_no varchar(40); branch_id varchar(40); fare_value decimal(18,4); match_no varchar(40); order_no varchar(40)');
 CALL qr_table('his_m_defer_posi_detail', 'acct_no varchar(40); long_short varchar(40); prod_code varchar(40); remain decimal(18,4); stor_date varchar(40); stor_price decimal(18,4)');
