@@ -16,26 +16,14 @@ public class AnalogItemCfg {
 	public void setOid(String oid) {
 		this.oid = oid;
 	}
-	public String getUnit() {
-		return unit;
-	}
 	public void setUnit(String unit) {
 		this.unit = unit;
-	}
-	public int getPrecision() {
-		return precision;
 	}
 	public void setPrecision(int precision) {
 		this.precision = precision;
 	}
-	public int getThreshold() {
-		return threshold;
-	}
 	public void setThreshold(int threshold) {
 		this.threshold = threshold;
-	}
-	public int getTimeOut() {
-		return timeOut;
 	}
 	public void setTimeOut(int timeOut) {
 		this.timeOut = timeOut;

@@ -54,7 +54,4 @@ public class ConditionCfg {
 	public List<SubConditionCfg> getSubCondList() {
 		return subCondList;
 	}
-	public void setSubCondList(List<SubConditionCfg> subCondList) {
-		this.subCondList = subCondList;
-	}
 }

@@ -20,9 +20,6 @@ public class DigitalItemCfg {
 	public void setState(String state) {
 		this.state = state;
 	}
-	public String getMean() {
-		return mean;
-	}
 	public void setMean(String mean) {
 		this.mean = mean;
 	}

@@ -18,14 +18,8 @@ public class MibItem {
 	public void setOid(String oid) {
 		this.oid = oid;
 	}
-	public String getParentOid() {
-		return parentOid;
-	}
 	public void setParentOid(String parentOid) {
 		this.parentOid = parentOid;
-	}
-	public String getAlias() {
-		return alias;
 	}
 	public void setAlias(String alias) {
 		this.alias = alias;
@@ -47,9 +41,6 @@ public class MibItem {
 	}
 	public void setItemType(int itemType) {
 		this.itemType = itemType;
-	}
-	public int getValueType() {
-		return valueType;
 	}
 	public void setValueType(int valueType) {
 		this.valueType = valueType;

@@ -16,20 +16,11 @@ public class MibTreeNode {
 	public void setOid(String oid) {
 		this.oid = oid;
 	}
-	public String getAlias() {
-		return alias;
-	}
 	public void setAlias(String alias) {
 		this.alias = alias;
 	}
-	public int getNodeType() {
-		return nodeType;
-	}
 	public void setNodeType(int nodeType) {
 		this.nodeType = nodeType;
-	}
-	public String getParentOid() {
-		return parentOid;
 	}
 	public void setParentOid(String parentOid) {
 		this.parentOid = parentOid;
