@@ -45,6 +45,7 @@ CREATE TABLE IF NOT EXISTS no_entr_match_flow (
   exch_date VARCHAR2(8), acct_no VARCHAR2(60), cust_id VARCHAR2(60), order_no VARCHAR2(30), match_no VARCHAR2(30),
   exch_code VARCHAR2(10), prod_code VARCHAR2(60), match_price DECIMAL(18,4), match_amt NUMBER(10), msg_body VARCHAR2(4000),
   deal_flag VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS his_no_entr_match_flow LIKE no_entr_match_flow;
 
 -- positions (account opening also writes these rows: CustDealing)
 CREATE TABLE IF NOT EXISTS defer_posi (
@@ -719,7 +720,7 @@ BEGIN
   IF SQL%ROWCOUNT = 0 THEN p_trade_raise(20013, 'position not updated'); END IF;
   INSERT INTO defer_posi_detail (acct_no, cust_id, match_no, order_no, prod_code, long_short, stor_date, stor_time, stor_amt,
       stor_price, remain, b_margin, m_margin)
-    VALUES (v_acct, v_cust, p_match_no, p_order_no, p_prod, CASE WHEN p_bs = 'b' THEN '1' ELSE '2' END, p_date, p_time,
+    VALUES (v_acct, v_cust, p_match_no, p_order_no, p_prod, CASE WHEN p_bs = 'b' THEN '1' ELSE '0' END, p_date, p_time,
       p_volume, p_price, p_volume, p_b_margin, p_m_margin);
   p_trade_match_ins(p_match_no, p_order_no, p_local, p_date, p_time, p_price, p_volume, NULL,
     p_price * p_volume * f_hand_to_gram(p_prod), p_b_fare, p_m_fare, p_b_margin, p_m_margin, 0, p_client_type, p_member,
@@ -734,7 +735,7 @@ CREATE OR REPLACE PROCEDURE p_defer_cov_margin_surplus(p_date IN VARCHAR2, p_acc
     p_m_margin OUT DOUBLE, p_surplus OUT DOUBLE) AS
   v_left NUMBER := p_amount; v_n NUMBER; v_unit NUMBER := f_hand_to_gram(p_prod);
   CURSOR c IS SELECT match_no, stor_amt, stor_price, remain, b_margin, m_margin FROM defer_posi_detail
-    WHERE acct_no = p_acct AND prod_code = p_prod AND long_short = CASE WHEN p_bs = 's' THEN '1' ELSE '2' END
+    WHERE acct_no = p_acct AND prod_code = p_prod AND long_short = CASE WHEN p_bs = 's' THEN '1' ELSE '0' END
       AND remain > 0 ORDER BY stor_date, stor_time, match_no;
 BEGIN
   p_b_margin := 0; p_m_margin := 0; p_surplus := 0;

@@ -53,6 +53,9 @@ public class OraDriver implements Driver {
 				if (target instanceof ResultSetMetaData && m.getName().equals("getColumnName"))
 					m = ResultSetMetaData.class.getMethod("getColumnLabel", int.class);
 				try {
+					// Oracle also prepares plain SQL through prepareCall; MariaDB takes only a call there
+					if (m.getName().equals("prepareCall") && !((String) args[0]).trim().matches("(?is)(\\{|call\\b).*"))
+						return wrap(((Connection) target).prepareStatement((String) args[0]), CallableStatement.class);
 					r = m.invoke(target, args);
 				} catch (InvocationTargetException e) {
 					Throwable t = e.getCause();
