@@ -1110,7 +1110,7 @@ public class LiquUtil
 				}
 			}
 			strSql = "update liqu_bourse_file set is_import = '" + StatusId + "' ," + " import_record =  " + iUpdateRow
-					+ "" + "where en_table_name = '" + sTableEnName + "'";
+					+ " " + "where en_table_name = '" + sTableEnName + "'";
 			ret = stmt.executeUpdate(strSql);
 			return ret;
 
