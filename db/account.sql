@@ -54,6 +54,7 @@ CREATE TABLE IF NOT EXISTS m_fare_allot (
 -- ---------------------------------------------------------------- customer fee flow (read by CustDealing.isAllowAccountChange)
 CREATE TABLE IF NOT EXISTS acct_fare_flow (exch_date VARCHAR2(20), serial_no VARCHAR2(60), acct_no VARCHAR2(60),
   fare_bal DOUBLE DEFAULT 0);
+CREATE TABLE IF NOT EXISTS his_acct_fare_flow LIKE acct_fare_flow;
 
 -- ---------------------------------------------------------------- rows: the member personal accounts open under
 -- (T2011 personal: DbMap.memTab_member_info.getMemberID("2")); the account-card node logs in for it.

@@ -103,7 +103,6 @@ ALTER TABLE bank_capital_flow ADD COLUMN IF NOT EXISTS c_term_type2 varchar(2) A
 ALTER TABLE bank_capital_flow ADD COLUMN IF NOT EXISTS c_teller_id2 varchar(20) AFTER c_term_type2;
 ALTER TABLE bank_capital_flow ADD COLUMN IF NOT EXISTS c_date2 date AFTER c_teller_id2;
 ALTER TABLE bank_capital_flow ADD COLUMN IF NOT EXISTS bk_check_stat varchar(2) AFTER c_date2;
-CREATE TABLE IF NOT EXISTS his_bank_capital_flow AS SELECT * FROM bank_capital_flow WHERE 1 = 0;
 
 -- manual cash in/out (T3010), account-to-account transfer (T3011), base margin changes (T3014)
 CREATE TABLE IF NOT EXISTS cash_access_flow (
@@ -123,6 +122,7 @@ CREATE TABLE IF NOT EXISTS fund_modify_base_margin (
   old_base_margin decimal(16,2) DEFAULT 0, m_base_margin decimal(16,2) DEFAULT 0, check_stat varchar(2),
   m_term_type varchar(2), m_teller_id varchar(20), m_date date
 );
+CREATE TABLE IF NOT EXISTS his_fund_modify_base_margin LIKE fund_modify_base_margin;
 -- interest (T3015/T3016)
 CREATE TABLE IF NOT EXISTS rmb_day_interest_rate (
   rate_id varchar(20), rate_value decimal(16,8) DEFAULT 0, acct_type varchar(2), inte_rate decimal(16,8) DEFAULT 0,
@@ -135,11 +135,13 @@ CREATE TABLE IF NOT EXISTS fund_pre_interest_flow (
   inte_tax_rate decimal(16,8) DEFAULT 0, incr_inte decimal(16,2) DEFAULT 0, incr_inte_tax decimal(16,2) DEFAULT 0,
   o_term_type varchar(2), o_teller_id varchar(20), o_date date
 );
+CREATE TABLE IF NOT EXISTS his_fund_pre_interest_flow LIKE fund_pre_interest_flow;
 CREATE TABLE IF NOT EXISTS fund_interest_flow (
   exch_date varchar(8), seq_no varchar(20), member_id varchar(10), acct_no varchar(20), cust_id varchar(20),
   incr_inte decimal(16,2) DEFAULT 0, incr_inte_tax decimal(16,2) DEFAULT 0, o_term_type varchar(2), o_teller_id varchar(20),
   o_date date
 );
+CREATE TABLE IF NOT EXISTS his_fund_interest_flow LIKE fund_interest_flow;
 -- branch commission (T3045), opening banks (T3046)
 CREATE TABLE IF NOT EXISTS branch_exch_fare (
   branch_id varchar(20) NOT NULL PRIMARY KEY, last_bal decimal(16,2) DEFAULT 0, curr_bal decimal(16,2) DEFAULT 0,
@@ -187,6 +189,7 @@ CREATE TABLE IF NOT EXISTS b_capital_detail (
   b_serial_no varchar(30), exch_date varchar(8), trans_type varchar(2), member_id varchar(10), cust_id varchar(20),
   account_type varchar(2), amount decimal(16,2) DEFAULT 0, memo varchar(200)
 );
+CREATE TABLE IF NOT EXISTS his_b_capital_detail LIKE b_capital_detail;
 -- emptied before a reconciliation (BaoUtil.clearCurrTable)
 CREATE TABLE IF NOT EXISTS bao_capital_flow (exch_date varchar(8), seq_no varchar(30), member_id varchar(10), cust_id varchar(20), trans_type varchar(2), amount decimal(16,2) DEFAULT 0);
 CREATE TABLE IF NOT EXISTS bourse_capital_detail LIKE b_capital_detail;
@@ -197,6 +200,8 @@ ALTER TABLE deal_record ADD COLUMN IF NOT EXISTS msg VARCHAR2(1000);
 CREATE UNIQUE INDEX IF NOT EXISTS uk_deal_record ON deal_record (subject, id, value, amount);
 -- bank_capital_flow of core.sql keeps remark last; GsCB0x00A00022 copies rows by position with remark after in_account_flag
 ALTER TABLE bank_capital_flow MODIFY COLUMN remark VARCHAR2(1000) AFTER in_account_flag;
+-- T9020 copies the day's rows by position ("insert into his_x select * from x"): his_x is x, made once x has its shape
+CREATE TABLE IF NOT EXISTS his_bank_capital_flow LIKE bank_capital_flow;
 
 -- code tables shown by the fund and storage queries (v_ct_<code_type> over code_table)
 CREATE VIEW IF NOT EXISTS v_ct_term_type AS SELECT code_id, code_desc FROM code_table WHERE code_type = 'term_type';

@@ -216,6 +216,19 @@ CREATE TABLE IF NOT EXISTS fund_adjust_flow (exch_date VARCHAR(8), serial_no VAR
   exch_bal DECIMAL(22,8), o_teller_id VARCHAR(64), c_teller_id VARCHAR(64));
 CREATE TABLE IF NOT EXISTS his_fund_adjust_flow LIKE fund_adjust_flow;
 CREATE TABLE IF NOT EXISTS his_before_order_flow LIKE before_order_flow;
+-- tables the day switch (T9020) copies to history or empties that no other part keeps
+CREATE TABLE IF NOT EXISTS fund_revise_flow (exch_date VARCHAR(8), serial_no VARCHAR(64), acct_no VARCHAR(64),
+  exch_bal DECIMAL(22,8), remark VARCHAR(400), o_term_type VARCHAR(10), o_teller_id VARCHAR(64), o_date DATE);
+CREATE TABLE IF NOT EXISTS his_fund_revise_flow LIKE fund_revise_flow;
+CREATE TABLE IF NOT EXISTS deli_stor_froz_flow (exch_date VARCHAR(8), serial_no VARCHAR(64), acct_no VARCHAR(64),
+  variety_id VARCHAR(64), froz_amt DECIMAL(22,8));
+CREATE TABLE IF NOT EXISTS m_storage_diff_flow (exch_date VARCHAR(8), seq_no VARCHAR(64), acct_no VARCHAR(64),
+  variety_id VARCHAR(64), prod_code VARCHAR(64), diff_type VARCHAR(10), diff_amt DECIMAL(18,4), diff_bal DECIMAL(18,4),
+  out_amt DECIMAL(18,4), pre_stor_amt DECIMAL(18,4), pre_unclear_diff_amt DECIMAL(18,4), settle_price DECIMAL(18,4));
+CREATE TABLE IF NOT EXISTS his_m_storage_diff_flow LIKE m_storage_diff_flow;
+-- storage cost, rebuilt by T9020 by position: acct_no, variety_id, stor_sign, total_cost, curr_amt, unit_cost
+CREATE TABLE IF NOT EXISTS stor_cost (acct_no VARCHAR(64), variety_id VARCHAR(64), stor_sign VARCHAR(10),
+  total_cost DECIMAL(18,4), curr_amt DECIMAL(18,4), unit_cost DECIMAL(18,4));
 CREATE TABLE IF NOT EXISTS his_cash_access_flow (exch_date VARCHAR(8), serial_no VARCHAR(64), acct_no VARCHAR(64),
   access_way VARCHAR(64), exch_bal DECIMAL(22,8), o_teller_id VARCHAR(64), c_teller_id VARCHAR(64));
 CREATE TABLE IF NOT EXISTS his_fund_auto_inout_flow (exch_date VARCHAR(8), serial_no VARCHAR(64), acct_no VARCHAR(64),
@@ -367,6 +380,12 @@ CREATE OR REPLACE PROCEDURE p_para_ver_bump(p_name VARCHAR(60))
 BEGIN
   UPDATE para_ver SET ver_num = ver_num + 1 WHERE para_name = p_name;
   UPDATE all_para_ver SET ver_num = ver_num + 1;
+END //
+-- T9020 starts the sequence again after p_value (its next value is p_value + 1)
+CREATE OR REPLACE PROCEDURE p_reset_sequence(p_seq_name VARCHAR(60), p_value BIGINT)
+BEGIN
+  SET @rs_sql = CONCAT('ALTER SEQUENCE ', p_seq_name, ' RESTART WITH ', p_value + 1);
+  PREPARE rs_st FROM @rs_sql; EXECUTE rs_st; DEALLOCATE PREPARE rs_st;
 END //
 CREATE OR REPLACE TRIGGER trg_pv_code_table_i AFTER INSERT ON code_table FOR EACH ROW CALL p_para_ver_bump('code_table') //
 CREATE OR REPLACE TRIGGER trg_pv_code_table_u AFTER UPDATE ON code_table FOR EACH ROW CALL p_para_ver_bump('code_table') //
