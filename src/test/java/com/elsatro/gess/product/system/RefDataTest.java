@@ -38,11 +38,12 @@ class RefDataTest extends SysTestBase {
 		ok("1006", "oper_flag=2#stor_id=TS1#stor_name=Test store#city_code=TC1#is_take=1#use_variety_type=1#");
 		ok("1006", "oper_flag=3#stor_id=TS1#stor_name=Test store 2#city_code=TC1#is_take=1#use_variety_type=1#");
 		assertEquals("Test store 2", one("select stor_name from stor_info where stor_id = 'TS1'"));
+		String menus = "alm_menu_info=" + flat("02", "0201", "0202", "0203", "0204", "0205", "0206") + "#"; // as seeded
 		ok("9012", "oper_flag=2#branch_id=B00001#branch_name=Sub-branch 1#branch_level=2#parent_branch_id=B00000#"
-				+ "city_code=TC1#is_self_bank=1#upper_limit=0#");
+				+ "city_code=TC1#is_self_bank=1#upper_limit=0#" + menus);
 		assertTrue(err("1007", "oper_flag=4#city_code=TC1#").contains("代理机构"));
 		ok("9012", "oper_flag=2#branch_id=B00001#branch_name=Sub-branch 1#branch_level=2#parent_branch_id=B00000#"
-				+ "city_code=#is_self_bank=1#upper_limit=0#");
+				+ "city_code=#is_self_bank=1#upper_limit=0#" + menus);
 		ok("1006", "oper_flag=4#stor_id=TS1#");
 		ok("1007", "oper_flag=4#city_code=TC1#");
 		assertEquals(0, count("select 1 from city_info where city_code = 'TC1'"));
