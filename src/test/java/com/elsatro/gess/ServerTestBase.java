@@ -1,10 +1,9 @@
 package com.elsatro.gess;
 
 import com.elsatro.gess.common.common.CommUtil;
+import com.elsatro.gess.common.db.ConnManager;
 import com.elsatro.gess.common.msg.TransReqMsg;
 import com.elsatro.gess.common.msg.TransRspMsg;
-import com.elsatro.gess.common.security.DESede;
-import com.elsatro.gess.common.security.SSLConstant;
 import org.junit.jupiter.api.BeforeAll;
 
 import java.io.DataInputStream;
@@ -15,6 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -113,8 +118,46 @@ public abstract class ServerTestBase {
 	/** a connection to the server's database through the same stand-in driver (for checking rows) */
 	protected static Connection db() throws Exception {
 		Class.forName(CommUtil.getConfigByString("DB_DRIVER", ""));
-		String pwd = new String(DESede.decrypt("CHANGE_ME_DESEDE_KEY_24B".getBytes(), SSLConstant.DEFAULT_DESEDE_IV.getBytes(),
-				DESede.base64DecodeToBytes(CommUtil.getConfigByString("DB_PASSWORD", ""))));
+		String pwd = ConnManager.decryptDbPassward(CommUtil.getConfigByString("DB_PASSWORD", ""));
 		return DriverManager.getConnection(CommUtil.getConfigByString("DB_URL", ""), CommUtil.getConfigByString("DB_USER", ""), pwd);
+	}
+
+	/**
+	 * Copies every table but the version counters, for a test that moves the shared server's day: close() puts back each
+	 * table that changed and lets DbMap reload, so the tests after it find the day and the rows they found before.
+	 */
+	protected static AutoCloseable keepDatabase() throws Exception {
+		Connection c = db();
+		Statement s = c.createStatement();
+		List<String> tables = new ArrayList<>();
+		try (ResultSet rs = s.executeQuery("select table_name from information_schema.tables where table_schema = database()"
+				+ " and table_type = 'BASE TABLE' and table_name not in ('para_ver', 'all_para_ver')")) {
+			while (rs.next())
+				tables.add(rs.getString(1));
+		}
+		for (String t : tables)
+			s.execute("create temporary table ds_" + t + " as select * from " + t);
+		Map<String, String> before = checksums(s, tables);
+		return () -> {
+			Map<String, String> after = checksums(s, tables);
+			for (String t : tables)
+				if (!before.get(t).equals(after.get(t))) {
+					s.executeUpdate("delete from " + t);
+					s.executeUpdate("insert into " + t + " select * from ds_" + t);
+				}
+			s.executeUpdate("update para_ver set ver_num = ver_num + 1");
+			s.executeUpdate("update all_para_ver set ver_num = ver_num + 1");
+			c.close();
+			Thread.sleep(1500);
+		};
+	}
+
+	private static Map<String, String> checksums(Statement s, List<String> tables) throws Exception {
+		Map<String, String> m = new HashMap<>();
+		for (String t : tables)
+			try (ResultSet rs = s.executeQuery("checksum table " + t)) {
+				m.put(t, rs.next() ? rs.getString(2) : "");
+			}
+		return m;
 	}
 }
