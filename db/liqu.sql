@@ -306,16 +306,17 @@ CREATE TABLE IF NOT EXISTS b_storage_waste_book (
 );
 
 -- exchange files of a settlement run: is_down / is_import count members down to '1' (LiquUtil.setDownBourseFileStatus);
--- is_offer '0' = rebuilt locally from GESS's own quotations / match callbacks
+-- is_offer '0' = rebuilt locally from GESS's own quotations / match callbacks (not for the matches: the callback buffer
+-- is emptied at each system init, e.g. a day-end rolled back to 1, while the exchange's positions keep them)
 CREATE TABLE IF NOT EXISTS liqu_bourse_file (
   seq_no NUMBER(10), en_table_name VARCHAR2(60), cn_table_name VARCHAR2(100), is_down VARCHAR2(10) DEFAULT '0',
   is_import VARCHAR2(10) DEFAULT '0', import_record NUMBER(10) DEFAULT 0, is_offer VARCHAR2(1) DEFAULT '1');
 INSERT INTO liqu_bourse_file (seq_no, en_table_name, cn_table_name, is_offer)
 SELECT t.* FROM (
-  SELECT 1 seq_no, 'b_spot_match' en_table_name, '现货成交单' cn_table_name, '0' is_offer FROM dual
-  UNION ALL SELECT 2, 'b_forward_match', '远期成交单', '0' FROM dual
-  UNION ALL SELECT 3, 'b_defer_match', '递延成交单', '0' FROM dual
-  UNION ALL SELECT 4, 'b_defer_delivery_match', '递延交收成交单', '0' FROM dual
+  SELECT 1 seq_no, 'b_spot_match' en_table_name, '现货成交单' cn_table_name, '1' is_offer FROM dual
+  UNION ALL SELECT 2, 'b_forward_match', '远期成交单', '1' FROM dual
+  UNION ALL SELECT 3, 'b_defer_match', '递延成交单', '1' FROM dual
+  UNION ALL SELECT 4, 'b_defer_delivery_match', '递延交收成交单', '1' FROM dual
   UNION ALL SELECT 5, 'prod_settle_price', '合约结算价', '1' FROM dual
   UNION ALL SELECT 6, 'b_large_amount_match', '大宗成交单', '1' FROM dual
   UNION ALL SELECT 7, 'b_forward_force_match', '远期强平成交单', '1' FROM dual

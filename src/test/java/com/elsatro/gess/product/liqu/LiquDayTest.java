@@ -27,11 +27,13 @@ import static org.junit.jupiter.api.Assertions.*;
 class LiquDayTest extends ServerTestBase {
 	static final String ACCT = "8800000601", SPOT = "LAu9999", DEFER = "LAuTD";
 	static String day;
+	static AutoCloseable kept; // the database as the class found it, put back afterwards: later tests find status 1 and their rows
 	static int serial = (int) (System.currentTimeMillis() % 1000000) * 100 + 60;
 
 	/** a customer of member 0001 with funds and goods, a spot and a deferred instrument; trader 000101 logs in */
 	@BeforeAll
 	static void seed() throws Exception {
+		kept = keepDatabase();
 		for (String t : new String[]{"entr_flow", "busi_back_flow", "defer_posi", "fund", "storage", "cust_info",
 				"config_prod_trans", "config_posi_limit"})
 			sql("delete from " + t + " where acct_no = ?", ACCT);
@@ -74,6 +76,11 @@ class LiquDayTest extends ServerTestBase {
 		sql("insert into prod_settle_price (exch_date, prod_code, settle_price, close_price) select ?, prod_code, ref_price, ref_price"
 				+ " from prod_code_def d where ref_price > 0 and not exists (select 1 from prod_settle_price p where p.prod_code ="
 				+ " d.prod_code and p.exch_date <= ? and p.settle_price <> 0)", last, last);
+	}
+
+	@AfterAll
+	static void dayRestored() throws Exception {
+		kept.close();
 	}
 
 	@Test
