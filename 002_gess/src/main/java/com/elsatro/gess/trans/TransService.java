@@ -188,7 +188,7 @@ public class TransService implements IGessTimerTask {
 		mListenSST.start();
 
 		// 放入侦听队列
-		MonitorThread.addThread("交易线程池管理线程[" + mListenPort + "]", mListenSST);
+		MonitorThread.addThread("交易线程池管理线程[" + mListenPort + "]", mDealTransTTM);
 		MonitorThread.addThread("交易端口监听线程[" + mListenPort + "]", mListenSST);
 		bIsInit = true;
 	}
