@@ -647,7 +647,7 @@ public class LiquUtil
 				File file = new File(sFileName);
 				if (file.exists())
 				{
-					br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+					br = new BufferedReader(new InputStreamReader(new FileInputStream(file), Constant.CFG_CHARSET_NAME));
 					while ((line = br.readLine()) != null)
 					{
 						if (line.trim().length() > 0)

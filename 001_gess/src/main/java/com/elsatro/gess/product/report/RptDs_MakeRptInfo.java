@@ -35,7 +35,7 @@ public class RptDs_MakeRptInfo extends RptDsBase{
     	//制表人
     	if("1".equals(TReqMsg.user_type)){
     		htItem.put("make_man", DbMap.memTab_teller_info.getTellerName(TReqMsg.user_id));
-    	}else if("1".equals(TReqMsg.user_type)){
+    	}else if("2".equals(TReqMsg.user_type)){
     		htItem.put("make_man", DbMap.memTab_cust_info.getCustAbbr(TReqMsg.user_id));
     	}
         // 客户号

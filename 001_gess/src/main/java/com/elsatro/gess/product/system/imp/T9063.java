@@ -59,7 +59,7 @@ public class T9063 extends TransBase
 	private void queryTransChannel() throws SQLException,GessException,Exception {
 		t_branch_info tbi = DbMap.memTab_branch_info
 		.getBranchInfo(TReqMsg.branch_id);
-		sSql = "select acct_no, acct_type, cust_type_id, trans_channel, to_char(m_date,'YYYY-MM-DD HH24:MM:SS') as m_date " +
+		sSql = "select acct_no, acct_type, cust_type_id, trans_channel, to_char(m_date,'YYYY-MM-DD HH24:MI:SS') as m_date " +
 				"from config_trans_channel a " +
 				"where (( a.acct_no = 'XXXXXXXX' and a.cust_type_id = 'XXXXXX' and 1 = " + tbi.branch_level + ") " +
 				"or ( a.acct_no = 'XXXXXXXX' and a.cust_type_id in (select cust_type_id from teller_cust_type_right where teller_id = '"+esc(String.valueOf(TReqMsg.user_id))+"')) "
