@@ -934,7 +934,9 @@ END;
 CREATE OR REPLACE PROCEDURE p_liqu_build_dayend_riskind(p_date IN VARCHAR2, p_last_date IN VARCHAR2) AS
 BEGIN
   DELETE FROM his_end_day_risk_detail WHERE exch_date = p_date;
-  INSERT INTO his_end_day_risk_detail (exch_date, acct_no) SELECT p_date, acct_no FROM m_fund;
+  INSERT INTO his_end_day_risk_detail (exch_date, acct_no, risk_type, margin_call, mark_surplus, risk_degree1, risk_degree2,
+      margin_mem, margin_exch, can_use_bal)
+    SELECT p_date, acct_no, '0', 0, mark_surplus, 0, 0, real_m_margin, real_b_margin, curr_can_use FROM m_fund;
 END;
 //
 
