@@ -14,14 +14,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 /**
@@ -113,6 +117,39 @@ public abstract class ServerTestBase {
 			in.readFully(rsp);
 			return new String(rsp, Constant.CFG_CHARSET_NAME);
 		}
+	}
+
+	/** the reply body of a request that must succeed */
+	protected static String ok(String code, String body) throws Exception {
+		TransRspMsg r = send(code, body);
+		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
+		return r.sbMsgBody.toString();
+	}
+
+	/** "code message" of a request that must fail */
+	protected static String err(String code, String body) throws Exception {
+		TransRspMsg r = send(code, body);
+		assertNotEquals("00000000", r.rsp_code.trim(), code + " should be refused");
+		return r.rsp_code.trim() + " " + r.rsp_msg;
+	}
+
+	/** the first column of the first row, "" when there is none */
+	protected static String one(String sql, Object... args) throws Exception {
+		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++)
+				ps.setObject(i + 1, args[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? String.valueOf(rs.getString(1)) : "";
+			}
+		}
+	}
+
+	/** waits up to 20 s for what the server does after its reply */
+	protected static void until(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(200))
+			if (c.call())
+				return;
+		fail("condition not reached");
 	}
 
 	/** a connection to the server's database through the same stand-in driver (for checking rows) */

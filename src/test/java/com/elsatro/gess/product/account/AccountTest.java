@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -63,19 +62,13 @@ class AccountTest extends ServerTestBase {
 		exec("insert into storage (acct_no, variety_id, curr_amt) values (?, 'Au99.99', 0)", acct);
 	}
 
-	static TransRspMsg ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r;
-	}
-
 	static void refused(String rspCode, String code, String body) throws Exception {
 		TransRspMsg r = send(code, body);
 		assertEquals(rspCode, r.rsp_code.trim(), code + ": " + r.rsp_msg);
 	}
 
-	static String field(TransRspMsg r, String name) {
-		return MsgUtil.getMsgFieldValue(r.sbMsgBody.toString(), name);
+	static String field(String body, String name) {
+		return MsgUtil.getMsgFieldValue(body, name);
 	}
 
 	static int exec(String sql, Object... args) throws Exception {
@@ -84,13 +77,6 @@ class AccountTest extends ServerTestBase {
 			int n = ps.executeUpdate();
 			if (!c.getAutoCommit()) c.commit();
 			return n;
-		}
-	}
-
-	static String one(String sql, Object... args) throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-			try (ResultSet rs = ps.executeQuery()) { return rs.next() ? rs.getString(1) : null; }
 		}
 	}
 
@@ -113,13 +99,13 @@ class AccountTest extends ServerTestBase {
 		ok("2011", "oper_flag=3#acct_type=3#cust_abbr=Wang Wu#cust_name=Wang Wu#cert_type_id=1#exec_cert_type_id=1#exec_cert_num="
 				+ cert + "#branch_id=B00011#tel=01012345678#");
 		assertEquals("1", one("select check_stat from cust_info_requ_flow where exec_cert_num = ?", cert));
-		TransRspMsg r = ok("2012", "oper_flag=4#exec_cert_num=" + cert + "#");
+		String r = ok("2012", "oper_flag=4#exec_cert_num=" + cert + "#");
 		assertEquals("Wang Wu", field(r, "cust_abbr"));
 	}
 
 	@Test
 	void accountQueryGivesCustomerGroupsAndBrokers() throws Exception {
-		TransRspMsg r = ok("2012", "oper_flag=1#acct_no=" + ORG + "#");
+		String r = ok("2012", "oper_flag=1#acct_no=" + ORG + "#");
 		assertEquals("Acme Gold " + ORG, field(r, "cust_name"));
 		assertEquals("C11" + L0, field(r, "alm_cust_type_id"));
 		assertEquals("1" + L1 + "100" + L1 + L0, field(r, "alm_broker_list"));

@@ -12,7 +12,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalTime;
-import java.util.concurrent.Callable;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,12 +27,6 @@ class FundTest extends ServerTestBase {
 		BigDecimal bal = num("select curr_bal from fund where acct_no = '" + HOUSE + "'");
 		node.deposit(HOUSE, "0", "10000");
 		until(() -> num("select curr_bal from fund where acct_no = '" + HOUSE + "'").compareTo(bal) > 0);
-	}
-
-	static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100; i++, Thread.sleep(200))
-			if (c.call()) return;
-		fail("condition not reached");
 	}
 
 	static String str(String sql) throws Exception {
@@ -56,12 +49,6 @@ class FundTest extends ServerTestBase {
 
 	static BigDecimal canUse() throws Exception {
 		return num("select curr_can_use from fund where acct_no = '" + HOUSE + "'");
-	}
-
-	static TransRspMsg ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r;
 	}
 
 	static String lastOut() throws Exception {

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.BeforeAll;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -42,13 +41,6 @@ abstract class GesasTestBase extends ServerTestBase {
 		Thread.sleep(2000);
 	}
 
-	/** the reply body of a request that must succeed */
-	static String ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r.sbMsgBody.toString();
-	}
-
 	/** the code of a request that must be refused */
 	static String err(String code, String userType, String userId, String body) throws Exception {
 		TransRspMsg r = send(code, userType, userId, "B00000", body);
@@ -75,15 +67,6 @@ abstract class GesasTestBase extends ServerTestBase {
 		ArrayListMsg all = new ArrayListMsg();
 		all.addAll(Arrays.asList(values));
 		return all.toString();
-	}
-
-	static String one(String sql, Object... args) throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? String.valueOf(rs.getString(1)) : "";
-			}
-		}
 	}
 
 	static BigDecimal num(String sql, Object... args) throws Exception {

@@ -5,7 +5,6 @@ import com.elsatro.gess.common.common.CommUtil;
 import com.elsatro.gess.common.msg.ArrayListMsg;
 import com.elsatro.gess.common.msg.HashtableMsg;
 import com.elsatro.gess.common.msg.MsgUtil;
-import com.elsatro.gess.common.msg.TransRspMsg;
 import org.junit.jupiter.api.*;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.TradeNode;
@@ -14,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Hashtable;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -229,27 +227,6 @@ class LiquDayTest extends ServerTestBase {
 		for (int i = 0; i < 60 && !"c".equals(one("select entr_stat from entr_flow where local_order_no = ?", local)); i++)
 			Thread.sleep(250);
 		assertEquals("c", one("select entr_stat from entr_flow where local_order_no = ?", local));
-	}
-
-	static String ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r.sbMsgBody.toString();
-	}
-
-	static String err(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertNotEquals("00000000", r.rsp_code.trim(), code + " should be refused");
-		return r.rsp_code.trim() + " " + r.rsp_msg;
-	}
-
-	static String one(String sql, Object... args) throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? String.valueOf(rs.getString(1)) : "";
-			}
-		}
 	}
 
 	static double num(String sql, Object... args) throws Exception {

@@ -2,7 +2,6 @@ package com.elsatro.gess.product.stor;
 
 import com.elsatro.gess.ServerTestBase;
 import com.elsatro.gess.common.msg.ArrayListMsg;
-import com.elsatro.gess.common.msg.TransRspMsg;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.gateway.GatewayStandIn;
@@ -13,7 +12,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -35,12 +33,6 @@ class StorTest extends ServerTestBase {
 		until(() -> num("select curr_can_use from fund where acct_no = '" + HOUSE + "'").compareTo(use) > 0);
 	}
 
-	static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100; i++, Thread.sleep(200))
-			if (c.call()) return;
-		fail("condition not reached");
-	}
-
 	static String str(String sql) throws Exception {
 		try (Connection c = db(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
 			return rs.next() ? rs.getString(1) : null;
@@ -50,12 +42,6 @@ class StorTest extends ServerTestBase {
 	static BigDecimal num(String sql) throws Exception {
 		String v = str(sql);
 		return v == null ? BigDecimal.ZERO : new BigDecimal(v);
-	}
-
-	static TransRspMsg ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r;
 	}
 
 	static String rows(String... fields) {

@@ -9,8 +9,6 @@ import org.junit.jupiter.api.BeforeAll;
 
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -24,11 +22,6 @@ abstract class SysTestBase extends ServerTestBase {
 			Thread.sleep(250);
 	}
 
-	/** sends as admin; the reply body of a successful request */
-	static String ok(String code, String body) throws Exception {
-		return ok(code, "admin", "B00000", body);
-	}
-
 	static String ok(String code, String teller, String branch, String body) throws Exception {
 		TransRspMsg r = send(code, "1", teller, branch, body);
 		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
@@ -40,10 +33,6 @@ abstract class SysTestBase extends ServerTestBase {
 		TransRspMsg r = send(code, "1", teller, branch, body);
 		assertNotEquals("00000000", r.rsp_code.trim(), code + " should be refused");
 		return r.rsp_msg;
-	}
-
-	static String err(String code, String body) throws Exception {
-		return err(code, "admin", "B00000", body);
 	}
 
 	/** a flat list field value: each item followed by the outer separator */
@@ -90,12 +79,6 @@ abstract class SysTestBase extends ServerTestBase {
 	}
 
 	/** first column of the first row of a query ("" when none) */
-	static String one(String sql) throws Exception {
-		try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			return rs.next() ? String.valueOf(rs.getString(1)) : "";
-		}
-	}
-
 	static int count(String sql) throws Exception {
 		return Integer.parseInt(one("select count(*) from (" + sql + ") t"));
 	}

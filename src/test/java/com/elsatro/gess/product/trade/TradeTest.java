@@ -12,7 +12,6 @@ import standin.gateway.TradeNode;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -266,20 +265,6 @@ class TradeTest extends ServerTestBase {
 				+ "#entr_amount=" + amount + "#match_type=1#order_send_type=1#";
 	}
 
-	/** the reply body of a request that must succeed */
-	static String ok(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertEquals("00000000", r.rsp_code.trim(), code + ": " + r.rsp_msg);
-		return r.sbMsgBody.toString();
-	}
-
-	/** "code message" of a request that must fail */
-	static String err(String code, String body) throws Exception {
-		TransRspMsg r = send(code, body);
-		assertNotEquals("00000000", r.rsp_code.trim(), code + " should be refused");
-		return r.rsp_code.trim() + " " + r.rsp_msg;
-	}
-
 	static void assertErr(String code, String err) {
 		assertTrue(err.startsWith(code), "expected " + code + ": " + err);
 	}
@@ -292,15 +277,6 @@ class TradeTest extends ServerTestBase {
 			Thread.sleep(250);
 		}
 		fail("order " + local + " did not reach state " + stat + ": " + one("select entr_stat from entr_flow where local_order_no = ?", local));
-	}
-
-	static String one(String sql, Object... args) throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? String.valueOf(rs.getString(1)) : "";
-			}
-		}
 	}
 
 	static String posi(String column) throws Exception {
