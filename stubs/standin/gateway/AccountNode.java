@@ -9,14 +9,17 @@ import java.util.*;
  * After GESS accepts the sign-on it logs in the member of setting ACCOUNT_MEMBER_ID (default 0002, the member personal
  * accounts open under): "login" puts the node Online for that member. GESS sends create_per_account, bind_member,
  * unbind_member and alter_per_account (RootID = the request's serial number): each is recorded ({@link #received},
- * {@link #await}) and acknowledged (Ack, RspCode 0000); a new personal account gets the next account number. Callers
- * push the other callbacks GESS takes: {@link #reqLogin}, {@link #login}, {@link #logout}, {@link #alterPassword},
- * {@link #resetPassword}.
+ * {@link #await}) and answered with an Ack of the same RootID: Return "0" and account_num = a new card account number
+ * for create_per_account, the account_num it was sent otherwise; or, when one of its values was given to
+ * {@link #refuse}, that Return code and ReturnMsg. Callers push the other callbacks GESS takes: {@link #reqLogin},
+ * {@link #login}, {@link #logout}, {@link #alterPassword}, {@link #resetPassword}.
  */
 public class AccountNode extends Node {
 	/** Requests received from GESS, in order of arrival */
 	public final List<Msg> received = Collections.synchronizedList(new ArrayList<>());
-	private long lastAcct = 0;
+	/** the last card account number given; starts from the clock so a new run gives numbers no earlier run gave */
+	private long lastAcct = System.currentTimeMillis() % 1000000000000L;
+	private final Map<String, String[]> refusals = new HashMap<>();
 
 	public AccountNode() { super("4"); }
 
@@ -30,12 +33,19 @@ public class AccountNode extends Node {
 		String api = m.get("ApiName");
 		if (!api.equals("create_per_account") && !api.equals("bind_member") && !api.equals("unbind_member")
 				&& !api.equals("alter_per_account")) return;
-		Msg ack = new Msg("Ack", "TAck").set("RootID", m.get("RootID")).set("RspCode", "0000").set("ReturnMsg", "成功");
-		if (api.equals("create_per_account"))
-			synchronized (this) { ack.set("account_num", String.format("%012d", ++lastAcct)); }
+		Msg ack = new Msg("Ack", "TAck").set("RootID", m.get("RootID"));
+		synchronized (this) {
+			String[] no = m.values().stream().map(refusals::get).filter(Objects::nonNull).findFirst().orElse(null);
+			if (no != null) ack.set("Return", no[0]).set("ReturnMsg", no[1]);
+			else ack.set("Return", "0").set("ReturnMsg", "成功").set("account_num",
+					api.equals("create_per_account") ? String.format("%012d", ++lastAcct) : m.get("account_num"));
+		}
 		received.add(m);
 		send(ack);
 	}
+
+	/** Refuses from now on every request that carries value in one of its fields: Ack with this Return code and ReturnMsg. */
+	public synchronized void refuse(String value, String code, String msg) { refusals.put(value, new String[] {code, msg}); }
 
 	/** Waits up to ms for a request with this ApiName whose field has this value; null when none came. */
 	public Msg await(String api, String field, String value, long ms) throws InterruptedException {

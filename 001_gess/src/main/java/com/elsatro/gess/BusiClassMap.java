@@ -636,6 +636,7 @@ public class BusiClassMap {
 		Global.sBusiClassMap.put("5.ids.onRecvRspTraderLogin", "com.elsatro.gess.product.gsi.storfund.ids.GsidsonRecvRspTraderLogin");
 		Global.sBusiClassMap.put("5.ids.onRecvRspTraderLogout", "com.elsatro.gess.product.gsi.storfund.ids.GsidsonRecvRspTraderLogout");
 		Global.sBusiClassMap.put("5.ids.onRecvSysErrorNtf", "com.elsatro.gess.product.gsi.storfund.ids.GsidsonRecvSysErrorNtf");
+		Global.sBusiClassMap.put("5.ids.TSysErrorNtf", "com.elsatro.gess.product.gsi.storfund.ids.GsidsonRecvSysErrorNtf");
 		Global.sBusiClassMap.put("4.ids.TAck", "com.elsatro.gess.product.account.ids.GsidsTAck");
 		Global.sBusiClassMap.put("4.ids.TLogin", "com.elsatro.gess.product.account.ids.GsidsTLogin");
 		Global.sBusiClassMap.put("4.ids.TLogout", "com.elsatro.gess.product.account.ids.GsidsTLogout");
@@ -675,5 +676,6 @@ public class BusiClassMap {
 		GsiRspDispatch.addRspDispatchClass("storfund.dispatch.0x00A00202", "com.elsatro.gess.product.gesas.dispatch.GesasDispatchStor0x00A00202");
 		GsiRspDispatch.addRspDispatchClass("storfund.dispatch.0x00A00212", "com.elsatro.gess.product.gesas.dispatch.GesasDispatchStor0x00A00212");
 		GsiRspDispatch.addRspDispatchClass("storfund.dispatch.0x00A00222", "com.elsatro.gess.product.gesas.dispatch.GesasDispatchStor0x00A00222");
+		GsiRspDispatch.addRspDispatchClass("4.dispatch.Ack", "com.elsatro.gess.product.account.dispatch.AccountDispatchAck");
 	}
 }

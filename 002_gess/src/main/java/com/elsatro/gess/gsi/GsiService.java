@@ -354,7 +354,8 @@ public class GsiService extends Thread {
 	        		|| "ConnectTestRsp".equals(sApiName)) { 
 	        	// Heartbeat traffic only refreshes liveness and is never queued for handling.
 	        	return;
-	        }else if("Ack".equals(sApiName)) {	
+	        }else if("Ack".equals(sApiName) && !"4".equals(sNodeType)) {	
+	        	// 只记日志；账户卡系统(4)的Ack是其对开户、销户、变更请求的应答，照常入队(GsCBAck)
 	        	CommUtil.writeGsiMsgLog(sNodeType, 2, "接收报文:"+sSrcMsg);
 	        	return;
 	        }

@@ -1,19 +1,12 @@
 package com.elsatro.gess.product.account;
 
-import com.elsatro.gess.common.common.CommUtil;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.gateway.AccountNode;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.GatewayStandIn.Msg;
 
-import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Timestamp;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 import static com.elsatro.gess.product.account.AccountTest.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -54,23 +47,28 @@ class AccountCardTest extends com.elsatro.gess.ServerTestBase {
 	}
 
 	@Test
-	void personalOpeningGoesToTheCardSystem() throws Exception {
-		post("2011", perOpen("N" + RUN, ""));
-		Msg m = node.await("create_per_account", "cert_code", "N" + RUN, 10000);
-		assertNotNull(m);
-		assertEquals("0002", m.get("mem_code"));
-		post("2011", perOpen("B" + RUN, "000000000042"));
-		assertEquals("B" + RUN, node.await("bind_member", "account_num", "000000000042", 10000).get("client_id"));
+	void personalOpeningTakesTheCardSystemsAnswer() throws Exception {
+		String acct = field(ok("2011", perOpen("N" + RUN, "")), "acct_no"); // replied once the card system answered
+		assertEquals("0002", node.await("create_per_account", "cert_code", "N" + RUN, 10000).get("mem_code"));
+		assertEquals(acct + " 1", one("select concat(cust_id, ' ', acct_stat) from cust_info where cert_num = ?", "N" + RUN));
+		String bound = "0000" + RUN;
+		assertEquals(bound, field(ok("2011", perOpen("B" + RUN, bound)), "acct_no"));
+		assertEquals("B" + RUN, node.await("bind_member", "account_num", bound, 10000).get("client_id"));
 		refused("HJ1010", "2011", perOpen("P" + PER, "")); // certificate of an open account
+		node.refuse("F" + RUN, "1203", "证件号码不符");
+		assertEquals("HJ9203 证件号码不符", err("2011", perOpen("F" + RUN, "")));
+		assertEquals("0", one("select count(*) from cust_info where cert_num = ?", "F" + RUN));
 	}
 
 	@Test
-	void personalChangeAndClosingGoToTheCardSystem() throws Exception {
-		post("2021", "oper_flag=2#acct_no=" + PER + "#member_id=0002#cust_abbr=Li Si#cert_type_id=1#cert_num=P" + PER
+	void personalChangeAndClosingCompleteWhenTheCardSystemAnswers() throws Exception {
+		ok("2021", "oper_flag=2#acct_no=" + PER + "#cust_abbr=Li Si#cert_type_id=1#cert_num=Q" + PER
 				+ "#addr=3 Silver Rd#tel=0107777#zipcode=100001#area_code=156#");
 		assertEquals("3 Silver Rd", node.await("alter_per_account", "account_num", PER, 10000).get("address"));
-		ok("2014", "oper_flag=1#acct_no=" + PER2 + "#acct_type=3#member_id=0002#cust_id=C" + PER2 + "#");
+		assertEquals("Q" + PER, one("select cert_num from cust_info where acct_no = ?", PER));
+		ok("2014", "oper_flag=1#acct_no=" + PER2 + "#acct_type=3#");
 		assertNotNull(node.await("unbind_member", "account_num", "C" + PER2, 10000));
+		assertEquals("4", stat(PER2));
 	}
 
 	@Test
@@ -86,26 +84,10 @@ class AccountCardTest extends com.elsatro.gess.ServerTestBase {
 	}
 
 	@Test
-	void passwordNoticesAreTakenByTheirHandlers() throws Exception {
-		node.alterPassword("1" + RUN, PER, "111111", "222222"); // RootIDs of this server's application code (1)
-		node.resetPassword("1" + RUN, PER2);
-		for (String api : new String[] {"alter_account_password", "reset_account_password"}) {
-			String acct = api.startsWith("alter") ? PER : PER2;
-			boolean seen = false;
-			for (int i = 0; i < 50 && !seen; i++, Thread.sleep(200))
-				seen = logged("处理回报[Account]", "ApiName=" + api + "#", "account_num=" + acct + "#");
-			assertTrue(seen, api + " handled");
-		}
-	}
-
-	/** whether a line of the server's System.log holds all the parts */
-	static boolean logged(String... parts) throws Exception {
-		Charset cs = Charset.forName(CommUtil.getConfigByString("CHARSET_NAME", "GBK"));
-		try (Stream<Path> files = Files.walk(Paths.get(CommUtil.getConfigByString("LOG_PATH", "./log")))) {
-			for (Path p : (Iterable<Path>) files.filter(f -> f.getFileName().toString().startsWith("System"))::iterator)
-				for (String line : new String(Files.readAllBytes(p), cs).split("\n"))
-					if (Stream.of(parts).allMatch(line::contains)) return true;
-		}
-		return false;
+	void passwordNoticesChangeAndResetTheFundPassword() throws Exception {
+		node.alterPassword("1" + RUN, PER, "", "222222"); // RootIDs of this server's application code (1)
+		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals("222222"));
+		node.resetPassword("1" + RUN, PER);
+		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals(""));
 	}
 }

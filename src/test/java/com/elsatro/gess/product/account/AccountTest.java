@@ -94,11 +94,12 @@ class AccountTest extends ServerTestBase {
 	}
 
 	@Test
-	void reservationIsRecordedAndListed() throws Exception {
-		String cert = "R" + RUN;
-		ok("2011", "oper_flag=3#acct_type=3#cust_abbr=Wang Wu#cust_name=Wang Wu#cert_type_id=1#exec_cert_type_id=1#exec_cert_num="
-				+ cert + "#branch_id=B00011#tel=01012345678#");
+	void reservationIsRecordedAndListedOnce() throws Exception {
+		String cert = "R" + RUN, req = "oper_flag=3#acct_type=3#cust_abbr=Wang Wu#cust_name=Wang Wu#cert_type_id=1#cert_num=" + cert
+				+ "#exec_cert_type_id=1#exec_cert_num=" + cert + "#branch_id=B00011#tel=01012345678#";
+		ok("2011", req);
 		assertEquals("1", one("select check_stat from cust_info_requ_flow where exec_cert_num = ?", cert));
+		refused("HJ1010", "2011", req); // the same certificate reserved again
 		String r = ok("2012", "oper_flag=4#exec_cert_num=" + cert + "#");
 		assertEquals("Wang Wu", field(r, "cust_abbr"));
 	}
@@ -180,7 +181,8 @@ class AccountTest extends ServerTestBase {
 		assertEquals("2", one("select count(*) from acct_broker_info where acct_no = ?", ORG2));
 		ok("2029", "oper_flag=1#alm_acct_no_list=" + ORG2 + L0 + "#new_grade_id=G11#");
 		assertEquals("G11", one("select grade_id from cust_info where acct_no = ?", ORG2));
-		ok("2030", "oper_flag=1#alm_acct_no_list=" + ORG2 + L0 + "#open_channel=3#");
+		// DbMap follows another test's freeze and thaw of ORG2 about 0.5 s later: wait until it lets 2030 through
+		until(() -> send("2030", "oper_flag=1#alm_acct_no_list=" + ORG2 + L0 + "#open_channel=3#").rsp_code.trim().equals("00000000"));
 		assertEquals("3", one("select open_channel from cust_info where acct_no = ?", ORG2));
 	}
 

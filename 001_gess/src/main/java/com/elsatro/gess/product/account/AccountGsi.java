@@ -2,6 +2,7 @@ package com.elsatro.gess.product.account;
 
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
+import com.elsatro.gess.Global;
 import com.elsatro.gess.common.msg.MsgUtil;
 import com.elsatro.gess.common.msg.TransReqMsg;
 import com.elsatro.gess.dbmap.DbMap;
@@ -60,6 +61,8 @@ public class AccountGsi {
 		reqCreatePer.ApiName = "create_per_account";
 		reqCreatePer.RootID = sRootID;
 		
+		// 以"account."+RootID记录请求，账户卡系统应答(Ack)时由AccountDispatchAck应答客户端
+		Global.sTransReqMsgMap.put("account." + sRootID, reqMsg);
 		GsiUtil.sendGsiMsg(node, reqCreatePer);
 		
 		return sRootID;
@@ -95,6 +98,7 @@ public class AccountGsi {
 		reqBindMem.ApiName = "bind_member";
 		reqBindMem.RootID = sRootID;
 		
+		Global.sTransReqMsgMap.put("account." + sRootID, reqMsg);
 		GsiUtil.sendGsiMsg(node, reqBindMem);
 		
 		return sRootID;
@@ -128,6 +132,7 @@ public class AccountGsi {
 		reqUnbindMem.ApiName = "unbind_member";
 		reqUnbindMem.RootID = sRootID;
 		
+		Global.sTransReqMsgMap.put("account." + sRootID, reqMsg);
 		GsiUtil.sendGsiMsg(node, reqUnbindMem);
 		
 		return sRootID;
@@ -173,6 +178,7 @@ public class AccountGsi {
 		reqAlterPer.ApiName = "alter_per_account";
 		reqAlterPer.RootID = sRootID;
 		
+		Global.sTransReqMsgMap.put("account." + sRootID, reqMsg);
 		GsiUtil.sendGsiMsg(node, reqAlterPer);
 		
 		return sRootID;

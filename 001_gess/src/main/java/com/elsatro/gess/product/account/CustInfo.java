@@ -232,6 +232,8 @@ public class CustInfo extends ReqBase
         is.add("bank_no", this.bank_no);
         is.add("cust_abbr", this.cust_abbr);
         is.add("cust_name", this.cust_name);
+        is.add("cert_type_id", this.cert_type_id);
+        is.add("cert_num", this.cert_num);
         is.add("m_fare_model_id", this.m_fare_model_id);
         is.add("b_fare_model_id", this.b_fare_model_id);
         is.add("ocma_flag", this.ocma_flag);

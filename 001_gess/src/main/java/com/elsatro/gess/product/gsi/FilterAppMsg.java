@@ -103,15 +103,13 @@ public class FilterAppMsg {
 		gf.setAppCodeIdxByNormal(sNodeType, "0x00A00222", "RootID", 1);
 		
 		sNodeType = "4";
-		// The API name "alter_account_passwor" is used exactly as written, both here and in the
-		// index call below. Both strings must stay identical for the entries to line up.
-		gf.addFilterApiByNormal(sNodeType, "alter_account_passwor", "ACCOUNTRSP", "alter_account_passwor", "<RootID>", "0", true);
+		gf.addFilterApiByNormal(sNodeType, "alter_account_password", "ACCOUNTRSP", "alter_account_password", "<RootID>", "0", true);
 		gf.addFilterApiByNormal(sNodeType, "reset_account_password", "ACCOUNTRSP", "reset_account_password", "<RootID>", "0", true);
 		gf.addFilterApiByNormal(sNodeType, "create_per_account", "ACCOUNTRSP", "create_per_account", "<RootID>", "0", true);
 		gf.addFilterApiByNormal(sNodeType, "alter_per_account", "ACCOUNTRSP", "alter_per_account", "<RootID>", "0", true);
 		gf.addFilterApiByNormal(sNodeType, "bind_member", "ACCOUNTRSP", "bind_member", "<RootID>", "0", true);
 		gf.addFilterApiByNormal(sNodeType, "unbind_member", "ACCOUNTRSP", "unbind_member", "<RootID>", "0", true);
-		gf.setAppCodeIdxByNormal(sNodeType, "alter_account_passwor", "RootID", DbMap.memSeq_SerialNo.getAppCodeIndex());
+		gf.setAppCodeIdxByNormal(sNodeType, "alter_account_password", "RootID", DbMap.memSeq_SerialNo.getAppCodeIndex());
 		gf.setAppCodeIdxByNormal(sNodeType, "reset_account_password", "RootID", DbMap.memSeq_SerialNo.getAppCodeIndex());
 		gf.setAppCodeIdxByNormal(sNodeType, "create_per_account", "RootID", DbMap.memSeq_SerialNo.getAppCodeIndex());
 		gf.setAppCodeIdxByNormal(sNodeType, "alter_per_account", "RootID", DbMap.memSeq_SerialNo.getAppCodeIndex());

@@ -2,6 +2,8 @@ package com.elsatro.gess.product.account.imp;
 
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
+import com.elsatro.gess.dbmap.DbMap;
+import com.elsatro.gess.dbmap.item.t_cust_info;
 import com.elsatro.gess.product.account.AccountGsi;
 import com.elsatro.gess.product.account.AccountUtil;
 import com.elsatro.gess.product.account.CustDealing;
@@ -106,7 +108,13 @@ public class T2014 extends TransBase
 		// #3. 账户类型为3的客户，发送解绑会员报文
 		if(ci.acct_type.equals("3"))
 		{
+			// 会员编号、客户号取自该账户
+			t_cust_info tci = DbMap.memTab_cust_info.getCustInfo(ci.acct_no);
+			ci.member_id = tci.member_id;
+			ci.cust_id = tci.cust_id;
 			AccountGsi.sendUnbindMemMsg(ci,TReqMsg);
+			// 账户卡系统应答后再应答客户端(AccountDispatchAck)
+			sbRspMsgBody = null;
 		}
 		// #4. 其他的话直接变更为销户状态
 		else

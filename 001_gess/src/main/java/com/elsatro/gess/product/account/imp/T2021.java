@@ -2,6 +2,7 @@ package com.elsatro.gess.product.account.imp;
 
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
+import com.elsatro.gess.dbmap.DbMap;
 import com.elsatro.gess.product.account.AccountGsi;
 import com.elsatro.gess.product.account.AccountUtil;
 import com.elsatro.gess.product.account.CustDealing;
@@ -88,6 +89,8 @@ public class T2021 extends TransBase
 		AccountUtil.checkOperRight(ci.acct_no, TReqMsg, dbConn, "1");
 		// #2. 检查新证件号码不能与其它账户相同
 		CustDealing.checkNewCertNum(ci, dbConn);
+		// 会员编号取自该账户
+		ci.member_id = DbMap.memTab_cust_info.getCustInfo(ci.acct_no).member_id;
 		// #3. 发送报文给内转一
 		AccountGsi.sendAlterPerAcctMsg(ci, TReqMsg);
 		sbRspMsgBody = null;

@@ -51,7 +51,7 @@ public class T2027 extends TransBase {
     private void alterCustType() throws SQLException,GessException, Exception {
             stmt = dbConn.createStatement();
 
-            if (req2027.alm_cust_type_list.size() < 0)
+            if (req2027.alm_cust_type_list.size() <= 0)
                 throw new GessException(GessErrCode.HJ9999, "所属客户分组不能为空！");
 
             // 1.在修改客户所属客户分组之前,首先检查修改后的客户分组是否有效且与客户属于同一代理机构。
