@@ -1,7 +1,8 @@
 -- Monitoring (issue 14): the monitor server's configuration tables read by T1911-T1916, and the rows of a new
--- installation: this machine as host 0000 with GessServer as node 0000 (GESS_HOST_ID/GESS_NODE_ID of the settings),
--- and the MIB of data/item.data. item_mib/item_analog/item_digital hang each item (item_oid) under its MIB table
--- node (oid), which T1914-T1916 filter on.
+-- installation: this machine as host 0000 with the programs that register with the monitor server as its nodes
+-- (GESS_HOST_ID/GESS_NODE_ID of each one's settings): GessServer 0000 (config/gess.cfg), GessNetServer 0001
+-- (config/gessnet.cfg) and SmsServer 0002 (config/sms.cfg); and the MIB of data/item.data. item_mib/item_analog/
+-- item_digital hang each item (item_oid) under its MIB table node (oid), which T1914-T1916 filter on.
 -- "precision" is a reserved word in MariaDB: quoted here; T1915 selects it bare (the DB stand-in driver must quote it).
 CREATE TABLE IF NOT EXISTS mib_tree (
   oid VARCHAR2(100) PRIMARY KEY, oid_alias VARCHAR2(200), node_name VARCHAR2(200), mib_node_type VARCHAR2(10),
@@ -18,7 +19,8 @@ CREATE TABLE IF NOT EXISTS item_digital (
 INSERT INTO host_info (host_id, host_name, ipaddr, location, os_type, os_ver)
   VALUES ('0000', 'localhost', '127.0.0.1', 'local', 'Linux', '');
 INSERT INTO node_info (node_id, host_id, node_type, node_name, branch_id, node_prperty, port_req, port_brc, is_avail)
-  VALUES ('0000', '0000', '1', 'GessServer', 'B00000', '', '', '', '1');
+  VALUES ('0000', '0000', '1', 'GessServer', 'B00000', '', '', '', '1'),
+  ('0001', '0000', '1', 'GessNetServer', 'B00000', '', '', '', '1'), ('0002', '0000', '1', 'SmsServer', 'B00000', '', '', '', '1');
 -- mib_node_type: 0 folder, 1 table, 2 record
 INSERT INTO mib_tree (oid, oid_alias, node_name, mib_node_type, parent_oid) VALUES
   ('1', 'flink', 'flink', '0', ''),

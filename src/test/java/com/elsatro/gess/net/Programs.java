@@ -18,12 +18,13 @@ public final class Programs {
 	private Programs() {
 	}
 
-	/** starts mainClass with the test settings, waits for its start message; the process ends with the test run */
-	public static synchronized Process start(String mainClass, String started) throws Exception {
+	/** starts mainClass (with args) with the test settings, waits for its start message; the process ends with the test run */
+	public static synchronized Process start(String mainClass, String started, String... args) throws Exception {
 		File out = new File(System.getProperty("java.io.tmpdir"), mainClass + "-" + Constant.CFG_TRANS_SERVER_LISTEN_PORT + ".out");
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Dfile.encoding=UTF-8",
-				"-cp", System.getProperty("java.class.path"), "-Dgess.config=" + System.getProperty("gess.config", "config/gess.cfg"),
-				mainClass).redirectErrorStream(true).redirectOutput(out).start();
+		List<String> cmd = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Dfile.encoding=UTF-8",
+				"-cp", System.getProperty("java.class.path"), "-Dgess.config=" + System.getProperty("gess.config", "config/gess.cfg"), mainClass));
+		cmd.addAll(List.of(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
 		for (int i = 0; i < 240; i++) {
 			String s = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);

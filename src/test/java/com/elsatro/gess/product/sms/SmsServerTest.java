@@ -58,9 +58,8 @@ class SmsServerTest extends ServerTestBase {
 		assertEquals("1", states, "the flow row is marked sent");
 	}
 
-	@Test
-	void endOfDayRiskMessageIsSentOnce() throws Exception {
-		String acct = ACCT + "1", date = "20260106";
+	/** a customer with a mobile and an unsent end-of-day risk row of the date; the message 3057 makes of it */
+	private static String riskRow(String acct, String date) throws Exception {
 		try (Connection c = db()) {
 			c.createStatement().executeUpdate("insert into cust_info (acct_no, cust_abbr, branch_id, account_no, acct_type, grade_id)"
 					+ " values ('" + acct + "', '张三', 'B00000', '6200000001', '1', '1')");
@@ -70,8 +69,14 @@ class SmsServerTest extends ServerTestBase {
 					+ "', '" + date + "', '2', 500, '-20', '90', '95', '1000', '800', '0', 0)");
 			c.commit();
 		}
+		return "尊敬的张三(" + acct + ")：截至" + date + "日终，您的风险度为95，需追加保证金500";
+	}
+
+	@Test
+	void endOfDayRiskMessageIsSentOnce() throws Exception {
+		String acct = ACCT + "1", date = "20260106";
+		String text = riskRow(acct, date);
 		sms("3057", "oper_flag=1#exch_date=" + date + "#");
-		String text = "尊敬的张三(" + acct + ")：截至" + date + "日终，您的风险度为95，需追加保证金500";
 		assertEquals(1, sent(text));
 		try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery(
 				"select send_state from his_end_day_risk_detail where acct_no = '" + acct + "'")) {
@@ -81,5 +86,19 @@ class SmsServerTest extends ServerTestBase {
 		sms("3057", "oper_flag=1#exch_date=" + date + "#");
 		Thread.sleep(1500);
 		assertEquals(1, sent(text), "a risk row already sent is sent again");
+	}
+
+	@Test
+	void t3057sOwnStartSendsTheDaysMessages() throws Exception {
+		String acct = ACCT + "2", date = "20260107";
+		String text = riskRow(acct, date);
+		Process p = Programs.start("com.elsatro.gess.product.sms.imp.T3057", "启动模块：数据库连接池", date);
+		try {
+			until(() -> "1".equals(one("select states from sms_content_flow where acct_no = ?", acct)));
+			assertEquals(1, sent(text));
+			assertEquals("1", one("select send_state from his_end_day_risk_detail where acct_no = ?", acct));
+		} finally {
+			p.destroy();
+		}
 	}
 }

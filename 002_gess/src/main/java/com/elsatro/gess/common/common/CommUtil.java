@@ -218,7 +218,8 @@ public class CommUtil {
 
 	/** 当前交易日 */
 	public static String getExchDate() {
-		return DbMap.memTab_system_stat.getSystemStat().exch_date;
+		t_system_stat tss = DbMap.memTab_system_stat.getSystemStat();
+		return tss == null ? getPCDate() : tss.exch_date; // 未加载系统状态(如短信服务)取机器日期
 	}
 
 	public static String getLastExchDate() throws GessException {

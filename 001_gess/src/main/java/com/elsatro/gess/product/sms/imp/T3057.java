@@ -4,6 +4,7 @@ import com.elsatro.gess.GessException;
 import com.elsatro.gess.common.common.CommUtil;
 import com.elsatro.gess.common.db.ConnManager;
 import com.elsatro.gess.product.sms.ConstantSms;
+import com.elsatro.gess.product.sms.SmsTradeThread;
 import com.elsatro.gess.product.sms.msg.SmsDeal;
 import com.elsatro.gess.product.sms.msg.req.ReqT3057;
 import com.elsatro.gess.trans.TransBase;
@@ -386,6 +387,10 @@ public class T3057  extends TransBase {
 			trade3057.sbReqMsgBody.append("oper_flag=1#exch_date=" + (args.length > 0 ? args[0] : new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) + "#");
 			trade3057.proc();
 			trade3057.dbConn.commit();
+			
+			//启动短信交易线程
+			SmsTradeThread smsWorkThread = new SmsTradeThread(cm);
+			smsWorkThread.start();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (GessException e) {
