@@ -12,7 +12,8 @@ BEGIN
   IF s IS NULL OR TRIM(s) = '' THEN RETURN NULL; END IF;
   SET f = REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(f, 'YYYY', '%Y'), 'HH24', '%H'), 'MI', '%i'),
           'MM', '%m'), 'DD', '%d'), 'SS', '%s'), 'HH', '%h');
-  RETURN STR_TO_DATE(TRIM(s), f);
+  -- Oracle also reads the text without the format's separators ('20261212' as 'yyyy-mm-dd')
+  RETURN IFNULL(STR_TO_DATE(TRIM(s), f), STR_TO_DATE(REGEXP_REPLACE(TRIM(s), '[^0-9A-Za-z]', ''), REGEXP_REPLACE(f, '[^%A-Za-z]', '')));
 END //
 DROP FUNCTION IF EXISTS to_number //
 CREATE FUNCTION to_number(s VARCHAR(100)) RETURNS DOUBLE DETERMINISTIC
@@ -32,6 +33,10 @@ BEGIN
   SET r = REPLACE(FORMAT(n, d), ',', '');
   IF INSTR(fmt, ',') > 0 THEN SET r = FORMAT(n, d); END IF;
   IF UPPER(LEFT(fmt, 2)) <> 'FM' AND n >= 0 THEN SET r = CONCAT(' ', r); END IF;
+  -- FM drops the zeros the trailing 9s of the decimals stand for (to_char(0.0008, 'FM0.0099') is 0.0008)
+  IF UPPER(LEFT(fmt, 2)) = 'FM' AND d > 0 THEN
+    SET r = REGEXP_REPLACE(r, CONCAT('0{0,', LENGTH(fmt) - LENGTH(TRIM(TRAILING '9' FROM fmt)), '}$'), '');
+  END IF;
   RETURN r;
 END //
 DROP FUNCTION IF EXISTS wm_concat //
@@ -157,7 +162,7 @@ CREATE TABLE IF NOT EXISTS branch_info (
   branch_name VARCHAR2(200),
   branch_level NUMBER(10),
   parent_branch_id VARCHAR2(60),
-  upper_limit NUMBER(10),
+  upper_limit DOUBLE,
   address VARCHAR2(1000),
   header VARCHAR2(200),
   phone VARCHAR2(200),

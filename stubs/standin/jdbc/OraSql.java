@@ -29,7 +29,8 @@ import net.sf.jsqlparser.util.TablesNamesFinder;
  * MariaDB SQL. Every other statement passes unchanged. Handled: (+) outer joins and START WITH ... CONNECT BY PRIOR
  * (parsed with JSqlParser), to_char of a number, DELETE with a table alias, and day arithmetic on sysdate / to_date(...)
  * (Oracle counts days, MariaDB would subtract the digits of the date), wm_concat(distinct x) (stored aggregates take no
- * DISTINCT).
+ * DISTINCT), and outside quoted text a number directly followed by a keyword, IN with one value and no parentheses,
+ * the ideographic space (U+3000), which Oracle reads as a blank, and the empty literal '', which Oracle reads as NULL.
  */
 public final class OraSql {
 	private static final Pattern NEEDS_PARSE = Pattern.compile("\\(\\s*\\+\\s*\\)|(?i)\\bconnect\\s+by\\b");
@@ -42,6 +43,11 @@ public final class OraSql {
 	// a column named precision (item_analog) is a reserved word in MariaDB, not in Oracle
 	private static final Pattern PRECISION_COLUMN = Pattern.compile("(?i)(?<=[\\s,.])precision(?=\\s*(,|\\bfrom\\b))");
 	private static final Pattern START_OR = Pattern.compile("(?is)\\bstart\\s+with\\s+((?:(?!\\bconnect\\b).)*?\\bor\\b(?:(?!\\bconnect\\b).)*?)\\s*\\bconnect\\s+by");
+	// a quoted literal first (group 1, kept as it is), then what Oracle reads and MariaDB does not: "in ?" / "in 'x'"
+	// (groups 2, 3), "1=1and" (group 4), U+3000 as a blank, the empty literal '' as NULL
+	private static final Pattern ORACLE_TEXT = Pattern.compile("('(?:[^']|'')+')|(?i)\\b(in)\\s*(\\?|'(?:[^']|'')*')"
+			+ "|\\b(\\d+)(?=(?:and|or|order|group|having|union|minus|connect|start|when|then|else|end|from|where)\\b)|\u3000|''");
+	private static final Pattern BIND_MARKER = Pattern.compile("('(?:[^']|'')*')|\\?");
 	private static final Map<String, String> CACHE = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	private OraSql() {
@@ -53,7 +59,8 @@ public final class OraSql {
 		String out = CACHE.get(sql);
 		if (out != null)
 			return out;
-		out = sql;
+		out = outsideQuotes(sql, ORACLE_TEXT, m -> m.group(2) != null ? m.group(2) + " (" + m.group(3) + ")"
+				: m.group(4) != null ? m.group(4) + " " : m.group().equals("''") ? "NULL" : " ");
 		if (NEEDS_PARSE.matcher(out).find())
 			out = parsed(out);
 		out = toCharNumber(out);
@@ -83,12 +90,22 @@ public final class OraSql {
 		return String.join("'", parts);
 	}
 
+	/** what p finds outside quoted text (p's group 1 is a quoted literal, kept as it is) becomes f's text */
+	private static String outsideQuotes(String sql, Pattern p, java.util.function.Function<Matcher, String> f) {
+		Matcher m = p.matcher(sql);
+		StringBuffer sb = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) != null ? m.group(1) : f.apply(m)));
+		return m.appendTail(sb).toString();
+	}
+
 	// ------------------------------------------------------------------ (+) joins and CONNECT BY, through JSqlParser
 	private static String parsed(String sql) {
 		try {
-			// JSqlParser takes no bind marker before ||: parse with a literal in its place
-			if (sql.contains("?"))
-				return parsed(sql.replace("?", "'\u0001gessq'")).replace("'\u0001gessq'", "?");
+			// JSqlParser takes no bind marker before ||: parse with a literal in its place (quoted text stays)
+			String marked = outsideQuotes(sql, BIND_MARKER, m -> "'\u0001gessq'");
+			if (!marked.equals(sql))
+				return parsed(marked).replace("'\u0001gessq'", "?");
 			// JSqlParser takes START WITH a single condition only: an OR between conditions goes in parentheses
 			sql = START_OR.matcher(sql).replaceAll("start with ($1) connect by");
 			Statement st = CCJSqlParserUtil.parse(sql);

@@ -73,6 +73,17 @@ class QueryTest extends ServerTestBase {
 	}
 
 	@Test
+	void conditionsFilledFindTheSampleRows() throws Exception {
+		// "1=1and", "in ?" and "like '%'||?||'%'" as the classes build them with their layout's conditions
+		for (String[] q : new String[][] { { "AcctTranList", "ylks_sign=1#total_flag=10#deal_sign=1" },
+				{ "StorageDetail", "branch_id=B00000#cust_type=1#variety_id=Au99.99" }, { "PreCustInfo", "cust_abbr=例客#branch_id=B00000" } }) {
+			TransRspMsg r = query("1", "admin", q[0], "1990000001#" + q[1], 20, 1);
+			assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, q[0] + ": " + r.rsp_msg);
+			assertTrue(dataRows(r) > 0, q[0]);
+		}
+	}
+
+	@Test
 	void lastPageEndsWithTheSumRow() throws Exception {
 		TransRspMsg first = query("1", "admin", "HisFund", "", 1, 1);
 		int pages = Integer.parseInt(field(first, "page_count"));

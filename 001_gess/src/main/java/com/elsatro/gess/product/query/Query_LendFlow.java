@@ -39,15 +39,15 @@ public class Query_LendFlow extends QueryBase {
 
     @Override
     public void setQuerySumSql() {
-        this.sQuerySumSql = new StringBuilder(" select  " + " '合计'   as local_lend_no,"// 客户方流水
-            + " '' as lend_no,"// 对方流水
+        this.sQuerySumSql = new StringBuilder(" select\u3000 " + " '合计'   as\u3000local_lend_no,"// 客户方流水
+            + " '' as\u3000lend_no,"// 对方流水
             + " ''  as lend_type ,"// 借贷类别
             + " ''  as lend_flag,"// 借贷标志
-            + " ''  as out_cust_id,"// 借出方客户代码
-            + " ''  as in_cust_id,"// 借入方客户代码
-            + " ''  as contact_no,"// 借贷号码
-            + " ''  as due_date,"// 到期日
-            + " ''  as lend_stat,"// 借贷状态
+            + " ''  as\u3000out_cust_id,"// 借出方客户代码
+            + " ''  as\u3000in_cust_id,"// 借入方客户代码
+            + " ''  as\u3000contact_no,"// 借贷号码
+            + " ''  as\u3000due_date,"// 到期日
+            + " ''  as\u3000lend_stat,"// 借贷状态
             + " sum(count) as count,"// 借贷品数量
             + " ''  as stor_id,"// 借贷品类型
             + "  '' as variety_id,"// 品种代码

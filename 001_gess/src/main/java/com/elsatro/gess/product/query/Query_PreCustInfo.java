@@ -40,7 +40,7 @@ public class Query_PreCustInfo extends QueryBase
 					" where to_char(a.o_date,'YYYYMMDD') between '<start_date>' and '<end_date>' "+
 					"	[acct_type:and a.acct_type = '<acct_type>'] "+
 					"	[acct_no:and a.acct_no = '<acct_no>'] "+				
-					"     [cust_abbr:and a.cust_abbr like '%<cust_abbr>%'] "+
+					"     [cust_abbr:and a.cust_abbr like '%'||<cust_abbr>||'%'] "+
 					"     [branch_id:and a.branch_id in <branch_id>]"+
 					"     [exec_cert_num:and a.exec_cert_num = '<exec_cert_num>']  "+
 					" order by a.o_date desc ";

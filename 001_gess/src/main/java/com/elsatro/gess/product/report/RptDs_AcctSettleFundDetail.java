@@ -36,7 +36,7 @@ public class RptDs_AcctSettleFundDetail extends RptDsBase
 			  .append("\t\t from ")
 			  .append(AccessCtrl.getAccessCustInfoSql(TReqMsg))
 			  .append("  a , ")
-			  .append("        his_m_fund b ,")
+			  .append("\u3000\u3000      his_m_fund b ,")
 			  .append("  ")
 			  .append("(")
 			  .append(getfeeSql("08"))
