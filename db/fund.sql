@@ -222,7 +222,9 @@ INSERT INTO code_table (code_type, code_id, code_desc)
     UNION ALL SELECT 'b_send_stat', '03', '成功' FROM dual UNION ALL SELECT 'b_send_stat', '04', '失败' FROM dual
     UNION ALL SELECT 'acct_stat', '1', '正常' FROM dual UNION ALL SELECT 'acct_stat', '2', '挂失' FROM dual
     UNION ALL SELECT 'acct_stat', '3', '冻结' FROM dual UNION ALL SELECT 'acct_stat', '4', '销户' FROM dual
-    UNION ALL SELECT 'acct_stat', '5', '预销户' FROM dual) t
+    UNION ALL SELECT 'acct_stat', '5', '预销户' FROM dual
+    UNION ALL SELECT 'bao_check_result', '0', '未对账' FROM dual UNION ALL SELECT 'bao_check_result', '1', '对账中' FROM dual
+    UNION ALL SELECT 'bao_check_result', '2', '对账成功' FROM dual UNION ALL SELECT 'bao_check_result', '3', '对账失败' FROM dual) t
   WHERE NOT EXISTS (SELECT 1 FROM code_table c WHERE c.code_type = t.code_type AND c.code_id = t.code_id);
 
 -- rows of a new installation: the closed-margin member's A-unit account, the member's self-operated (house) account

@@ -148,8 +148,8 @@ INSERT INTO code_table (code_type, code_id, code_desc)
     UNION ALL SELECT 'b_sheet_stat', '2', '已提货' FROM dual UNION ALL SELECT 'b_sheet_stat', '3', '已撤销' FROM dual
     UNION ALL SELECT 'b_sheet_stat', '4', '部分提货' FROM dual UNION ALL SELECT 'b_sheet_stat', '5', '已过期' FROM dual
     UNION ALL SELECT 'b_sheet_stat', '6', '申报失败' FROM dual
-    UNION ALL SELECT 'b_pickup_type', '1', '自提' FROM dual UNION ALL SELECT 'b_pickup_type', '2', '交收提货' FROM dual
-    UNION ALL SELECT 'b_pickup_type', '3', '自提和交收提货' FROM dual
+    UNION ALL SELECT 'b_pickup_type', '0', '自提' FROM dual UNION ALL SELECT 'b_pickup_type', '1', '交收提货' FROM dual
+    UNION ALL SELECT 'b_pickup_type', '2', '自提和交收提货' FROM dual
     UNION ALL SELECT 'cert_type', 's', '身份证' FROM dual UNION ALL SELECT 'cert_type', 'h', '工商执照号' FROM dual) t
   WHERE NOT EXISTS (SELECT 1 FROM code_table c WHERE c.code_type = t.code_type AND c.code_id = t.code_id);
 COMMIT;

@@ -118,9 +118,13 @@ class FundTest extends ServerTestBase {
 	}
 
 	@Test
-	void t3011TransferApplied() throws Exception {
+	void t3011TransferAppliedListedAndRejected() throws Exception {
 		ok("3011", "oper_flag=2#out_acct_no=" + HOUSE + "#in_acct_no=0001000002#transfer_bal=10#remark=t#");
-		assertEquals("1", str("select check_state from m_fund_transfer where out_acct_no = '" + HOUSE + "' order by seq_no desc"));
+		String seq = str("select seq_no from m_fund_transfer where out_acct_no = '" + HOUSE + "' order by seq_no desc");
+		assertEquals("1", str("select check_state from m_fund_transfer where seq_no = '" + seq + "'"));
+		assertTrue(ok("3011", "oper_flag=1#out_acct_no=" + HOUSE + "#").contains("House 0001")); // the paying account's name
+		ok("3011", "oper_flag=5#exch_date=" + str("select exch_date from m_fund_transfer where seq_no = '" + seq + "'") + "#seq_no=" + seq + "#");
+		assertEquals("3", str("select check_state from m_fund_transfer where seq_no = '" + seq + "'"));
 		assertEquals("HJ2007", send("3011", "oper_flag=2#out_acct_no=" + HOUSE + "#in_acct_no=0001000002#transfer_bal=99999999#").rsp_code.trim());
 	}
 

@@ -68,7 +68,7 @@ class StorTest extends ServerTestBase {
 		String local = str("select max(local_sheet_no) from take_sheet_flow where acct_no = '" + HOUSE + "'");
 		until(() -> "03".equals(str("select send_stat from take_sheet_flow where local_sheet_no = '" + local + "'")));
 		until(() -> free.subtract(new BigDecimal(1000)).compareTo(num("select curr_can_use from storage where " + KEY)) == 0);
-		ok("5103", "oper_flag=1#acct_no=" + HOUSE + "#");
+		assertTrue(ok("5103", "oper_flag=1#acct_no=" + HOUSE + "#").contains(local));
 		ok("5101", "oper_flag=3#local_sheet_no=" + local + "#acct_no=" + HOUSE + "#");
 		until(() -> free.compareTo(num("select curr_can_use from storage where " + KEY)) == 0);
 	}
@@ -82,6 +82,27 @@ class StorTest extends ServerTestBase {
 		node.pushSheetState(HOUSE, str("select sheet_no from take_sheet_flow where local_sheet_no = '" + local + "'"), local, "1", "6");
 		until(() -> "2".equals(str("select stat from take_sheet_flow where local_sheet_no = '" + local + "'")));
 		until(() -> free.subtract(new BigDecimal(1000)).compareTo(num("select curr_can_use from storage where " + KEY)) == 0);
+		BigDecimal amt = num("select curr_amt from storage where " + KEY);
+		String seq = node.pushStorage(HOUSE, "5", str("select sheet_no from take_sheet_flow where local_sheet_no = '" + local + "'"), "Au99.99", "W001", "1");
+		until(() -> "5".equals(str("select trans_type from storage_flow where seq_no = '" + seq + "'"))); // the goods left the vault
+		assertEquals(0, amt.subtract(new BigDecimal(1000)).compareTo(num("select curr_amt from storage where " + KEY)));
+	}
+
+	@Test
+	void t5011ManualSheetOfTwoRowsCheckedByAnotherTellerAndCancelled() throws Exception {
+		BigDecimal free = num("select curr_can_use from storage where " + KEY);
+		String man = "M" + System.nanoTime(), two = rows(HOUSE, "Au99.99", "1000", "0") + rows(HOUSE, "Au99.99", "1000", "0");
+		ok("5011", "oper_flag=2#cust_id=" + HOUSE + "#stor_id=W001#variety_id=Au99.99#app_amount=2000#stat=1#take_man=" + man
+				+ "#alm_take_sheet_detail=" + two + "#");
+		String local = str("select local_sheet_no from take_sheet_flow where take_man = '" + man + "'"), sheet = "S" + man, day = today();
+		String check = "oper_flag=5#local_sheet_no=" + local + "#sheet_no=" + sheet + "#acct_no=" + HOUSE + "#stor_id=W001#variety_id=Au99.99"
+				+ "#app_amount=2000#app_exch_date=" + day + "#app_start_date=" + day + "#app_end_date=" + day + "#take_man=" + man
+				+ "#alm_take_sheet_detail=" + two + "#";
+		assertEquals("HJ2005", send("5011", check).rsp_code.trim()); // not by the teller who applied
+		assertEquals("00000000", send("5011", "1", "auth01", "B00000", check).rsp_code.trim());
+		assertEquals(0, free.subtract(new BigDecimal(2000)).compareTo(num("select curr_can_use from storage where " + KEY)));
+		ok("5011", "oper_flag=7#local_sheet_no=" + local + "#sheet_no=" + sheet + "#stor_id=W001#take_man=" + man + "#");
+		assertEquals(0, free.compareTo(num("select curr_can_use from storage where " + KEY)));
 	}
 
 	@Test
@@ -95,14 +116,16 @@ class StorTest extends ServerTestBase {
 	}
 
 	@Test
-	void t5031StorageInAddedAndQueried() throws Exception {
+	void t5031StorageInAddedQueriedAndDeleted() throws Exception {
 		BigDecimal amt = num("select curr_amt from storage where " + KEY);
 		String sheet = "IN" + System.currentTimeMillis();
 		ok("5031", "oper_flag=2#sheet_r_no=" + sheet + "#cust_id=" + HOUSE + "#stor_id=W001#exch_date=" + today()
-				+ "#alm_stor_in_detail=" + rows(HOUSE, "Au99.99", "1", "1", "1000", "1000") + "#");
-		assertEquals(0, amt.add(new BigDecimal(1000)).compareTo(num("select curr_amt from storage where " + KEY)));
+				+ "#alm_stor_in_detail=" + rows(HOUSE, "Au99.99", "1", "1", "1000", "1000") + rows(HOUSE, "Au99.99", "1", "1", "2000", "2000") + "#");
+		assertEquals(0, amt.add(new BigDecimal(3000)).compareTo(num("select curr_amt from storage where " + KEY)));
 		ok("5031", "oper_flag=1#sheet_r_no=" + sheet + "#");
 		ok("5030", "oper_flag=1#cust_id=" + HOUSE + "#");
+		ok("5031", "oper_flag=4#sheet_r_no=" + sheet + "#");
+		assertEquals(0, amt.compareTo(num("select curr_amt from storage where " + KEY))); // each row taken back once
 	}
 
 	@Test

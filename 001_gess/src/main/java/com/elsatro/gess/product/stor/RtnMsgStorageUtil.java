@@ -7,6 +7,7 @@ import com.elsatro.gess.product.stor.ids.Gsids0x00A00123;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -241,6 +242,21 @@ public class RtnMsgStorageUtil {
 			CommUtil.WriteLog(1,
 					"推送自提出库流水处理库存明细表：" + sSQL);
 			stmt.executeUpdate(sSQL);
+
+			// 修改客户库存表的当日申请冻结、当前数量
+			PreparedStatement ps = dbConn.prepareStatement("update storage set curr_amt = (curr_amt - ?),"
+					+ " day_app_froz = (day_app_froz + ?), day_draw = (day_draw - ?), day_real_draw = (day_real_draw - ?)"
+					+ " where acct_no = ? and variety_id = ?");
+			try {
+				for (int i = 1; i <= 3; i++)
+					ps.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+				ps.setBigDecimal(4, new BigDecimal(gsids.totalStore));
+				ps.setString(5, gsids.clientID);
+				ps.setString(6, gsids.varietyID);
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 
 		} finally {
 			if (stmt != null) {

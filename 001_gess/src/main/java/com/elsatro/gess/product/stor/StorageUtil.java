@@ -324,7 +324,7 @@ public class StorageUtil {
 
 			rs = stmt.executeQuery(sSQL);
 
-			if (rs.next())
+			while (rs.next())
 			{
 				long appAmount = CommUtil.getNvlLong(rs, "self_draw") + CommUtil.getNvlLong(rs, "trade_draw");
 				String acct_no = CommUtil.getNvlString(rs, "acct_no");

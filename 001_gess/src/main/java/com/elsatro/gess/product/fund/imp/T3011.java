@@ -80,7 +80,7 @@ public class T3011 extends TransBase {
 	private void doSearch() throws SQLException, GessException,Exception {
 
 
-		sSQL=" select a.exch_date,a.seq_no, a.out_acct_no,b.cust_abbr,a. in_acct_no,b.cust_abbr, a.transfer_bal,a.check_state,a.o_term_type,a.o_teller_id ,a.o_date,a.c_teller_id ,a.c_date  from m_fund_transfer a,cust_info b,cust_info c  where a.in_acct_no=b.acct_no and a.out_acct_no=c.acct_no ";
+		sSQL=" select a.exch_date,a.seq_no, a.out_acct_no,c.cust_abbr,a. in_acct_no,b.cust_abbr, a.transfer_bal,a.check_state,a.o_term_type,a.o_teller_id ,a.o_date,a.c_teller_id ,a.c_date  from m_fund_transfer a,cust_info b,cust_info c  where a.in_acct_no=b.acct_no and a.out_acct_no=c.acct_no ";
 
 
 
@@ -293,9 +293,26 @@ public class T3011 extends TransBase {
 
 	private void doUnpass() throws SQLException, GessException,Exception {
 
+		if(req3011.seq_no.length()==0||req3011.exch_date.length()==0) {
+			throw new GessException(GessErrCode.HJ4006,"\u6ca1\u6709\u8f93\u5165\u4ea4\u6613\u65e5\u671f\u6216\u6d41\u6c34\u5e8f\u53f7");
+		}
 
+		//审核拒绝:申请时未冻结资金,只标记拒绝
+		sSQL="update m_fund_transfer set check_state = '3', c_teller_id = ?,";
+		sSQL+= " c_date =sysdate ";
+		sSQL+=" where exch_date = ? ";
+		sSQL+=" and seq_no = ? " ;
+		sSQL+=" and check_state = '1' " ;
 
-
+		CommUtil.WriteLog(1,"T3011:sSQL:"+sSQL);
+		PreparedStatement psUpdate=prepare(sSQL);
+		psUpdate.setString(1, TReqMsg.user_id);
+		psUpdate.setString(2, req3011.exch_date);
+		psUpdate.setString(3, req3011.seq_no);
+		if(psUpdate.executeUpdate()==0) {
+			//流水不存在
+			throw new GessException(GessErrCode.HJ2006,"\u6d41\u6c34\u4e0d\u5b58\u5728");
+		}
 	}
 
 }

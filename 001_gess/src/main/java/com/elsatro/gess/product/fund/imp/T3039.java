@@ -53,10 +53,10 @@ public class T3039 extends TransBase{
 	private void doSearch() throws SQLException,GessException, Exception {
 		
 		if(req3039.exch_date.length() <= 0){
-			sSQL = " SELECT a.exch_date,a.b_Serial_no,a.cust_id,b.cust_name,a.account_type,a.trans_type,a.amount,a.mem_trans_type,a.mem_amount,a.mem_trans_type  " + 
+			sSQL = " SELECT a.exch_date,a.b_Serial_no,a.cust_id,b.cust_name,a.account_type,a.trans_type,a.amount,a.mem_trans_type,a.mem_amount,a.diff_type  " + 
 					" FROM check_capital_diff_detail a,cust_info b  where a.cust_id = b.cust_id "; 
 		}else{
-			sSQL = " SELECT a.exch_date,a.b_Serial_no,a.cust_id,b.cust_name,a.account_type,a.trans_type,a.amount,a.mem_trans_type,a.mem_amount,a.mem_trans_type  " + 
+			sSQL = " SELECT a.exch_date,a.b_Serial_no,a.cust_id,b.cust_name,a.account_type,a.trans_type,a.amount,a.mem_trans_type,a.mem_amount,a.diff_type  " + 
 					" FROM his_check_capital_diff_detail a,cust_info b WHERE a.cust_id = b.cust_id  and a.exch_date = '" + escapeSql(req3039.exch_date) + "'"; 
 		}
 		

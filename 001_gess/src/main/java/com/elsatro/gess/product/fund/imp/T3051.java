@@ -5,6 +5,7 @@ import com.elsatro.gess.GessException;
 import com.elsatro.gess.dbmap.DbMap;
 import com.elsatro.gess.dbmap.item.t_cust_info;
 import com.elsatro.gess.net.broadcast.bcmsg.BcMsgTRiskNotity;
+import com.elsatro.gess.product.common.ManagerUtil;
 import com.elsatro.gess.product.msg.req.ReqT3051;
 import com.elsatro.gess.product.msg.rsp.RspT3051;
 import com.elsatro.gess.trans.TransBase;
@@ -64,5 +65,7 @@ public class T3051 extends TransBase
 		bcmsg.exch_date = req3051.exch_date;
 		bcmsg.notify_title = req3051.notify_title;
 		bcmsg.notify_content = req3051.notify_content;
+
+		ManagerUtil.sendBroadcastMsg(bcmsg);
     }
 }

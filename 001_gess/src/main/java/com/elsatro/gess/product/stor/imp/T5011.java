@@ -369,7 +369,7 @@ public class T5011 extends TransBase {
         sSQL = "select * from take_sheet_flow where local_sheet_no = '" + req5011.local_sheet_no + "'";
         rs = stmt.executeQuery(sSQL);
         if (rs.next()) {
-            req5011.o_teller_id = CommUtil.getNvlString(rs, "app_record");
+            req5011.o_teller_id = CommUtil.getNvlString(rs, "o_teller_id");
         }
         req5011.c_teller_id = TReqMsg.user_id;
         CommUtil.WriteLog(0, "操作员" + req5011.o_teller_id);

@@ -377,7 +377,7 @@ public class T5031 extends TransBase {
 		
 		sSQL = new StringBuilder()
 						.append(" select a.stor_id,b.acct_no,b.variety_id,b.std_amt,b.real_amt " )
-				 		.append(" from stor_in_flow a,stor_in_flow_detail b " )
+				 		.append(" from (select distinct sheet_r_no,variety_id,stor_id from stor_in_flow) a,stor_in_flow_detail b " )
 				 		.append(" where a.sheet_r_no = b.sheet_r_no ") 
 				 		.append("  and  a.variety_id= b.variety_id ")
 				 		.append("  and  b.sheet_r_no = '").append(sqlText(sheet_r_no)).append("' ").toString();

@@ -2,6 +2,7 @@ package com.elsatro.gess.product.stor.recv;
 
 import com.elsatro.gess.GessException;
 import com.elsatro.gess.common.common.CommUtil;
+import com.elsatro.gess.product.common.TransUtil;
 import com.elsatro.gess.product.gsi.storfund.recv.GsCB0x00000000;
 import com.elsatro.gess.product.stor.RtnMsgStorageUtil;
 import com.elsatro.gess.product.stor.StorageUtil;
@@ -173,5 +174,20 @@ public class GsCB0x00A00123 extends GsCB0x00000000 {
             RtnMsgStorageUtil.dealLeaseReceive(dbConn, ids);//租赁收取
 		else
 			CommUtil.WriteLog(0,"找不到与推送的库存变化相对应的处理----" + sTransType);
+
+		//记入当日库存变动流水，清算时生成m_storage_flow
+		PreparedStatement stmt_f = dbConn.prepareStatement("insert into storage_flow (effect_date, seq_no, sheet_no, member_id,"
+				+ " cust_id, acct_no, account_type, trans_type, variety_id, stor_id, std_amount, real_amount, warehourse_bal,"
+				+ " trans_date, trans_time) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		try {
+			String[] values = {ids.effectDate, ids.seqNo, ids.sheetNo, ids.memberID, ids.clientID,
+					TransUtil.getAcctNoByCustId(dbConn, ids.clientID), ids.accountType, sTransType, ids.varietyID,
+					ids.warehouseID, ids.stdStorage, ids.totalStore, ids.sumStore, ids.transDate, ids.transTime};
+			for (int i = 0; i < values.length; i++)
+				stmt_f.setString(i + 1, values[i]);
+			stmt_f.executeUpdate();
+		} finally {
+			stmt_f.close();
+		}
 	}
 }
