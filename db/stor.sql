@@ -161,7 +161,7 @@ INSERT INTO variety (variety_id, name, abbr, variety_type, min_pickup, pickup_ba
   WHERE NOT EXISTS (SELECT 1 FROM variety WHERE variety_id = 'Au99.99');
 INSERT INTO prod_code_def (prod_code, prod_name, bourse_id, currency_id, market_id, variety_type, variety_id, tick,
     active_flag, inst_stat, measure_unit, exch_unit, max_hand, min_hand, due_date, o_date, m_date)
-  SELECT 'Au99.99', 'Au99.99', 'SGE', '1', '00', '1', 'Au99.99', 0.01, '1', '1', 1000, '1', 1000, 1, '20991231', sysdate, sysdate
+  SELECT 'Au99.99', 'Au99.99', 'SGE', '1', '00', '1', 'Au99.99', 0.01, '1', '3', 1000, '1', 1000, 1, '20991231', sysdate, sysdate
   FROM dual WHERE NOT EXISTS (SELECT 1 FROM prod_code_def WHERE prod_code = 'Au99.99');
 INSERT INTO city_info (city_code, city_name, o_date, m_date) SELECT 'SH', 'Shanghai', sysdate, sysdate FROM dual
   WHERE NOT EXISTS (SELECT 1 FROM city_info WHERE city_code = 'SH');
