@@ -196,8 +196,8 @@ public class T3011 extends TransBase {
 			 }
 
 			 if(state.compareTo("2")==0){
-				 FundUtil.fundFetch(dbConn, req3011.out_acct_no, bd_transfer_bal);
-				 FundUtil.fundDeposit(dbConn, req3011.in_acct_no, bd_transfer_bal);
+				 FundUtil.fundFetch(dbConn, req3011.in_acct_no, bd_transfer_bal);
+				 FundUtil.fundDeposit(dbConn, req3011.out_acct_no, bd_transfer_bal);
 			 }
 			 String msg="";
 			 if(TReqMsg.term_type.compareTo("02")==0) {
