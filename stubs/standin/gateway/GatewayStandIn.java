@@ -124,6 +124,14 @@ public class GatewayStandIn {
 			if (!"HelloRsp".equals(m.get("ApiName"))) log(type + " > " + out);
 		}
 
+		/** Closes the link to GESS (which connects again and is signed on anew), as when the network fails. */
+		public void drop() throws IOException {
+			Socket s = sock;
+			sock = null;
+			signedOn = false;
+			if (s != null) s.close();
+		}
+
 		/** A new RootID for a message this node starts. */
 		public synchronized String newRootId() { return type + String.format("%09d", ++rootId); }
 

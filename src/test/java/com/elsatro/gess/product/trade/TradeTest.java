@@ -191,15 +191,46 @@ class TradeTest extends ServerTestBase {
 	@Test
 	void aMatchOfAnOrderUnknownHereIsKeptAndAssignedToAnAccount() throws Exception {
 		BigDecimal paid = num(BUY);
-		String no = "X" + (++serial);
-		exch.send(new Msg("onRecvRtnSpotMatch", "TSpotMatch").set("RootID", no).set("RspCode", "RSP000000").set("RspMsg", "")
-				.set("matchNo", "M" + no).set("buyOrSell", "b").set("clientID", ACCT).set("clientType", "1").set("memberID", "0001")
-				.set("instID", SPOT).set("matchDate", exch.exchDate).set("matchTime", "10:00:00").set("price", "300").set("volume", "1")
-				.set("orderNo", no).set("localOrderNo", "0" + serial).set("matchType", "0"));
+		String no = exch.unknownMatch(SPOT, ACCT, "b", "300", "1");
 		for (int i = 0; i < 80 && !ok("4072", "#oper_flag=1#").contains("M" + no); i++)
 			Thread.sleep(250);
 		ok("4072", "#oper_flag=2#match_no=M" + no + "#order_no=" + no + "#acct_no=" + ACCT + "#");
 		assertEquals(new BigDecimal("300000.00"), num(BUY).subtract(paid));
+	}
+
+	@Test
+	void anOrderMatchedWhileGessHeardNothingIsBookedAfterTheNextTraderLogin() throws Exception {
+		BigDecimal paid = num(BUY);
+		exch.reporting = false;
+		String local;
+		try {
+			local = order("4011", SPOT, "00", "b", "", 303, 1);
+			until(() -> exch.matches().stream().anyMatch(m -> local.equals(m.get("localOrderNo"))));
+		} finally {
+			exch.reporting = true;
+		}
+		assertEquals("1", one("select entr_stat from entr_flow where local_order_no = ?", local));
+		exch.drop();   // the link fails, the trader stays logged in at the exchange
+		assertTrue(exch.waitSignedOn(30000));
+		ok("8020", "#oper_flag=1#trader_id=000101#exch_pwd=000101#member_id=0001#");
+		until(() -> new BigDecimal("303000.00").equals(num(BUY).subtract(paid)));
+	}
+
+	@Test
+	void anOrderGessHeardNothingOfIsAskedOfTheExchangeByItsLocalNumber() throws Exception {
+		exch.reporting = false;
+		exch.matching = false;
+		String local;
+		try {
+			local = order("4011", SPOT, "00", "b", "", 304, 1);
+		} finally {
+			exch.reporting = true;
+			exch.matching = true;
+		}
+		ok("4070", "#oper_flag=2#local_order_no=" + local + "#");
+		await(local, "o");
+		exch.match(one("select order_no from entr_flow where local_order_no = ?", local));   // and it is matched, as the others
+		await(local, "c");
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.elsatro.gess.product.gsi.GsiUtil;
 import com.elsatro.gess.product.msg.req.ReqT4070;
 import com.elsatro.gess.product.msg.rsp.RspT4070;
 import com.elsatro.gess.product.trade.common.TradeUtil;
+import com.elsatro.gess.product.trade.ids.GsidsTReqQryOrder;
 import com.elsatro.gess.trans.TransBase;
 
 import java.sql.ResultSet;
@@ -40,7 +41,7 @@ public class T4070  extends TransBase {
 	
 
 	/**
-	 * Flag 1 queries unsent orders, flag 2 does nothing, flag 3 is a manual cancel; any other
+	 * Flag 1 queries unsent orders, flag 2 asks the exchange for one sent order, flag 3 is a manual cancel; any other
 	 * value raises HJ0002.
 	 */
 	protected void proc() throws SQLException, GessException, Exception {
@@ -88,7 +89,25 @@ public class T4070  extends TransBase {
 		}
 	
 	private void doQueryBySge() throws GessException,SQLException,Exception  {
-
+		EntrFlow entrflow = new EntrFlow();
+		if (!entrflow.getEntrFlowByLocalOrderNo(dbConn, req4070.local_order_no)) {
+			throw new GessException(GessErrCode.HJ0003,"本地报单号["+req4070.local_order_no+"]委托流水不存在.");
+		}
+		String member_id = DbMap.memTab_cust_info.getMemberID(entrflow.acct_no);
+		GsiNodeInfo node = GsiUtil.getOnlineNodeByTrader("6", member_id);
+		if (node == null) {
+			throw new GessException(GessErrCode.HJ0006, "会员["+member_id+"]未登录交易所,无法查询报单!");
+		}
+		// The answer comes back through onRecvRspQry*Order, as for TransUtil.queryEntrFlow.
+		GsidsTReqQryOrder ids = new GsidsTReqQryOrder();
+		ids.ApiName = "ReqQry" + ("00".equals(entrflow.market_id) ? "Spot" : "01".equals(entrflow.market_id) ? "Forward"
+				: "1".equals(entrflow.deli_flag) ? "DeferDeliveryApp" : "2".equals(entrflow.deli_flag) ? "MiddleApp" : "Defer") + "Order";
+		ids.DataType = "TReqQryOrder";
+		ids.marketID = entrflow.market_id;
+		ids.orderNo = entrflow.order_no;
+		ids.memberID = member_id;
+		ids.RootID = DbMap.memSeq_SerialNo.getSerialNo();
+		GsiUtil.sendGsiMsg(node, ids);
 	}
 	
 	//取异常信息的第一行(到第一个换行符为止)

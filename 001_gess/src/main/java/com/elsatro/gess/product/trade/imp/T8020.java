@@ -4,12 +4,14 @@ import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
 import com.elsatro.gess.Global;
 import com.elsatro.gess.common.common.CommUtil;
+import com.elsatro.gess.common.msg.MsgUtil;
 import com.elsatro.gess.dbmap.DbMap;
 import com.elsatro.gess.dbmap.item.t_trader_info;
 import com.elsatro.gess.gsi.GsiNodeInfo;
 import com.elsatro.gess.product.gsi.GsiUtil;
 import com.elsatro.gess.product.msg.req.ReqT8020;
 import com.elsatro.gess.product.msg.rsp.RspT8020;
+import com.elsatro.gess.product.trade.ids.GsidsTReqMemberUrgentPasswordUpdate;
 import com.elsatro.gess.product.trade.ids.GsidsTReqTraderLogin;
 import com.elsatro.gess.product.trade.ids.GsidsTReqTraderLogout;
 import com.elsatro.gess.trans.TransBase;
@@ -138,7 +140,20 @@ public class T8020 extends TransBase {
 			throw new GessException(GessErrCode.HJ5013, "密码错误");
 		}
 	}
+	//修改会员紧急密码(交易所校验原密码，应答由onRecvRspMemberUrgentPasswordUpdate接收)
 	private void doUpdateEmergencyPW() throws SQLException, GessException, Exception {
-		
+		GsiNodeInfo node = GsiUtil.getLinkedNode("6", req8020.trader_id );
+		if(node==null || !node.Online ) throw new GessException(GessErrCode.HJ5013, "交易员["+req8020.trader_id+"]未登录！");
+		/*TReqMemberUrgentPasswordUpdate*/
+		GsidsTReqMemberUrgentPasswordUpdate TReqMemberUrgentPasswordUpdate = new GsidsTReqMemberUrgentPasswordUpdate();
+		TReqMemberUrgentPasswordUpdate.memberID = MsgUtil.StringToBytes(node.MemberID);
+		TReqMemberUrgentPasswordUpdate.oldPassword = MsgUtil.StringToBytes(req8020.old_pwd);
+		TReqMemberUrgentPasswordUpdate.newPassword = MsgUtil.StringToBytes(req8020.new_pwd);
+		TReqMemberUrgentPasswordUpdate.ApiName = "ReqMemberUrgentPasswordUpdate";
+		TReqMemberUrgentPasswordUpdate.DataType = "TReqMemberUrgentPasswordUpdate";
+		TReqMemberUrgentPasswordUpdate.RootID = DbMap.memSeq_SerialNo.getSerialNo();
+
+		GsiUtil.sendGsiMsg(node, TReqMemberUrgentPasswordUpdate);
+		TRspMsg.rsp_msg = "紧急密码修改请求已发送";
 	}
 }

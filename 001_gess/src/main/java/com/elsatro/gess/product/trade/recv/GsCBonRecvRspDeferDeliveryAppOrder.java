@@ -34,7 +34,7 @@ public class GsCBonRecvRspDeferDeliveryAppOrder extends GsCBTraderBase{
     	TradeUtil.checkRecordMsg("RSP", "TDeferDeliveryAppOrder",TDeferDeliveryAppOrder.RootID, "0");
     		
         if("RSP000000".equalsIgnoreCase(new String(TDeferDeliveryAppOrder.RspCode))){
-            TradeUtil.dealRspSucceed(dbConn, new String(TDeferDeliveryAppOrder.orderNo), new String(TDeferDeliveryAppOrder.localOrderID),  new String(TDeferDeliveryAppOrder.RspMsg));
+            TradeUtil.dealRspSucceed(dbConn, new String(TDeferDeliveryAppOrder.orderNo), new String(TDeferDeliveryAppOrder.localOrderID),  MsgUtil.ByteToString(TDeferDeliveryAppOrder.RspMsg));
         }else{
             
         	if(new String(TDeferDeliveryAppOrder.localOrderID).trim().length() <= 0){
@@ -51,10 +51,10 @@ public class GsCBonRecvRspDeferDeliveryAppOrder extends GsCBTraderBase{
 				TDeferDeliveryAppOrder.localOrderID = entrflow.local_order_no.getBytes();
 				GsiUtil.addBroadcastMsg(TDeferDeliveryAppOrder);
 				DeferManager.dealDeferDeliveryCancel(dbConn,entrflow.local_order_no,entrflow.prod_code,entrflow.remain_amount,'2');
-				TradeUtil.dealRspFaild(dbConn, new String(TDeferDeliveryAppOrder.localOrderID), '2', new String(TDeferDeliveryAppOrder.RspMsg));
+				TradeUtil.dealRspFaild(dbConn, new String(TDeferDeliveryAppOrder.localOrderID), '2', MsgUtil.ByteToString(TDeferDeliveryAppOrder.RspMsg));
         	}else{
         		DeferManager.dealDeferDeliveryCancel(dbConn, new String(TDeferDeliveryAppOrder.localOrderID),new String(TDeferDeliveryAppOrder.instID),TDeferDeliveryAppOrder.remainAmount,'2');
-        		TradeUtil.dealRspFaild(dbConn, new String(TDeferDeliveryAppOrder.localOrderID), '2', new String(TDeferDeliveryAppOrder.RspMsg));
+        		TradeUtil.dealRspFaild(dbConn, new String(TDeferDeliveryAppOrder.localOrderID), '2', MsgUtil.ByteToString(TDeferDeliveryAppOrder.RspMsg));
         	}
         }
         TradeUtil.insertRecordMsg(dbConn, "RSP", "TDeferDeliveryAppOrder", TDeferDeliveryAppOrder.RootID, "0", TDeferDeliveryAppOrder.RspCode, TDeferDeliveryAppOrder.RspMsg);

@@ -34,7 +34,7 @@ public class GsCBonRecvRspDeferOrder extends GsCBTraderBase{
     	TradeUtil.checkRecordMsg("RSP", "TDeferOrder",TDeferOrder.RootID, "0");
 
         if("RSP000000".equalsIgnoreCase(new String(TDeferOrder.RspCode))){
-            TradeUtil.dealRspSucceed(dbConn, new String(TDeferOrder.orderNo), new String(TDeferOrder.localOrderNo),  new String(TDeferOrder.RspMsg));
+            TradeUtil.dealRspSucceed(dbConn, new String(TDeferOrder.orderNo), new String(TDeferOrder.localOrderNo),  MsgUtil.ByteToString(TDeferOrder.RspMsg));
         }else{//下委托单返回错误时返回委托现状
             
         	if(new String(TDeferOrder.localOrderNo).trim().length() <= 0){//本地委托号为空时从委托流水取回委托信息
@@ -57,10 +57,10 @@ public class GsCBonRecvRspDeferOrder extends GsCBTraderBase{
 				DeferManager.dealDeferCancel(dbConn,entrflow.local_order_no,TDeferOrder.offSetFlag,
 											 entrflow.remain_amount,'2');
 				
-				TradeUtil.dealRspFaild(dbConn, new String(TDeferOrder.localOrderNo), '2', new String(TDeferOrder.RspMsg));
+				TradeUtil.dealRspFaild(dbConn, new String(TDeferOrder.localOrderNo), '2', MsgUtil.ByteToString(TDeferOrder.RspMsg));
         	}else{
         		DeferManager.dealDeferCancel(dbConn, new String(TDeferOrder.localOrderNo),TDeferOrder.offSetFlag,TDeferOrder.remainAmount, '2');
-        		TradeUtil.dealRspFaild(dbConn, new String(TDeferOrder.localOrderNo), '2', new String(TDeferOrder.RspMsg));
+        		TradeUtil.dealRspFaild(dbConn, new String(TDeferOrder.localOrderNo), '2', MsgUtil.ByteToString(TDeferOrder.RspMsg));
         	}
         }
         

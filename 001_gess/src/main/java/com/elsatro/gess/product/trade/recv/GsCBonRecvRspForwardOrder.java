@@ -45,7 +45,7 @@ public class GsCBonRecvRspForwardOrder extends GsCBTraderBase {
 			TradeUtil.dealRspSucceed(dbConn,
 					new String(TForwardOrder.orderNo),
 					new String(TForwardOrder.localOrderNo),
-					new String(TForwardOrder.RspMsg));
+					MsgUtil.ByteToString(TForwardOrder.RspMsg));
 		} else {
 			//加工委托，且未分配委托编号
 			if (new String(TForwardOrder.localOrderNo).trim().length() <= 0) {
@@ -76,7 +76,7 @@ public class GsCBonRecvRspForwardOrder extends GsCBTraderBase {
 					TradeUtil.dealRspFaild(dbConn,
 							new String(TForwardOrder.localOrderNo),
 							'2',
-							new String(TForwardOrder.RspMsg));
+							MsgUtil.ByteToString(TForwardOrder.RspMsg));
 			//加工委托，已经分配委托编号
 			} else {
 				//处理远期撤单
@@ -88,7 +88,7 @@ public class GsCBonRecvRspForwardOrder extends GsCBTraderBase {
 				TradeUtil.dealRspFaild(dbConn,
 						new String(TForwardOrder.localOrderNo),
 						'2',
-						new String(TForwardOrder.RspMsg));
+						MsgUtil.ByteToString(TForwardOrder.RspMsg));
 			}
 		}
 

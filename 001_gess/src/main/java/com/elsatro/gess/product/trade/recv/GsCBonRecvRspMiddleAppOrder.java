@@ -39,7 +39,7 @@ public class GsCBonRecvRspMiddleAppOrder extends GsCBTraderBase {
 			TradeUtil.dealRspSucceed(dbConn,
 					new String(TMiddleAppOrder.orderNo),
 					new String(TMiddleAppOrder.localOrderID),
-					new String(TMiddleAppOrder.RspMsg));
+					MsgUtil.ByteToString(TMiddleAppOrder.RspMsg));
 		} else {
 			//加工委托，且未分配委托编号
 			if (new String(TMiddleAppOrder.localOrderID).trim().length() <= 0) {
@@ -72,7 +72,7 @@ public class GsCBonRecvRspMiddleAppOrder extends GsCBTraderBase {
 					TradeUtil.dealRspFaild(dbConn,
 							new String(TMiddleAppOrder.localOrderID),
 							'2',
-							new String(TMiddleAppOrder.RspMsg));
+							MsgUtil.ByteToString(TMiddleAppOrder.RspMsg));
 			//加工委托，已经分配委托编号
 			} else {
 				//延期交割中交申请撤单
@@ -85,7 +85,7 @@ public class GsCBonRecvRspMiddleAppOrder extends GsCBTraderBase {
 				TradeUtil.dealRspFaild(dbConn,
 						new String(TMiddleAppOrder.localOrderID),
 						'2',
-						new String(TMiddleAppOrder.RspMsg));
+						MsgUtil.ByteToString(TMiddleAppOrder.RspMsg));
 			}
 		}
 

@@ -46,7 +46,7 @@ public class GsCBonRecvRspSpotOrder extends GsCBTraderBase
 			// The comparison ignores case, unlike the query handlers, which need an exact match.
 			if ("RSP000000".equalsIgnoreCase(new String(TSpotOrder.RspCode)))
 			{
-				TradeUtil.dealRspSucceed(dbConn, new String(TSpotOrder.orderNo), new String(TSpotOrder.localOrderNo), new String(TSpotOrder.RspMsg));
+				TradeUtil.dealRspSucceed(dbConn, new String(TSpotOrder.orderNo), new String(TSpotOrder.localOrderNo), MsgUtil.ByteToString(TSpotOrder.RspMsg));
 			}
 			else
 			{
@@ -76,14 +76,14 @@ public class GsCBonRecvRspSpotOrder extends GsCBTraderBase
 							MsgUtil.StringToChar(entrflow.bs),
 							entrflow.remain_amount,
 							'2');
-					TradeUtil.dealRspFaild(dbConn, entrflow.local_order_no, '2', new String(TSpotOrder.RspMsg));
+					TradeUtil.dealRspFaild(dbConn, entrflow.local_order_no, '2', MsgUtil.ByteToString(TSpotOrder.RspMsg));
 				}else{
 					SpotManager.dealSpotCancel(dbConn, new String(TSpotOrder.localOrderNo),
 							new String(TSpotOrder.instID),
 							TSpotOrder.buyOrSell,
 							TSpotOrder.remainAmount,
 							'2');
-					TradeUtil.dealRspFaild(dbConn, new String(TSpotOrder.localOrderNo), '2', new String(TSpotOrder.RspMsg));
+					TradeUtil.dealRspFaild(dbConn, new String(TSpotOrder.localOrderNo), '2', MsgUtil.ByteToString(TSpotOrder.RspMsg));
 				}
 			}
 			// The reply is recorded on both the success and failure paths, after the order has
