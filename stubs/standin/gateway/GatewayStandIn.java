@@ -1,6 +1,7 @@
 package standin.gateway;
 
 import java.io.*;
+import java.lang.reflect.*;
 import java.net.*;
 import java.nio.charset.Charset;
 import java.util.*;
@@ -14,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * answers Hello with HelloRsp and hands every other message to the node's handler
  * (TradeNode, StorFundNode, AccountNode), found by name; a type without its handler only keeps the link.
  * Frames as GESS does: 8 digits (byte length of the payload in CHARSET_NAME) + "Name=value#" fields.
- * Plug-in API: /work/team/GATEWAY.md.
+ * Run as a program it also reads commands from standard input, one a line: "<node type> <public method or field of that
+ * node> [argument ...]", e.g. "6 instState Au(T+D) 7", "5 deposit 0000000001 0 500", "4 logout", "6 matching false".
  */
 public class GatewayStandIn {
 	static final Properties cfg = new Properties();
@@ -44,6 +46,43 @@ public class GatewayStandIn {
 			Class.forName("standin.gateway.LiquFileServer").getMethod("start").invoke(null);
 		} catch (ClassNotFoundException e) { }
 		started = true;
+		if (new Throwable().getStackTrace().length == 1) { // run as a program: a caller in the same JVM keeps its stdin
+			Thread t = new Thread(GatewayStandIn::commands, "gw-commands");
+			t.setDaemon(true);
+			t.start();
+		}
+	}
+
+	/** Each line of standard input makes a node call one of its public methods, or sets a public field; ends with the input. */
+	static void commands() {
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		try {
+			for (String line; (line = in.readLine()) != null; ) {
+				String[] w = line.trim().split("\\s+");
+				if (w.length < 2) continue;
+				try {
+					log(line + ": " + command(node(w[0]), w[1], Arrays.copyOfRange(w, 2, w.length)));
+				} catch (Exception e) {
+					log(line + ": " + (e instanceof InvocationTargetException ? e.getCause() : e));
+				}
+			}
+		} catch (IOException e) { }
+	}
+
+	static Object command(Node n, String name, String[] args) throws Exception {
+		for (Method m : n.getClass().getMethods())
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				Object[] v = new Object[args.length];
+				for (int i = 0; i < args.length; i++) v[i] = value(m.getParameterTypes()[i], args[i]);
+				return m.invoke(n, v);
+			}
+		Field f = n.getClass().getField(name);
+		if (args.length > 0) f.set(n, value(f.getType(), args[0]));
+		return f.get(n);
+	}
+
+	static Object value(Class<?> t, String s) {
+		return t == char.class ? s.charAt(0) : t == boolean.class ? Boolean.valueOf(s) : s;
 	}
 
 	static Node newNode(String type) throws Exception {

@@ -10,8 +10,8 @@ import java.sql.*;
 import java.util.*;
 
 /**
- * Stand-in for the exchange's settlement-file download service (ReqLiquFileDown on GSI_LIQU_FILE_DOWN_ADDRESS_S,
- * note D §4.6). Request: 8-digit length + 301 characters (ApiName 20, node id 4, host 15, port 6, URL 256, the URL
+ * Stand-in for the exchange's settlement-file download service (ReqLiquFileDown on GSI_LIQU_FILE_DOWN_ADDRESS_S).
+ * Request: 8-digit length + 301 characters (ApiName 20, node id 4, host 15, port 6, URL 256, the URL
  * carrying tradeDate and traderID). Reply: 8-digit byte length + the day's settlement XML ("newxml", the shape of
  * T6702: clear-data / response / resultsum / result rows) for the trader's member (trader_info), built from the matches
  * TradeNode made: the match tables, member positions of the deferred and forward instruments, the member's capital and
