@@ -306,6 +306,7 @@ CREATE OR REPLACE VIEW v_ct_sub_fee_code AS SELECT code_type, code_id, code_desc
 CREATE OR REPLACE VIEW v_ct_fund_change_type AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'fund_change_type';
 CREATE OR REPLACE VIEW v_ct_node_type AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'node_type';
 CREATE OR REPLACE VIEW v_ct_term_type AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'term_type';
+CREATE OR REPLACE VIEW v_ct_top_num AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'top_num';
 CREATE OR REPLACE VIEW v_ct_user_type AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'user_type';
 CREATE OR REPLACE VIEW v_ct_yes_no AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'yes_no';
 
@@ -513,8 +514,6 @@ CREATE OR REPLACE TRIGGER trg_pv_city_info_d AFTER DELETE ON city_info FOR EACH 
 CREATE OR REPLACE TRIGGER trg_pv_stor_city_info_i AFTER INSERT ON stor_city_info FOR EACH ROW CALL p_para_ver_bump('stor_city_info') //
 CREATE OR REPLACE TRIGGER trg_pv_stor_city_info_u AFTER UPDATE ON stor_city_info FOR EACH ROW CALL p_para_ver_bump('stor_city_info') //
 CREATE OR REPLACE TRIGGER trg_pv_stor_city_info_d AFTER DELETE ON stor_city_info FOR EACH ROW CALL p_para_ver_bump('stor_city_info') //
-CREATE OR REPLACE TRIGGER trg_pv_m_bulletin_i AFTER INSERT ON m_bulletin FOR EACH ROW CALL p_para_ver_bump('m_bulletin') //
-CREATE OR REPLACE TRIGGER trg_pv_m_bulletin_u AFTER UPDATE ON m_bulletin FOR EACH ROW CALL p_para_ver_bump('m_bulletin') //
-CREATE OR REPLACE TRIGGER trg_pv_m_bulletin_d AFTER DELETE ON m_bulletin FOR EACH ROW CALL p_para_ver_bump('m_bulletin') //
+-- m_bulletin's triggers, which record para_update rows for MemTab_m_bulletin, are in db/account.sql after p_para_changed
 DELIMITER ;
 SET sql_mode = ORACLE;

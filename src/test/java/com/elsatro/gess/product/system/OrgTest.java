@@ -25,6 +25,8 @@ class OrgTest extends SysTestBase {
 		assertEquals(0, count("select 1 from branch_info where branch_id = 'TB0001'"));
 		ok("3025", "oper_flag=3#bank_no=TB1#bank_abbr=TB#bank_name=Test bank 2#bank_type=1#is_need_check=0#");
 		assertEquals("Test bank 2", one("select bank_name from bank_info where bank_no = 'TB1'"));
+		assertTrue(field(ok("3025", "oper_flag=1#bank_no=TB1#"), "htm_result").contains("Test bank 2"));
+		ok("3025", "oper01", "B00001", "oper_flag=1#bank_no=TB1#"); // the path of a teller below head office
 		ok("3025", "oper_flag=4#bank_no=TB1#");
 	}
 
@@ -75,6 +77,7 @@ class OrgTest extends SysTestBase {
 		assertTrue(field(ok("9086", "oper_flag=1#"), "htm_cust_info_list").contains("0001000002"));
 		assertTrue(field(ok("1010", "oper_flag=1#branch_id=B00000#is_contain_sub=1#"), "htm_teller_acct").contains("0001000002"));
 		assertEquals("0001000002", field(ok("1020", "oper_flag=1#acct_no=0001000002#qry_cust_info=1#qry_fund=1#"), "c_acct_no"));
+		assertTrue(field(ok("1020", "oper_flag=1#acct_no=1990000001#qry_defer=1#"), "htm_td_info").contains("Au(T+D)"));
 		ok("2040", "oper_flag=1#acct_no=0001000002#");
 		assertTrue(err("2040", "oper_flag=1#").contains("客户"));
 	}

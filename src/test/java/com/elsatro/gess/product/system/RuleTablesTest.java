@@ -53,5 +53,6 @@ class RuleTablesTest extends SysTestBase {
 		ok("9062", "oper_flag=1#");
 		// a sub-branch teller may not set the rules of all customers
 		assertTrue(err("9063", "oper01", "B00001", "oper_flag=2#" + C + "trans_channel=1#").contains("权限"));
+		assertTrue(err("9055", "oper01", "B00001", "oper_flag=2#" + G + "variety_id=Au99.99#max_amount=1#").contains("权限"));
 	}
 }

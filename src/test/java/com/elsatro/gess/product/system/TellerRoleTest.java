@@ -22,6 +22,11 @@ class TellerRoleTest extends SysTestBase {
 		ok("8012", "oper_flag=4#teller_id=tt01#");
 		assertEquals("3", one("select teller_stat from teller_info where teller_id = 'tt01'"));
 		assertTrue(err("8006", "tt01", "B00001", "oper_flag=1#user_type=1#user_id=tt01#user_pwd=p1#login_ip=127.0.0.1#").contains("注销"));
+		// a teller nothing refers to is deleted
+		ok("8012", "oper_flag=1#teller_id=tt03#teller_name=T3#teller_pwd=p3#branch_id=B00001#");
+		settle();
+		ok("8012", "oper_flag=3#teller_id=tt03#");
+		assertEquals(0, count("select 1 from teller_info where teller_id = 'tt03'"));
 	}
 
 	@Test

@@ -244,11 +244,8 @@ public class T1006 extends TransBase {
 			// City links are removed before the warehouse row. Both deletes share one commit.
 			deleteFromStorCityInfo(req1006.stor_id);
 
-			// The row must match both stor_id and stor_name. On a name mismatch num is 0, yet the
-			// commit and the broadcast still happen.
 			sSQL = "delete from stor_info " 
-					+ " where stor_id='" + escapeSql(req1006.stor_id) + "'" 
-					+ " and stor_name='" + escapeSql(req1006.stor_name) + "'";
+					+ " where stor_id='" + escapeSql(req1006.stor_id) + "'";
 			int num = stmt.executeUpdate(sSQL);
 			CommUtil.WriteLog(1, "删除" + num + "行：" + sSQL);
 

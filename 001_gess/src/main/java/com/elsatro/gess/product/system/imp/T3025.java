@@ -82,7 +82,7 @@ public class T3025 extends TransBase
 		               +"\t\t\tlinkman_fax,  "
 		               +"\t\t\tbank_type,    "
 		               +"\t\t is_need_check         "
-		               +"from bank_info a                 ";
+		               +"from bank_info bi where 1=1      ";
 		}
 		else
 		{
@@ -104,42 +104,42 @@ public class T3025 extends TransBase
 
 		if(req.bank_no.length()>0)
 		{
-			sSQL += " and a.bank_no='" + req.bank_no+"'\n";
+			sSQL += " and bi.bank_no='" + req.bank_no+"'\n";
 		}
 
 		if(req.bank_abbr.length()>0)
 		{
-			sSQL += " and a.bank_abbr='" + req.bank_abbr+"'\n";
+			sSQL += " and bi.bank_abbr='" + req.bank_abbr+"'\n";
 		}
 
 		if(req.bank_name.length()>0)
 		{
-			sSQL += " and a.bank_name like'%" + req.bank_name+"%'\n";
+			sSQL += " and bi.bank_name like'%" + req.bank_name+"%'\n";
 		}
 
 		if(req.linkman_name.length()>0)
 		{
-			sSQL += " and a.linkman_name like'%" + req.linkman_name+"%'\n";
+			sSQL += " and bi.linkman_name like'%" + req.linkman_name+"%'\n";
 		}
 
 		if(req.linkman_tel.length()>0)
 		{
-			sSQL += " and a.linkman_tel='" + req.linkman_tel+"'\n";
+			sSQL += " and bi.linkman_tel='" + req.linkman_tel+"'\n";
 		}
 
 		if(req.linkman_fax.length()>0)
 		{
-			sSQL += " and a.linkman_fax='" + req.linkman_fax+"'\n";
+			sSQL += " and bi.linkman_fax='" + req.linkman_fax+"'\n";
 		}
 
 		if(req.bank_type.length()>0)
 		{
-			sSQL += " and a.bank_type='" + req.bank_type+"'\n";
+			sSQL += " and bi.bank_type='" + req.bank_type+"'\n";
 		}
 
 		if(req.is_need_check.length()>0)
 		{
-			sSQL += " and a.is_need_check='" + req.is_need_check+"'\n";
+			sSQL += " and bi.is_need_check='" + req.is_need_check+"'\n";
 		}
 		CommUtil.WriteLog(1,"selectBank:"+sSQL);
 		rsp.htm_result = CommUtil.buildHashtableMsg(dbConn,sSQL);

@@ -682,7 +682,7 @@ public class T8001 extends TransBase {
 				+ "           from city_info a3 "
 				+ "           left join (select * "
 				+ "                       from stor_city_info a4 "
-				+ "                      where a4.is_default_stor = 'Y') b3 "
+				+ "                      where a4.is_default_stor = '1') b3 "
 				+ "             on a3.city_code = b3.city_code"
 				+ "          group by a3.city_code) b "
 				+ " where a.city_code = b.city_code "

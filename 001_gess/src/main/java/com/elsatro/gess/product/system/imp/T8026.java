@@ -66,7 +66,7 @@ public class T8026 extends TransBase{
 		    tSQL=" and member_id = '" + escapeLiteral(req8026.member_id) +"' ";
 		}
 		  
-		sSQL=" select    MEMBER_ID,                             \t          TRADER_ID,                                         TRADER_NAME,                                       TRADER_PWD,\t                           \t          TRADER_CERT_PWD,\t                                  TRADER_URG_PWD,\t\t                              IS_AVAIL                                           IS_ONLINE\t                           \t   from   trader_info                                 where  1=1                                        "+
+		sSQL=" select    MEMBER_ID,                             \t          TRADER_ID,                                         TRADER_NAME,                                       TRADER_PWD,\t                           \t          TRADER_CERT_PWD,\t                                  TRADER_URG_PWD,\t\t                              IS_AVAIL,                                          IS_ONLINE\t                           \t   from   trader_info                                 where  1=1                                        "+
 		     tSQL;
        CommUtil.WriteLog(1, sSQL);
 	   rsp8026.alm_result=CommUtil.buildArrayListMsg(dbConn,sSQL);

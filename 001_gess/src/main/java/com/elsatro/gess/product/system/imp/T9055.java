@@ -98,7 +98,7 @@ public class T9055 extends TransBase
 	{
 		if (!"XXXXXXXX".equals(req9055.acct_no))
 			AccessCtrl.checkOperateRight(TReqMsg,req9055.acct_no);
-		else if (!"XXXXXX".equals(req9055.grade_id))
+		else if ("XXXXXX".equals(req9055.grade_id))
 		{
 			t_branch_info  tbi = null;
 			//由请求的探测机构号来取得该机构的级别

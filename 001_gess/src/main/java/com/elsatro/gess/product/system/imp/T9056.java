@@ -79,7 +79,7 @@ public class T9056 extends TransBase
 	{
 		if (!"XXXXXXXX".equals(req9056.acct_no))
 			AccessCtrl.checkOperateRight(TReqMsg,req9056.acct_no);
-		else if (!"XXXXXX".equals(req9056.grade_id))
+		else if ("XXXXXX".equals(req9056.grade_id))
 		{
 			t_branch_info  tbi = null;
 			//由请求的探测机构号来取得该机构的级别
