@@ -111,5 +111,12 @@ CREATE OR REPLACE TRIGGER trg_acct_broker_info_ins AFTER INSERT ON acct_broker_i
   CALL p_para_changed('acct_broker_info', NULL, NULL, NULL) //
 CREATE OR REPLACE TRIGGER trg_acct_broker_info_del AFTER DELETE ON acct_broker_info FOR EACH ROW
   CALL p_para_changed('acct_broker_info', NULL, NULL, NULL) //
+-- m_bulletin (T8032): MemTab_m_bulletin broadcasts a bulletin when its update row shows it sent
+CREATE OR REPLACE TRIGGER trg_m_bulletin_ins AFTER INSERT ON m_bulletin FOR EACH ROW
+  CALL p_para_changed('m_bulletin', NEW.bulletin_id, NEW.bulletin_id, 'insert') //
+CREATE OR REPLACE TRIGGER trg_m_bulletin_upd AFTER UPDATE ON m_bulletin FOR EACH ROW
+  CALL p_para_changed('m_bulletin', NEW.bulletin_id, OLD.bulletin_id, 'update') //
+CREATE OR REPLACE TRIGGER trg_m_bulletin_del AFTER DELETE ON m_bulletin FOR EACH ROW
+  CALL p_para_changed('m_bulletin', OLD.bulletin_id, OLD.bulletin_id, 'delete') //
 DELIMITER ;
 SET sql_mode = ORACLE;
