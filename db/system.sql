@@ -320,8 +320,7 @@ INSERT INTO code_table (code_type, code_id, code_desc) VALUES
 ('acct_stat','1','正常'), ('acct_stat','2','挂失'), ('acct_stat','3','冻结'), ('acct_stat','4','注销'), ('acct_stat','6','开户未生效'),
 ('cert_type','1','身份证'), ('cert_type','2','护照'), ('cert_type','9','其他'),
 ('fare_mode','1','按金额比例'), ('fare_mode','2','按重量'), ('fare_mode','3','按手数'),
-('access_way','1','存入'), ('access_way','2','取出'),
-('check_stat','0','未复核'), ('check_stat','1','已复核');
+('access_way','1','存入'), ('access_way','2','取出');
 INSERT INTO fare_type_def (fare_type_id, fare_kind, fare_type_desc, use_prod_code) VALUES
   ('01','1','交易手续费','1'), ('02','1','交割手续费','1'), ('03','2','仓储费','0');
 INSERT INTO system_para (para_id, para_desc, para_type, para_value) VALUES
