@@ -420,6 +420,12 @@ CREATE TABLE IF NOT EXISTS m_breach (
   prod_code VARCHAR2(60), volume DECIMAL(22,6) DEFAULT 0, price DECIMAL(22,6) DEFAULT 0, breach_direct DECIMAL(22,6) DEFAULT 0,
   exch_date VARCHAR2(8));
 CREATE TABLE IF NOT EXISTS his_m_delivery LIKE m_delivery;
+CREATE TABLE IF NOT EXISTS his_m_defer_posi_detail LIKE m_defer_posi_detail;
+ALTER TABLE his_m_defer_posi_detail ADD COLUMN IF NOT EXISTS exch_date VARCHAR2(8) FIRST;
+-- branch shares of the member fee of each match (p_liqu_branch_fare_allot)
+ALTER TABLE m_cust_fare_allot ADD COLUMN IF NOT EXISTS match_no VARCHAR2(30), ADD COLUMN IF NOT EXISTS order_no VARCHAR2(30),
+  ADD COLUMN IF NOT EXISTS fare_value DECIMAL(16,2) DEFAULT 0;
+CREATE TABLE IF NOT EXISTS his_m_cust_fare_allot LIKE m_cust_fare_allot;
 CREATE TABLE IF NOT EXISTS m_invoice_data (exch_date VARCHAR2(8), delivery_no VARCHAR2(60), opt_type VARCHAR2(10));
 CREATE TABLE IF NOT EXISTS his_m_invoice_data LIKE m_invoice_data;
 
@@ -541,6 +547,7 @@ BEGIN
       deli_short_froz_amt = 0, midd_open_long_amt = 0, midd_open_short_amt = 0, last_settle_price = day_settle_price;
   DELETE FROM m_defer_posi_detail; p_liqu_copy('defer_posi_detail', 'm_defer_posi_detail', p_date);
   DELETE FROM m_defer_posi_detail WHERE stor_date = p_date;
+  UPDATE m_defer_posi_detail SET remain = last_remain, cov_froz_amt = 0, deli_froz_amt = 0;
   DELETE FROM m_forward_posi; p_liqu_copy('forward_posi', 'm_forward_posi', p_date);
   UPDATE m_forward_posi SET curr_long_amt = curr_long_amt - open_long_amt + cov_long_amt,
       curr_short_amt = curr_short_amt - open_short_amt + cov_short_amt, open_long_amt = 0, open_short_amt = 0,
@@ -596,7 +603,8 @@ BEGIN
   INSERT INTO m_storage (acct_no, cust_id, variety_id) SELECT acct_no, cust_id, p_variety_id FROM cust_info
     WHERE acct_no = v_acct AND NOT EXISTS (SELECT 1 FROM m_storage WHERE acct_no = v_acct AND variety_id = p_variety_id);
   UPDATE m_storage SET real_buy_amt = real_buy_amt + p_weight, curr_amt = curr_amt + p_weight,
-      curr_can_use = curr_can_use + p_weight WHERE acct_no = v_acct AND variety_id = p_variety_id;
+      curr_can_use = curr_can_use + p_weight, curr_can_get = curr_can_get + p_weight
+    WHERE acct_no = v_acct AND variety_id = p_variety_id;
   p_liqu_match_ins(p_match_no, p_order_no, p_local, v_acct, p_member, v_prod, '4011', p_bs, '', '', p_date, p_time,
     p_price, p_volume, p_weight, p_bal, p_b_fare, p_m_fare, p_b_reserve, p_m_reserve, p_client_type, p_broker);
 END;
@@ -612,7 +620,8 @@ BEGIN
   IF v_acct IS NULL THEN RETURN; END IF;
   SELECT max(instid) INTO v_prod FROM b_spot_match WHERE matchno = p_match_no AND orderno = p_order_no;
   UPDATE m_storage SET real_sell_amt = real_sell_amt + p_weight, curr_amt = curr_amt - p_weight,
-      curr_can_use = curr_can_use - p_weight WHERE acct_no = v_acct AND variety_id = p_variety_id;
+      curr_can_use = curr_can_use - p_weight, curr_can_get = curr_can_get - p_weight
+    WHERE acct_no = v_acct AND variety_id = p_variety_id;
   UPDATE m_fund SET real_sell = real_sell + p_bal, real_b_exch_fare = real_b_exch_fare + p_b_fare,
       real_m_exch_fare = real_m_exch_fare + p_m_fare, curr_bal = curr_bal + p_bal - p_b_fare - p_m_fare,
       curr_can_use = curr_can_use + p_bal - p_b_fare - p_m_fare, curr_can_get = curr_can_get + p_bal - p_b_fare - p_m_fare
@@ -674,13 +683,15 @@ BEGIN
       stor_amt, stor_price, remain, b_margin, m_margin)
     SELECT acct_no, cust_id, p_match_no, p_order_no, p_prod, decode(p_bs, 'b', '1', '0'), p_date, p_time, p_volume,
       p_price, p_volume, p_b_margin, p_m_margin FROM cust_info WHERE acct_no = v_acct;
-  UPDATE m_fund SET real_b_margin = real_b_margin + p_b_margin, real_m_margin = real_m_margin + p_m_margin,
-      real_b_exch_fare = real_b_exch_fare + p_b_fare, real_m_exch_fare = real_m_exch_fare + p_m_fare,
+  -- the lot's margin is held out of the usable funds; the settled margin (real_*_margin) is the one LiquDeferMarket
+  -- sets at the settle price
+  UPDATE m_fund SET real_b_exch_fare = real_b_exch_fare + p_b_fare, real_m_exch_fare = real_m_exch_fare + p_m_fare,
       curr_bal = curr_bal - p_b_fare - p_m_fare,
       curr_can_use = curr_can_use - p_b_fare - p_m_fare - p_b_margin - p_m_margin,
       curr_can_get = curr_can_get - p_b_fare - p_m_fare - p_b_margin - p_m_margin WHERE acct_no = v_acct;
-  p_liqu_match_ins(p_match_no, p_order_no, p_local, v_acct, p_member, p_prod, '4041', p_bs, '0', '', p_date, p_time,
-    p_price, p_volume, NULL, 0, p_b_fare, p_m_fare, p_b_margin, p_m_margin, p_client_type, p_broker);
+  p_liqu_match_ins(p_match_no, p_order_no, p_local, v_acct, p_member, p_prod, decode(p_bs, 'b', '4041', '4042'), p_bs,
+    '0', '', p_date, p_time, p_price, p_volume, p_volume * f_hand_to_gram(p_prod),
+    p_price * p_volume * f_hand_to_gram(p_prod), p_b_fare, p_m_fare, p_b_margin, p_m_margin, p_client_type, p_broker);
 END;
 //
 
@@ -688,10 +699,28 @@ CREATE OR REPLACE PROCEDURE p_liqu_defer_cov_reset(p_match_no IN VARCHAR2, p_ord
     p_prod IN VARCHAR2, p_price IN NUMBER, p_volume IN NUMBER, p_b_margin IN NUMBER, p_m_margin IN NUMBER,
     p_b_fare IN NUMBER, p_m_fare IN NUMBER, p_surplus IN NUMBER, p_bs IN VARCHAR2, p_date IN VARCHAR2,
     p_time IN VARCHAR2, p_client_type IN VARCHAR2, p_member IN VARCHAR2, p_broker IN VARCHAR2, p_acct IN VARCHAR2) AS
-  v_acct VARCHAR2(60);
+  v_acct VARCHAR2(60); v_left NUMBER := p_volume; v_n NUMBER; v_unit NUMBER := f_hand_to_gram(p_prod); v_last NUMBER;
+  v_b NUMBER := 0; v_m NUMBER := 0; v_s NUMBER := 0;
 BEGIN
   v_acct := nvl(p_acct, f_liqu_match_acct(p_local, p_order_no, p_match_no));
   IF v_acct IS NULL THEN RETURN; END IF;
+  -- the oldest lots are closed first (as p_defer_cov_margin_surplus while trading): their margin comes free and the
+  -- profit is the price against the lot's open price, for a lot carried over against the last settle price it was
+  -- marked to (the caller passes no margins or profit)
+  SELECT max(last_settle_price) INTO v_last FROM m_defer_posi WHERE acct_no = v_acct AND prod_code = p_prod;
+  FOR r IN (SELECT match_no, stor_date, stor_amt, stor_price, remain, b_margin, m_margin FROM m_defer_posi_detail
+            WHERE acct_no = v_acct AND prod_code = p_prod AND long_short = decode(p_bs, 's', '1', '0') AND remain > 0
+            ORDER BY stor_date, stor_time, match_no) LOOP
+    EXIT WHEN v_left <= 0;
+    v_n := least(r.remain, v_left);
+    v_b := v_b + round(r.b_margin * v_n / r.stor_amt, 2);
+    v_m := v_m + round(r.m_margin * v_n / r.stor_amt, 2);
+    v_s := v_s + round((p_price - CASE WHEN r.stor_date = p_date OR nvl(v_last, 0) = 0 THEN r.stor_price ELSE v_last END)
+      * decode(p_bs, 's', 1, -1) * v_n * v_unit, 2);
+    UPDATE m_defer_posi_detail SET remain = remain - v_n WHERE acct_no = v_acct AND prod_code = p_prod
+      AND match_no = r.match_no;
+    v_left := v_left - v_n;
+  END LOOP;
   -- a sell covers long lots, a buy covers short lots
   UPDATE m_defer_posi SET cov_long_amt = cov_long_amt + decode(p_bs, 's', p_volume, 0),
       cov_short_amt = cov_short_amt + decode(p_bs, 'b', p_volume, 0),
@@ -700,11 +729,14 @@ BEGIN
       curr_long_can_use = curr_long_can_use - decode(p_bs, 's', p_volume, 0),
       curr_short_can_use = curr_short_can_use - decode(p_bs, 'b', p_volume, 0)
     WHERE acct_no = v_acct AND prod_code = p_prod;
-  UPDATE m_fund SET real_b_exch_fare = real_b_exch_fare + p_b_fare, real_m_exch_fare = real_m_exch_fare + p_m_fare,
-      curr_bal = curr_bal - p_b_fare - p_m_fare + p_surplus, curr_can_use = curr_can_use - p_b_fare - p_m_fare + p_surplus,
-      curr_can_get = curr_can_get - p_b_fare - p_m_fare + p_surplus WHERE acct_no = v_acct;
-  p_liqu_match_ins(p_match_no, p_order_no, p_local, v_acct, p_member, p_prod, '4043', p_bs, '1', '', p_date, p_time,
-    p_price, p_volume, NULL, 0, p_b_fare, p_m_fare, p_b_margin, p_m_margin, p_client_type, p_broker);
+  UPDATE m_fund SET cov_surplus = cov_surplus + v_s, real_b_exch_fare = real_b_exch_fare + p_b_fare,
+      real_m_exch_fare = real_m_exch_fare + p_m_fare, curr_bal = curr_bal - p_b_fare - p_m_fare + v_s,
+      curr_can_use = curr_can_use - p_b_fare - p_m_fare + v_s + v_b + v_m,
+      curr_can_get = curr_can_get - p_b_fare - p_m_fare + v_s + v_b + v_m WHERE acct_no = v_acct;
+  p_liqu_match_ins(p_match_no, p_order_no, p_local, v_acct, p_member, p_prod, decode(p_bs, 's', '4043', '4044'), p_bs,
+    '1', '', p_date, p_time, p_price, p_volume, p_volume * v_unit, p_price * p_volume * v_unit, p_b_fare, p_m_fare, v_b,
+    v_m, p_client_type, p_broker);
+  UPDATE m_match_flow SET cov_surplus = v_s WHERE match_no = p_match_no AND order_no = p_order_no;
 END;
 //
 
@@ -798,24 +830,33 @@ BEGIN
 END;
 //
 
--- deferred margin differences: stand-in, the margins are set by LiquDeferMarket itself
+-- deferred margin differences: LiquDeferMarket.setPosiMargin has taken the margin at the settle price (variation_margin
+-- of each lot) out of the usable funds into real_*_margin; the margin the lots held until then (their share of b_margin
+-- and m_margin) comes back, and the lots hold the new margin from now on, split as before
 CREATE OR REPLACE PROCEDURE p_liqu_defer_margin_diff(p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  FOR r IN (SELECT acct_no, round(sum((b_margin + m_margin) * remain / stor_amt), 2) held FROM m_defer_posi_detail
+            WHERE remain <> 0 AND stor_amt <> 0 GROUP BY acct_no) LOOP
+    UPDATE m_fund SET curr_can_use = curr_can_use + r.held, curr_can_get = curr_can_get + r.held WHERE acct_no = r.acct_no;
+  END LOOP;
+  UPDATE m_defer_posi_detail SET
+      b_margin = round(nvl(b_margin / nullif(b_margin + m_margin, 0), 1) * variation_margin * stor_amt / remain, 2),
+      m_margin = round(nvl(m_margin / nullif(b_margin + m_margin, 0), 0) * variation_margin * stor_amt / remain, 2)
+    WHERE remain <> 0;
 END;
 //
 
--- deferred mark-to-market of one position: lots carried over against the last settle price, lots opened today against
--- their open price, times the hand unit; into the account's balance
+-- deferred mark-to-market of one position: the lots still open (m_defer_posi_detail), those carried over against the
+-- last settle price, those opened today against their open price, times the hand unit; into the account's balance
 CREATE OR REPLACE PROCEDURE p_liqu_defer_surplus(p_date IN VARCHAR2, p_acct IN VARCHAR2, p_prod IN VARCHAR2,
     p_hand_unit IN NUMBER, p_last_price IN NUMBER, p_price IN NUMBER, p_fee_code IN VARCHAR2, p_sub_fee_code IN VARCHAR2) AS
   v_long NUMBER; v_short NUMBER;
 BEGIN
-  SELECT nvl(max((p_price - p_last_price) * (curr_long_amt - open_long_amt) + (p_price - long_open_avg_price) * open_long_amt), 0)
+  SELECT nvl(sum(decode(long_short, '1', remain * (p_price - decode(stor_date, p_date, stor_price, p_last_price)), 0)), 0)
          * p_hand_unit,
-         nvl(max((p_last_price - p_price) * (curr_short_amt - open_short_amt) + (short_open_avg_price - p_price) * open_short_amt), 0)
+         nvl(sum(decode(long_short, '0', remain * (decode(stor_date, p_date, stor_price, p_last_price) - p_price), 0)), 0)
          * p_hand_unit
-    INTO v_long, v_short FROM m_defer_posi WHERE acct_no = p_acct AND prod_code = p_prod;
+    INTO v_long, v_short FROM m_defer_posi_detail WHERE acct_no = p_acct AND prod_code = p_prod AND remain > 0;
   UPDATE m_defer_posi SET long_surplus = round(v_long, 2), short_surplus = round(v_short, 2)
     WHERE acct_no = p_acct AND prod_code = p_prod;
   UPDATE m_fund SET mark_surplus = mark_surplus + round(v_long + v_short, 2), curr_bal = curr_bal + round(v_long + v_short, 2),
@@ -842,10 +883,22 @@ BEGIN
 END;
 //
 
--- overdue fee of deferred positions held past defer_over_fee's days: stand-in, no position of this system is dated
+-- overdue fee (fee code 02): the lots held for a number of days (since stor_date) within a defer_over_fee interval
+-- (start_day..end_day) pay its rate on their value at the settle price, as the deferred fee
 CREATE OR REPLACE PROCEDURE p_liqu_fee_over_due(p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  INSERT INTO m_fare_detail (exch_date, acct_no, cust_id, fee_code, sub_fee_code, prod_code, volume, price, fee_value, remark)
+    SELECT p_date, d.acct_no, max(d.cust_id), '02', '00', d.prod_code, sum(d.remain), max(p.day_settle_price),
+      round(sum(d.remain * p.day_settle_price * f_hand_to_gram(d.prod_code) * f.fee_rate), 2), 'over due fee'
+    FROM m_defer_posi_detail d JOIN m_defer_posi p ON p.acct_no = d.acct_no AND p.prod_code = d.prod_code
+      JOIN defer_over_fee f ON f.prod_code = d.prod_code
+        AND datediff(to_date(p_date, 'YYYYMMDD'), to_date(d.stor_date, 'YYYYMMDD')) BETWEEN f.start_day AND f.end_day
+    WHERE d.remain > 0 GROUP BY d.acct_no, d.prod_code;
+  FOR r IN (SELECT acct_no, sum(fee_value) fee FROM m_fare_detail WHERE fee_code = '02' AND exch_date = p_date
+            GROUP BY acct_no) LOOP
+    UPDATE m_fund SET other_fare = other_fare + r.fee, curr_bal = curr_bal - r.fee, curr_can_use = curr_can_use - r.fee,
+        curr_can_get = curr_can_get - r.fee WHERE acct_no = r.acct_no;
+  END LOOP;
 END;
 //
 
@@ -889,17 +942,40 @@ BEGIN
 END;
 //
 
--- fees of the day summed into m_fund.other_fare are already taken by p_liqu_ins_m_fare_detail: stand-in
+-- the day's exchange trading fees (LiquUtil.doGetFareFromBourse): the exchange's and the member's fee charged on each
+-- match (m_match_flow, already in m_fund.real_*_exch_fare) as fee rows of code 06 per account and instrument
 CREATE OR REPLACE PROCEDURE p_liqu_fare_deal(p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  DELETE FROM m_fare_detail WHERE exch_date = p_date AND fee_code = '06';
+  INSERT INTO m_fare_detail (exch_date, member_id, acct_no, cust_id, fee_code, sub_fee_code, prod_code, volume, price,
+      fee_value, remark)
+    SELECT p_date, max(member_id), acct_no, max(cust_id), '06', '00', prod_code, sum(match_amount),
+      round(sum(exch_bal) / nullif(sum(match_weight), 0), 4), sum(b_exch_fare + m_exch_fare), 'exch fare'
+    FROM m_match_flow WHERE b_exch_fare + m_exch_fare <> 0 GROUP BY acct_no, prod_code;
 END;
 //
 
--- branch share of the member fees: stand-in, the branches' fee intervals (branch_fare_interval) are not kept here
+-- branch share of the member fee of each match (m_cust_fare_allot): the charging branch (branch_fare_allot.in_branch_id)
+-- set for the account's branch, account type, instrument and fee type takes its fee, charged as the trading fees are
+-- (fare_mode 1 on the value, 2 on the weight, 3 per lot) at its rate held within the branch's branch_fare_interval;
+-- the account's branch keeps the rest
 CREATE OR REPLACE PROCEDURE p_liqu_branch_fare_allot(p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  DELETE FROM m_cust_fare_allot WHERE exch_date = p_date;
+  INSERT INTO m_cust_fare_allot (exch_date, acct_no, match_no, order_no, branch_id, benefit_acct_no, fare_value)
+    SELECT p_date, m.acct_no, m.match_no, m.order_no, c.branch_id, a.in_branch_id,
+      round(least(m.m_exch_fare, decode(a.fare_mode, '1', m.exch_bal, '2', m.match_weight, '3', m.match_amount, 0)
+        * least(greatest(a.fare_value, nvl(i.min_value, a.fare_value)), nvl(i.max_value, a.fare_value))), 2)
+    FROM m_match_flow m JOIN cust_info c ON c.acct_no = m.acct_no
+      JOIN branch_fare_allot a ON a.branch_id = c.branch_id AND a.acct_type = c.acct_type AND a.prod_code = m.prod_code
+        AND a.fare_type_id = decode(m.exch_code, '4011', '101', '4012', '102', '4043', '104', '4044', '104', '103')
+      LEFT JOIN branch_fare_interval i ON i.branch_id = c.branch_id AND i.prod_code = a.prod_code
+        AND i.fare_type_id = a.fare_type_id AND i.fare_mode = a.fare_mode
+    WHERE m.m_exch_fare <> 0;
+  INSERT INTO m_cust_fare_allot (exch_date, acct_no, match_no, order_no, branch_id, benefit_acct_no, fare_value)
+    SELECT p_date, m.acct_no, m.match_no, m.order_no, m.branch_id, m.branch_id, m.m_exch_fare - nvl((SELECT sum(f.fare_value)
+      FROM m_cust_fare_allot f WHERE f.match_no = m.match_no AND f.order_no = m.order_no), 0)
+    FROM m_match_flow m WHERE m.m_exch_fare <> 0;
 END;
 //
 
@@ -930,54 +1006,89 @@ BEGIN
 END;
 //
 
--- day-end risk indicators: one his_end_day_risk_detail row per settled account (stand-in: no risk grades computed)
+-- day-end risk indicators, one his_end_day_risk_detail row per settled account. Risk degree 1 (percent): the margin the
+-- positions take (-real_b_margin - real_m_margin, as the settlement's risk report RptDs_AcctSettleRisk reckons it) over
+-- that margin and the usable funds, 100 once they do not cover it; degree 2 the same of the spot reserve (real_reserve).
+-- Usable funds below 0 are called (margin_call): risk type 2, type 3 once the margin is not covered at all.
 CREATE OR REPLACE PROCEDURE p_liqu_build_dayend_riskind(p_date IN VARCHAR2, p_last_date IN VARCHAR2) AS
 BEGIN
   DELETE FROM his_end_day_risk_detail WHERE exch_date = p_date;
   INSERT INTO his_end_day_risk_detail (exch_date, acct_no, risk_type, margin_call, mark_surplus, risk_degree1, risk_degree2,
       margin_mem, margin_exch, can_use_bal)
-    SELECT p_date, acct_no, '0', 0, mark_surplus, 0, 0, real_m_margin, real_b_margin, curr_can_use FROM m_fund;
+    SELECT p_date, acct_no, CASE WHEN curr_can_use >= 0 THEN '0' WHEN m + curr_can_use > 0 THEN '2' ELSE '3' END,
+      greatest(-curr_can_use, 0), mark_surplus,
+      CASE WHEN m = 0 THEN 0 WHEN m + curr_can_use <= 0 THEN 100 ELSE round(m / (m + curr_can_use) * 100, 2) END,
+      CASE WHEN real_reserve = 0 THEN 0 WHEN real_reserve + curr_can_use <= 0 THEN 100
+        ELSE round(real_reserve / (real_reserve + curr_can_use) * 100, 2) END,
+      real_m_margin, real_b_margin, curr_can_use
+    FROM (SELECT f.*, -f.real_b_margin - f.real_m_margin m FROM m_fund f) x;
 END;
 //
 
--- storage cost and profit of the day (his_m_stor_cost / his_m_stor_profit from m_storage and stor_cost)
-CREATE OR REPLACE PROCEDURE p_liqu_set_stor_cost(p_date IN VARCHAR2, p_last_date IN VARCHAR2) AS
+-- storage cost of a day (his_m_stor_cost), one account (p_acct) or all (NULL): what the account holds (his_m_storage)
+-- at the average unit cost of the day before's cost and the day's goods in, namely deliveries bought (his_m_delivery)
+-- at their value and the storage flows that bring goods in (the in types of StorCostUtil's callers) at their cost
+-- (stor_cost_part_flow, else the weight at the day before's settle price, as StorCostUtil.getSettleCost); goods going
+-- out leave at that unit cost. LiquDayendAccounting passes (day before, day[, account]).
+CREATE OR REPLACE PROCEDURE p_liqu_set_stor_cost_by_one(p_last_date IN VARCHAR2, p_date IN VARCHAR2, p_acct IN VARCHAR2) AS
 BEGIN
-  DELETE FROM his_m_stor_cost WHERE exch_date = p_date;
-  INSERT INTO his_m_stor_cost (exch_date, acct_no, variety_id, curr_amt, unit_cost, total_cost)
-    SELECT p_date, s.acct_no, s.variety_id, s.curr_amt, nvl(c.unit_cost, 0), round(s.curr_amt * nvl(c.unit_cost, 0), 2)
-    FROM m_storage s LEFT JOIN stor_cost c ON c.acct_no = s.acct_no AND c.variety_id = s.variety_id WHERE s.curr_amt <> 0;
+  DELETE FROM his_m_stor_cost WHERE exch_date = p_date AND (p_acct IS NULL OR acct_no = p_acct);
+  INSERT INTO his_m_stor_cost (exch_date, acct_no, variety_id, stor_sign, curr_amt, unit_cost, total_cost)
+    SELECT p_date, s.acct_no, s.variety_id, decode(sign(s.curr_amt), -1, '-', '+'), s.curr_amt,
+      nvl(round(x.cost / nullif(x.amt, 0), 4), 0), round(s.curr_amt * nvl(x.cost / nullif(x.amt, 0), 0), 2)
+    FROM his_m_storage s LEFT JOIN (SELECT acct_no, variety_id, sum(amt) amt, sum(cost) cost FROM (
+        SELECT acct_no, variety_id, curr_amt amt, total_cost cost FROM his_m_stor_cost WHERE exch_date = p_last_date
+        UNION ALL SELECT acct_no, variety_id, std_amt, std_bal FROM his_m_delivery WHERE deli_date = p_date AND bs = 'b'
+        UNION ALL SELECT f.acct_no, f.variety_id, f.std_amount,
+          nvl(c.cost_money, f.std_amount * p_get_settle_price(p_last_date, v.name)) FROM his_m_storage_flow f
+          JOIN variety v ON v.variety_id = f.variety_id
+          LEFT JOIN stor_cost_part_flow c ON c.effect_date = f.effect_date AND c.seq_no = f.seq_no
+          WHERE f.exch_date = p_date AND f.trans_type IN ('1', '7', 'A', 'C', 'J', 'P', 'Z')) t
+      GROUP BY acct_no, variety_id) x ON x.acct_no = s.acct_no AND x.variety_id = s.variety_id
+    WHERE s.exch_date = p_date AND s.curr_amt <> 0 AND (p_acct IS NULL OR s.acct_no = p_acct);
 END;
 //
-CREATE OR REPLACE PROCEDURE p_liqu_set_stor_profit(p_date IN VARCHAR2, p_last_date IN VARCHAR2) AS
+-- storage profit of a day (his_m_stor_profit): the day's cost against the variety's settle price
+CREATE OR REPLACE PROCEDURE p_liqu_set_stor_profit_by_one(p_last_date IN VARCHAR2, p_date IN VARCHAR2,
+    p_acct IN VARCHAR2) AS
 BEGIN
-  DELETE FROM his_m_stor_profit WHERE exch_date = p_date;
+  DELETE FROM his_m_stor_profit WHERE exch_date = p_date AND (p_acct IS NULL OR acct_no = p_acct);
   INSERT INTO his_m_stor_profit (exch_date, acct_no, variety_id, curr_amt, unit_cost, total_cost, close_price, float_profit)
     SELECT c.exch_date, c.acct_no, c.variety_id, c.curr_amt, c.unit_cost, c.total_cost, nvl(p.settle_price, 0),
       round(c.curr_amt * (nvl(p.settle_price, 0) - c.unit_cost), 2)
     FROM his_m_stor_cost c LEFT JOIN (SELECT d.variety_id, max(s.settle_price) settle_price FROM prod_settle_price s
       JOIN prod_code_def d ON d.prod_code = s.prod_code WHERE s.exch_date = p_date GROUP BY d.variety_id) p
-      ON p.variety_id = c.variety_id WHERE c.exch_date = p_date;
+      ON p.variety_id = c.variety_id WHERE c.exch_date = p_date AND (p_acct IS NULL OR c.acct_no = p_acct);
 END;
 //
--- the same for one back-dated day (stor_cost_part_flow): recomputed like the day itself
-CREATE OR REPLACE PROCEDURE p_liqu_set_stor_cost_by_one(p_date IN VARCHAR2, p_acct IN VARCHAR2, p_variety IN VARCHAR2) AS
+-- the same for every account
+CREATE OR REPLACE PROCEDURE p_liqu_set_stor_cost(p_last_date IN VARCHAR2, p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  p_liqu_set_stor_cost_by_one(p_last_date, p_date, NULL);
 END;
 //
-CREATE OR REPLACE PROCEDURE p_liqu_set_stor_profit_by_one(p_date IN VARCHAR2, p_acct IN VARCHAR2, p_variety IN VARCHAR2) AS
+CREATE OR REPLACE PROCEDURE p_liqu_set_stor_profit(p_last_date IN VARCHAR2, p_date IN VARCHAR2) AS
 BEGIN
-  NULL;
+  p_liqu_set_stor_profit_by_one(p_last_date, p_date, NULL);
 END;
 //
--- one account's storage cost (stor_cost): the average unit cost of what it holds
+-- one account's storage cost (stor_cost) after a storage flow of p_curr_amt at p_total_cost: goods coming in add their
+-- cost, goods going out (the out types of StorCostUtil's callers) leave at the unit cost, a cost correction (T5040, no
+-- weight) changes the cost of what is held; the unit cost stays the average of what the account holds
 CREATE OR REPLACE PROCEDURE p_liqu_upsert_stor_cost(p_acct IN VARCHAR2, p_variety IN VARCHAR2, p_trans_type IN VARCHAR2,
     p_curr_amt IN NUMBER, p_total_cost IN NUMBER) AS
+  v_amt NUMBER := nvl(p_curr_amt, 0); v_cost NUMBER := nvl(p_total_cost, 0);
 BEGIN
-  DELETE FROM stor_cost WHERE acct_no = p_acct AND variety_id = p_variety;
-  INSERT INTO stor_cost (acct_no, variety_id, stor_sign, unit_cost)
-    VALUES (p_acct, p_variety, p_trans_type, decode(nvl(p_curr_amt, 0), 0, 0, round(p_total_cost / p_curr_amt, 4)));
+  INSERT INTO stor_cost (acct_no, variety_id, stor_sign, total_cost, curr_amt, unit_cost) SELECT p_acct, p_variety, '+', 0, 0, 0
+    FROM dual WHERE NOT EXISTS (SELECT 1 FROM stor_cost WHERE acct_no = p_acct AND variety_id = p_variety);
+  IF p_trans_type IN ('8', '9', 'B', 'I', 'K', 'O', 'Y') THEN
+    v_amt := -v_amt; v_cost := 0;
+  END IF;
+  UPDATE stor_cost SET curr_amt = curr_amt + v_amt, stor_sign = decode(sign(curr_amt + v_amt), -1, '-', '+'),
+      total_cost = CASE WHEN v_amt < 0 THEN round((curr_amt + v_amt) * unit_cost, 2) ELSE total_cost + v_cost END,
+      unit_cost = CASE WHEN v_amt < 0 THEN unit_cost
+        ELSE nvl(round((total_cost + v_cost) / nullif(curr_amt + v_amt, 0), 4), unit_cost) END
+    WHERE acct_no = p_acct AND variety_id = p_variety;
 END;
 //
 
@@ -987,12 +1098,16 @@ BEGIN
   FOR r IN (SELECT t.table_name FROM information_schema.tables t WHERE t.table_schema = DATABASE()
               AND t.table_name IN ('m_fund', 'm_storage', 'm_storage_detail', 'm_storage_flow', 'm_defer_posi',
                 'm_defer_posi_detail', 'm_forward_posi', 'm_match_flow', 'm_fund_flow', 'm_fare_detail', 'm_delivery',
-                'm_breach', 'm_invoice_data', 'm_ag_pre_delivery')
+                'm_breach', 'm_invoice_data', 'm_ag_pre_delivery', 'm_cust_fare_allot')
               AND EXISTS (SELECT 1 FROM information_schema.columns c WHERE c.table_schema = DATABASE()
                             AND c.table_name = 'his_' || t.table_name AND c.column_name = 'exch_date')) LOOP
     EXECUTE IMMEDIATE 'DELETE FROM his_' || r.table_name || ' WHERE exch_date = ?' USING p_date;
     IF p_copy = 1 THEN p_liqu_copy(r.table_name, 'his_' || r.table_name, p_date); END IF;
   END LOOP;
+  -- his_m_delivery keeps m_delivery's columns (read together: "select * from m_delivery union select * from
+  -- his_m_delivery"), its day is the delivery date
+  DELETE FROM his_m_delivery WHERE deli_date = p_date;
+  IF p_copy = 1 THEN INSERT INTO his_m_delivery SELECT * FROM m_delivery; END IF;
 END;
 //
 CREATE OR REPLACE PROCEDURE p_liqu_put_m_into_his(p_date IN VARCHAR2) AS

@@ -28,7 +28,8 @@ class LiquDayTest extends ServerTestBase {
 	static AutoCloseable kept; // the database as the class found it, put back afterwards: later tests find status 1 and their rows
 	static int serial = (int) (System.currentTimeMillis() % 1000000) * 100 + 60;
 
-	/** a customer of member 0001 with funds and goods, a spot and a deferred instrument; trader 000101 logs in */
+	/** a customer of member 0001 with funds, a spot and a deferred instrument (margin 2 x 10%, deferred and overdue fees);
+	 * trader 000101 logs in */
 	@BeforeAll
 	static void seed() throws Exception {
 		kept = keepDatabase();
@@ -38,6 +39,9 @@ class LiquDayTest extends ServerTestBase {
 		sql("delete from prod_code_def where variety_id = 'LAu'");
 		sql("delete from variety where variety_id = 'LAu'");
 		sql("delete from fare_model_detail where fare_model_id = 'LM'");
+		sql("insert into fare_model_detail (fare_model_id, prod_code, fare_type_id, fare_mode, fare_value) values ('LM', ?, '105',"
+				+ " '1', 0.1)", DEFER);
+		sql("insert into defer_over_fee (prod_code, seq_no, start_day, end_day, fee_rate) values (?, '1', 0, 9999, 0.0001)", DEFER);
 		sql("insert into variety (variety_id, name, abbr, variety_type) values ('LAu', 'settle gold', 'LAu', '1')");
 		for (String[] p : new String[][]{{SPOT, "00"}, {DEFER, "02"}}) {
 			sql("insert into prod_code_def (prod_code, prod_name, market_id, variety_type, variety_id, bail_rate, measure_unit,"
@@ -56,11 +60,7 @@ class LiquDayTest extends ServerTestBase {
 				+ " 'XXXXXXXXXX', '4011,4012,4041,4042,4043,4044')", ACCT);
 		sql("insert into config_posi_limit (acct_no, acct_type, grade_id, prod_code, long_limit, short_limit) values (?, 'XX',"
 				+ " 'XXXXXX', 'XXXXXXXXXX', 5, 5)", ACCT);
-		// every member settles with the exchange through a trader of its own
-		sql("insert into trader_info (member_id, trader_id, trader_name, trader_pwd, is_avail, is_online) select member_id,"
-				+ " member_id || '01', member_id, member_id || '01', '1', '0' from member_info m where not exists"
-				+ " (select 1 from trader_info t where t.member_id = m.member_id)");
-		sql("update para_ver set ver_num = ver_num + 1 where para_name in ('variety', 'prod_code_def', 'cust_info', 'trader_info',"
+		sql("update para_ver set ver_num = ver_num + 1 where para_name in ('variety', 'prod_code_def', 'cust_info',"
 				+ " 'config_prod_trans', 'config_posi_limit', 'fare_model_detail')");
 		sql("update all_para_ver set ver_num = ver_num + 1");
 		Thread.sleep(2000);
@@ -68,6 +68,7 @@ class LiquDayTest extends ServerTestBase {
 		String login = send("8020", "#oper_flag=1#trader_id=000101#exch_pwd=000101#member_id=0001#").rsp_code.trim();
 		assertTrue(login.equals("00000000") || login.equals("HJ5008"), "trader 000101 logged in: " + login);
 		day = one("select exch_date from system_stat where m_sys_stat <> '0' order by exch_date desc");
+		sql("insert into defer_fee (exch_date, prod_code, pay_direction, fee_rate) values (?, ?, '1', 0.0002)", day, DEFER);
 		new java.io.File(CommUtil.getConfigByString("LIQU_BAK_PATH", "./settlebak")).mkdirs(); // the installation's backup folder
 		// the prices of the day before, as its settlement left them (the listing price for a new instrument)
 		String last = one("select max(exch_date) from system_stat where exch_date < ?", day);
@@ -103,12 +104,14 @@ class LiquDayTest extends ServerTestBase {
 		awaitStep("7007", "1");
 	}
 
-	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002) */
+	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002):
+	 * 2 lots opened at 300, 1 closed at 306 (the settle price), 2000 g bought */
 	@Test
 	@Order(3)
 	void theDaysTradesAreSettled() throws Exception {
 		await(order("4011", SPOT, "00", "b", "", 300, 2));
-		await(order("4041", DEFER, "02", "b", "0", 300, 1));
+		await(order("4041", DEFER, "02", "b", "0", 300, 2));
+		await(order("4043", DEFER, "02", "s", "1", 306, 1));
 
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=1#is_import=1#is_match=1#");
 		awaitStep("7001", "3");
@@ -116,13 +119,20 @@ class LiquDayTest extends ServerTestBase {
 		assertTrue(ok("7011", "#oper_flag=1#").contains("b_defer_member_posi"));
 		assertEquals("0", one("select count(*) from liqu_bourse_file where is_down <> '1' or is_import <> '1'"));
 		assertFalse(ok("7013", "#oper_flag=1#exch_date=" + day + "#").contains(ACCT), "no unmatched trade");
+		assertEquals("0", one("select count(*) from liqu_spot_not_match"));
 
 		ok("7002", "#oper_flag=1#exch_date=" + day + "#");
 		awaitStep("7002", "5");
 		assertEquals(1, num("select curr_long_amt from m_defer_posi where acct_no = ?", ACCT));
-		assertEquals(2000, num("select curr_amt from m_storage where acct_no = ? and variety_id = 'LAu'", ACCT));
-		assertEquals(num("select curr_bal from fund where acct_no = ?", ACCT), num("select curr_bal from m_fund where acct_no = ?", ACCT),
-				"the balance settled from the exchange's matches is the one booked while trading");
+		assertEquals(1, num("select sum(remain) from m_defer_posi_detail where acct_no = ?", ACCT));
+		assertEquals(2000, num("select curr_can_get from m_storage where acct_no = ? and variety_id = 'LAu'", ACCT));
+		assertEquals(6000, num("select cov_surplus from m_fund where acct_no = ?", ACCT), "the closed lot's profit");
+		assertEquals(6000, num("select mark_surplus from m_fund where acct_no = ?", ACCT), "the open lot marked to 306");
+		// deferred fee 1 x 306 x 1000 x 0.0002, overdue fee at 0.0001
+		assertEquals("02:30.60,17:61.20", one("select group_concat(fee_code || ':' || round(fee_value, 2) order by fee_code)"
+				+ " from m_fare_detail where acct_no = ?", ACCT));
+		assertEquals(num("select curr_bal from fund where acct_no = ?", ACCT) + 6000 - 91.8,
+				num("select curr_bal from m_fund where acct_no = ?", ACCT), 0.001, "the balance booked while trading, marked and charged");
 	}
 
 	/** a bank statement line GESS does not have is recorded as a difference (T7021, T7003, T7020, T7022, T7023) */
@@ -161,6 +171,9 @@ class LiquDayTest extends ServerTestBase {
 		ok("7004", "#oper_flag=1#exch_date=" + day + "#");
 		awaitStep("7004", "7");
 		assertNotEquals("0", one("select count(*) from his_m_match_flow where exch_date = ? and acct_no = ?", day, ACCT));
+		assertEquals("2000.0000 300.0000", one("select concat(curr_amt, ' ', unit_cost) from his_m_stor_cost where exch_date = ?"
+				+ " and acct_no = ?", day, ACCT), "the goods bought at 300");
+		assertTrue(num("select risk_degree1 from his_end_day_risk_detail where exch_date = ? and acct_no = ?", day, ACCT) > 0);
 		assertTrue(new HashtableMsg(MsgUtil.getMsgFieldValue(ok("7014", "#oper_flag=1#"), "htm_result")).size() >= 6);
 
 		ok("7006", "#oper_flag=1#s_exch_date=" + day + "#e_exch_date=" + day + "#");
@@ -173,7 +186,7 @@ class LiquDayTest extends ServerTestBase {
 		assertEquals("0", one("select count(*) from his_m_match_flow where exch_date = ?", day));
 	}
 
-	/** a table uploaded by hand replaces the member's backup file and waits for the next import (T7012) */
+	/** a table uploaded by hand replaces the member's backup file and is taken by the next import (T7012, T7001) */
 	@Test
 	@Order(6)
 	void anUploadedTableReplacesTheBackupFile() throws Exception {
@@ -186,6 +199,9 @@ class LiquDayTest extends ServerTestBase {
 		assertEquals("0", one("select is_import from liqu_bourse_file where en_table_name = 'b_client_agio'"));
 		assertEquals(ACCT + "|12.5||", Files.readAllLines(Paths.get(CommUtil.getConfigByString("LIQU_BAK_PATH", "."), day,
 				"b_client_agio_0001_" + day + ".txt")).get(0));
+		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=0#is_import=1#is_match=0#");
+		awaitStep("7001", "3");
+		assertEquals(12.5, num("select amount from b_client_agio where clientid = ?", ACCT));
 	}
 
 	static String list(String[] values) {

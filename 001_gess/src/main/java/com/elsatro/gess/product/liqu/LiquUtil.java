@@ -1041,8 +1041,8 @@ public class LiquUtil
 				{
 					haveDoneCount = CommUtil.getNvlInt(rs, "is_down");
 				}
-				// 尚未全部会员完成时计数减一
-				if (haveDoneCount - 1 != -1 * getMemberIdList().size())
+				// 尚未全部会员完成时计数减一（已全部下载的表再次上传仍为已下载）
+				if (haveDoneCount != 1 && haveDoneCount - 1 != -1 * getMemberIdList().size())
 				{
 					strSql = " update liqu_bourse_file " + "set is_down = " + "is_down -1 " + "where en_table_name = '"
 							+ sTableEnName + "'";
