@@ -61,6 +61,9 @@ CREATE TABLE IF NOT EXISTS his_acct_fare_flow LIKE acct_fare_flow;
 INSERT INTO member_info (member_id, member_name, member_type, ocma_flag, bao_flag, stor_flag, acct_flag)
   SELECT '0002', 'Member 0002', '2', '0', '0', '0', '1' FROM dual
   WHERE NOT EXISTS (SELECT 1 FROM member_info WHERE member_id = '0002');
+INSERT INTO trader_info (member_id, trader_id, trader_name, trader_pwd, trader_cert_pwd, trader_urg_pwd, is_avail, is_online)
+  SELECT '0002', '000201', 'Trader 000201', '000201', '', '', '1', '0' FROM dual
+  WHERE NOT EXISTS (SELECT 1 FROM trader_info WHERE member_id = '0002');
 -- two agencies (level 3, where accounts are opened) with a member fee model, an institution grade and a customer group
 -- of the first (T2025 fee models, T2026 agency, T2027 groups, T2029 grades)
 ALTER TABLE fare_model_def ADD COLUMN IF NOT EXISTS branch_id VARCHAR2(60);

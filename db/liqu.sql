@@ -1,5 +1,5 @@
--- Settlement (product/liqu): the exchange tables (columns = the lt_ row classes, note D §2.11), the settlement
--- working copies m_* of the live tables, the step/log tables, and the p_liqu_* procedures of note D §5.
+-- Settlement (product/liqu): the exchange tables (columns = the lt_ row classes), the settlement
+-- working copies m_* of the live tables, the step/log tables, and the p_liqu_* procedures.
 -- Loaded after core, system, account, fund, stor, trade.
 
 CREATE TABLE IF NOT EXISTS b_breach (
@@ -399,7 +399,8 @@ CREATE TABLE IF NOT EXISTS m_match_flow LIKE busi_back_flow;
 CREATE TABLE IF NOT EXISTS m_fund_flow (
   exch_date VARCHAR2(8), serial_no BIGINT AUTO_INCREMENT PRIMARY KEY, acct_no VARCHAR2(60), currency_no VARCHAR2(10),
   flow_dir VARCHAR2(1), exch_bal DECIMAL(22,2) DEFAULT 0, flow_type VARCHAR2(10), capital_type VARCHAR2(10),
-  bank_no VARCHAR2(60), o_date DATE, pc_ip VARCHAR2(60), batch_no VARCHAR2(60), acct_date DATE);
+  bank_no VARCHAR2(60), o_date DATE, pc_ip VARCHAR2(60), batch_no VARCHAR2(60), acct_date DATE, o_teller_id VARCHAR2(20),
+  c_teller_id VARCHAR2(20));
 CREATE TABLE IF NOT EXISTS m_fare_detail (
   exch_date VARCHAR2(8), member_id VARCHAR2(60), cust_id VARCHAR2(60), acct_no VARCHAR2(60), fee_code VARCHAR2(10),
   sub_fee_code VARCHAR2(10), prod_code VARCHAR2(60), price DECIMAL(22,6) DEFAULT 0, volume DECIMAL(22,6) DEFAULT 0,
@@ -436,7 +437,8 @@ CREATE TABLE IF NOT EXISTS acct_bank_info (
 ALTER TABLE acct_bank_info ADD COLUMN IF NOT EXISTS bk_mer_code VARCHAR2(60);
 CREATE OR REPLACE VIEW fund_auto_inout_flow AS
   SELECT exch_date, serial_no, acct_no, bank_no, bk_plat_date, bk_seq_no, access_way, exch_bal, send_stat,
-         in_account_flag, bk_rsp_code, bk_rsp_msg, bk_check_stat check_stat FROM bank_capital_flow;
+         in_account_flag, bk_rsp_code, bk_rsp_msg, bk_check_stat check_stat, o_teller_id, c_teller_id1 c_teller_id
+    FROM bank_capital_flow;
 CREATE TABLE IF NOT EXISTS fund_bank_check_flow (
   exch_date VARCHAR2(8), bank_no VARCHAR2(60), bk_mer_code VARCHAR2(60), sum_number NUMBER(10) DEFAULT 0,
   sum_account DECIMAL(22,2) DEFAULT 0, in_number NUMBER(10) DEFAULT 0, in_account DECIMAL(22,2) DEFAULT 0,
@@ -457,7 +459,7 @@ CREATE TABLE IF NOT EXISTS bank_check_diff_flow (
   deal_status VARCHAR2(1) DEFAULT '0');
 
 DELIMITER //
--- ============================================================== settlement procedures (note D §5)
+-- ============================================================== settlement procedures
 -- Plain stand-ins: each does its named step on its named tables in the simplest form its callers need; the real
 -- settlement accounting (fee schedules, interest tiers, risk grades, reports) is larger than any of its callers.
 

@@ -1,5 +1,5 @@
 -- db/trade.sql: trading (issue 8). Tables of the order flow, the match flow and the positions, and the procedures the
--- trade Java calls (note C §5.1): each *_req freezes funds, storage or positions on the order and writes entr_flow;
+-- trade Java calls: each *_req freezes funds, storage or positions on the order and writes entr_flow;
 -- p_rsp_succeed / p_rtn_succeed record the exchange's acknowledgement and returns; each *_match books the match to
 -- funds, storage and positions and writes busi_back_flow; each *_cancel releases what the order still holds.
 -- Errors are raised with the codes TradeUtil.throwSQLException maps (20010..20029, 20030 = order flow missing).
@@ -58,7 +58,9 @@ CREATE TABLE IF NOT EXISTS defer_posi (
   deli_short_amt NUMBER(10) DEFAULT 0, midd_open_long_amt NUMBER(10) DEFAULT 0, midd_open_short_amt NUMBER(10) DEFAULT 0,
   long_open_avg_price DECIMAL(18,4) DEFAULT 0, short_open_avg_price DECIMAL(18,4) DEFAULT 0,
   long_posi_avg_price DECIMAL(18,4) DEFAULT 0, short_posi_avg_price DECIMAL(18,4) DEFAULT 0,
-  last_settle_price DECIMAL(18,4) DEFAULT 0, day_settle_price DECIMAL(18,4) DEFAULT 0, PRIMARY KEY (acct_no, prod_code));
+  last_settle_price DECIMAL(18,4) DEFAULT 0, day_settle_price DECIMAL(18,4) DEFAULT 0, long_limit NUMBER(10) DEFAULT 0,
+  short_limit NUMBER(10) DEFAULT 0, long_margin DECIMAL(16,2) DEFAULT 0, short_margin DECIMAL(16,2) DEFAULT 0,
+  long_surplus DECIMAL(16,2) DEFAULT 0, short_surplus DECIMAL(16,2) DEFAULT 0, PRIMARY KEY (acct_no, prod_code));
 CREATE TABLE IF NOT EXISTS defer_posi_detail (
   acct_no VARCHAR2(60), cust_id VARCHAR2(60), match_no VARCHAR2(30), order_no VARCHAR2(30), prod_code VARCHAR2(60),
   long_short VARCHAR2(10), stor_date VARCHAR2(8), stor_time VARCHAR2(20), stor_amt NUMBER(10) DEFAULT 0,

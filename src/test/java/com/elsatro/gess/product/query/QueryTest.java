@@ -5,6 +5,8 @@ import com.elsatro.gess.ServerTestBase;
 import com.elsatro.gess.common.msg.ArrayListMsg;
 import com.elsatro.gess.common.msg.MsgUtil;
 import com.elsatro.gess.common.msg.TransRspMsg;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.sql.Connection;
@@ -20,6 +22,23 @@ import static org.junit.jupiter.api.Assertions.*;
 class QueryTest extends ServerTestBase {
 	static final String DAY = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
 	static final String TODAY = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+
+	/** a match of the current day for the current-day match queries (the seed's own days are settled) */
+	@BeforeAll
+	static void todaysMatch() throws Exception {
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into busi_back_flow (exch_date, exch_time, match_no, order_no, acct_no, cust_id,"
+					+ " member_id, branch_id, market_id, exch_code, prod_code, bs, match_price, match_amount, exch_bal) values ('" + TODAY
+					+ "', '10:00:00', 'Q1', 'Q1', '1990000001', '1990000001', '0001', 'B00000', '00', '4011', 'Au(T+D)', 'b', 10, 1, 10)");
+		}
+	}
+
+	@AfterAll
+	static void todaysMatchGone() throws Exception {
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("delete from busi_back_flow where match_no = 'Q1'");
+		}
+	}
 
 	static String field(TransRspMsg r, String name) {
 		return MsgUtil.getMsgFieldValue(r.sbMsgBody.toString(), name);
