@@ -88,6 +88,6 @@ class AccountCardTest extends com.elsatro.gess.ServerTestBase {
 		node.alterPassword("1" + RUN, PER, "", "222222"); // RootIDs of this server's application code (1)
 		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals("222222"));
 		node.resetPassword("1" + RUN, PER);
-		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals(""));
+		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals("null")); // '' is NULL, as on Oracle
 	}
 }

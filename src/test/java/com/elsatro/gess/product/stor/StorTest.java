@@ -93,7 +93,7 @@ class StorTest extends ServerTestBase {
 		BigDecimal free = num("select curr_can_use from storage where " + KEY);
 		String man = "M" + System.nanoTime(), two = rows(HOUSE, "Au99.99", "1000", "0") + rows(HOUSE, "Au99.99", "1000", "0");
 		ok("5011", "oper_flag=2#cust_id=" + HOUSE + "#stor_id=W001#variety_id=Au99.99#app_amount=2000#stat=1#take_man=" + man
-				+ "#alm_take_sheet_detail=" + two + "#");
+				+ "#app_date=" + today() + "#alm_take_sheet_detail=" + two + "#");
 		String local = str("select local_sheet_no from take_sheet_flow where take_man = '" + man + "'"), sheet = "S" + man, day = today();
 		String check = "oper_flag=5#local_sheet_no=" + local + "#sheet_no=" + sheet + "#acct_no=" + HOUSE + "#stor_id=W001#variety_id=Au99.99"
 				+ "#app_amount=2000#app_exch_date=" + day + "#app_start_date=" + day + "#app_end_date=" + day + "#take_man=" + man

@@ -34,9 +34,10 @@ class InfraTest extends SysTestBase {
 
 	@Test
 	void operationLogMonitorAndFallbacks() throws Exception {
+		int logged = count("select 1 from operate_log_info where exch_code = '9030'");
 		ok("9030", "oper_flag=1#");
-		settle(); // the log row is written after the reply
-		String day = one("select max(exch_date) from operate_log_info");
+		until(() -> count("select 1 from operate_log_info where exch_code = '9030'") > logged); // written after the reply
+		String day = one("select max(exch_date) from operate_log_info where exch_code = '9030'");
 		String b = ok("9019", "oper_flag=1#s_exch_date=" + day + "#e_exch_date=" + day + "#exch_code=9030#");
 		assertTrue(field(b, "alm_result").contains("9030"));
 		String log = one("select max(log_id) from operate_log_info where exch_code = '9030'");
