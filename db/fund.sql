@@ -210,6 +210,7 @@ CREATE VIEW IF NOT EXISTS v_ct_yes_no AS SELECT code_id, code_desc FROM code_tab
 CREATE VIEW IF NOT EXISTS v_ct_access_way AS SELECT code_id, code_desc FROM code_table WHERE code_type = 'access_way';
 CREATE VIEW IF NOT EXISTS v_ct_b_send_stat AS SELECT code_id, code_desc FROM code_table WHERE code_type = 'b_send_stat';
 CREATE VIEW IF NOT EXISTS v_ct_acct_stat AS SELECT code_id, code_desc FROM code_table WHERE code_type = 'acct_stat';
+CREATE VIEW IF NOT EXISTS v_ct_bao_check_result AS SELECT code_type, code_id, code_desc FROM code_table WHERE code_type = 'bao_check_result';
 INSERT INTO code_table (code_type, code_id, code_desc)
   SELECT t.code_type, t.code_id, t.code_desc FROM (
     SELECT 'term_type' code_type, '01' code_id, '柜台' code_desc FROM dual UNION ALL SELECT 'term_type', '03', '网上' FROM dual

@@ -20,6 +20,8 @@ public class AccountNode extends Node {
 	/** the last card account number given; starts from the clock so a new run gives numbers no earlier run gave */
 	private long lastAcct = System.currentTimeMillis() % 1000000000000L;
 	private final Map<String, String[]> refusals = new HashMap<>();
+	/** The last Ack GESS sent (to alter/reset_account_password), as its text: Return comes twice, int then String */
+	public volatile String lastAck = "";
 
 	public AccountNode() { super("4"); }
 
@@ -27,6 +29,9 @@ public class AccountNode extends Node {
 
 	@Override
 	protected void onSignedOn() throws Exception { login(); }
+
+	@Override
+	protected void onAck(String text) { lastAck = text; GatewayStandIn.log(type + " < " + text); }
 
 	@Override
 	protected void onMessage(Msg m) throws Exception {

@@ -146,6 +146,8 @@ public class GatewayStandIn {
 		protected abstract void onMessage(Msg m) throws Exception;
 		/** After GESS accepted the sign-on. */
 		protected void onSignedOn() throws Exception { }
+		/** An Ack from GESS, as its text (a name may come twice), on the link's reader thread. */
+		protected void onAck(String text) { }
 
 		/** Sends m to GESS, with NodeType/NodeID put first; throws when no link is up. */
 		public void send(Msg m) throws IOException {
@@ -202,6 +204,7 @@ public class GatewayStandIn {
 					Msg m = Msg.parse(new String(body, cs));
 					String api = m.get("ApiName");
 					if (api.equals("Hello")) { send(new Msg("HelloRsp", "")); continue; }
+					if (api.equals("Ack")) onAck(new String(body, cs));
 					if (api.equals("HelloRsp") || api.equals("Ack")) continue;
 					log(type + " < " + m);
 					if (api.equals("onSysInit") && m.get("new_exch_date").length() > 0) exchDate = m.get("new_exch_date");

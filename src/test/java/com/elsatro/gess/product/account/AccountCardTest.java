@@ -87,6 +87,12 @@ class AccountCardTest extends com.elsatro.gess.ServerTestBase {
 	void passwordNoticesChangeAndResetTheFundPassword() throws Exception {
 		node.alterPassword("1" + RUN, PER, "", "222222"); // RootIDs of this server's application code (1)
 		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals("222222"));
+		until(() -> node.lastAck.contains("#RootID=1" + RUN + "#"));
+		assertTrue(node.lastAck.contains("#Return=0#Return=0#"), node.lastAck);
+		node.alterPassword("1" + RUN + "1", PER, "111111", "333333"); // a wrong old password: refused, and so answered
+		until(() -> node.lastAck.contains("#RootID=1" + RUN + "1#"));
+		assertTrue(node.lastAck.contains("#Return=1042#Return=HJ1042#"), node.lastAck);
+		assertEquals("222222", one("select fund_pwd from cust_info where acct_no = ?", PER));
 		node.resetPassword("1" + RUN, PER);
 		until(() -> one("select fund_pwd from cust_info where acct_no = ?", PER).equals("null")); // '' is NULL, as on Oracle
 	}

@@ -103,6 +103,21 @@ class QueryTest extends ServerTestBase {
 	}
 
 	@Test
+	void storageDetailGivesEachHoldingItsRow() throws Exception {
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into storage_detail (acct_no, cust_id, variety_id, stor_id, last_amt, curr_amt)"
+					+ " values ('1990000002', '1990000002', 'Au99.99', '1', 5, 5)");
+			try {
+				TransRspMsg r = query("1", "admin", "StorageDetail", "", 20, 1);
+				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+				assertEquals(2, dataRows(r), field(r, "alm_result"));
+			} finally {
+				c.createStatement().executeUpdate("delete from storage_detail where acct_no = '1990000002' and variety_id = 'Au99.99'");
+			}
+		}
+	}
+
+	@Test
 	void lastPageEndsWithTheSumRow() throws Exception {
 		TransRspMsg first = query("1", "admin", "HisFund", "", 1, 1);
 		int pages = Integer.parseInt(field(first, "page_count"));

@@ -25,9 +25,9 @@ public class Query_StorageDetail extends QueryBase {
 				+ "s.day_real_deposit ,"                     // 当日实收存入
 				+ "s.day_draw,"                              // 当日提取
 				+ "s.day_real_draw,"                         // 当日实收提取
-				+ "to_char(sum(diff_storage),'FM99999999990.999') as diff_storage,"                 // 当日盈亏量
-				+ "to_char(sum(unclear_diff),'FM99999999990.999') as unclear_diff,"                 // 未清盈亏量
-				+ "to_char(sum(out_diff),'FM99999999990.999') as out_diff,"                     // 合同外浮动盈亏量
+				+ "to_char(diff_storage,'FM99999999990.999') as diff_storage,"                 // 当日盈亏量
+				+ "to_char(unclear_diff,'FM99999999990.999') as unclear_diff,"                 // 未清盈亏量
+				+ "to_char(out_diff,'FM99999999990.999') as out_diff,"                     // 合同外浮动盈亏量
 				+ "s.last_app_froz,"                         // 期初抵扣冻结量
 				+ "s.day_app_froz,"                          // 当日抵扣冻结量
 				+ "s.day_app_cancel,"                        // 当日抵扣解冻量

@@ -7,6 +7,7 @@ import com.elsatro.gess.common.msg.MsgUtil;
 import com.elsatro.gess.product.account.ids.GsidsTAck;
 import com.elsatro.gess.product.account.ids.Gsidsalter_account_password;
 import com.elsatro.gess.product.gsi.GsiUtil;
+import com.elsatro.gess.product.gsi.idsbase.GsidsAccountBase;
 import com.elsatro.gess.product.gsi.recvbase.GsCBAccountBase;
 
 import java.sql.PreparedStatement;
@@ -70,6 +71,7 @@ public class GsCBalter_account_password extends GsCBAccountBase
 		catch(GessException e)
 		{
 			ack.Return = e.getErrCode();
+			((GsidsAccountBase) ack).Return = Integer.parseInt(ack.Return.substring(2)); //报文中同名的int Return(先写出)也带错误码
 			ack.ReturnMsg = e.getMessage();
 		}
 		GsiUtil.sendGsiMsg(mRecvMsg.NodeID, ack);

@@ -6,6 +6,7 @@ import com.elsatro.gess.common.msg.MsgUtil;
 import com.elsatro.gess.product.account.ids.GsidsTAck;
 import com.elsatro.gess.product.account.ids.Gsidsreset_account_password;
 import com.elsatro.gess.product.gsi.GsiUtil;
+import com.elsatro.gess.product.gsi.idsbase.GsidsAccountBase;
 import com.elsatro.gess.product.gsi.recvbase.GsCBAccountBase;
 
 import java.sql.PreparedStatement;
@@ -50,6 +51,7 @@ public class GsCBreset_account_password extends GsCBAccountBase
 		if(ps.executeUpdate() <= 0)
 		{
 			ack.Return = GessErrCode.HJ1001;
+			((GsidsAccountBase) ack).Return = Integer.parseInt(ack.Return.substring(2)); //报文中同名的int Return(先写出)也带错误码
 			ack.ReturnMsg = "该客户号不存在!";
 		}
 		GsiUtil.sendGsiMsg(mRecvMsg.NodeID, ack);
