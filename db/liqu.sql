@@ -537,6 +537,12 @@ BEGIN
       curr_can_get = last_can_use + in_bal - out_bal, real_buy = 0, real_sell = 0, real_reserve = 0, real_b_margin = 0,
       real_m_margin = 0, real_b_exch_fare = 0, real_m_exch_fare = 0, entr_buy = 0, entr_reserve = 0, entr_margin = 0,
       entr_exch_fare = 0, cov_surplus = 0, mark_surplus = 0, float_surplus = 0, other_fare = 0;
+  -- the forward positions' margin of the day before (LiquForwardMarket.setPosiMargin), held in last_can_use, comes
+  -- back: the settlement takes the day's
+  FOR r IN (SELECT acct_no, sum(b_margin + m_margin) held FROM his_m_forward_posi WHERE exch_date = p_last_date
+            AND net_amt <> 0 AND due_date > p_last_date GROUP BY acct_no) LOOP
+    UPDATE m_fund SET curr_can_use = curr_can_use + r.held, curr_can_get = curr_can_get + r.held WHERE acct_no = r.acct_no;
+  END LOOP;
   DELETE FROM m_storage; p_liqu_copy('storage', 'm_storage', p_date);
   UPDATE m_storage SET curr_amt = curr_amt - real_buy_amt + real_sell_amt,
       curr_can_use = curr_can_use - real_buy_amt + real_sell_amt + entr_sell_amt, real_buy_amt = 0, real_sell_amt = 0,

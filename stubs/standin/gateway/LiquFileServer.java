@@ -14,9 +14,9 @@ import java.util.*;
  * Request: 8-digit length + 301 characters (ApiName 20, node id 4, host 15, port 6, URL 256, the URL
  * carrying tradeDate and traderID). Reply: 8-digit byte length + the day's settlement XML ("newxml", the shape of
  * T6702: clear-data / response / resultsum / result rows) for the trader's member (trader_info), built from the matches
- * TradeNode made: the match tables, member positions of the deferred and forward instruments, the member's capital and
- * the settlement prices (each instrument's last match price of the day, else prod_code_def.ref_price). The other
- * exchange tables are sent empty.
+ * TradeNode made: the day's match tables, the member positions of the deferred and forward instruments after the day
+ * (every match up to and including the day), the member's capital and the settlement prices (each instrument's last
+ * match price of the day, else prod_code_def.ref_price). The other exchange tables are sent empty.
  */
 public class LiquFileServer {
 	static final String[] TABLES = {"b_breach", "b_client_agio", "b_client_fee_detail", "b_client_mis_fee", "b_defer_delivery_match",
@@ -79,7 +79,8 @@ public class LiquFileServer {
 		Map<String, BigDecimal> settle = new HashMap<>(), longs = new HashMap<>(), shorts = new HashMap<>();
 		BigDecimal paid = BigDecimal.ZERO, recv = BigDecimal.ZERO;
 		for (Msg m : tn == null ? new ArrayList<Msg>() : tn.matches()) {
-			if (!m.get("matchDate").equals(date) || !m.get("memberID").equals(member)) continue;
+			if (m.get("matchDate").compareTo(date) > 0 || !m.get("memberID").equals(member)) continue;
+			boolean today = m.get("matchDate").equals(date);
 			String api = m.get("ApiName"), inst = m.get("instID"), bs = m.get("buyOrSell");
 			Map<String, String> r = new HashMap<>();
 			r.put("matchno", m.get("matchNo")); r.put("buyorsell", bs); r.put("clientid", m.get("clientID"));
@@ -91,10 +92,11 @@ public class LiquFileServer {
 			r.put("marginrate", m.get("marginRate")); r.put("ratetype", m.get("rateType")); r.put("middleflag", m.get("middleFlag"));
 			String table = api.contains("DeferDeliveryApp") ? "b_defer_delivery_match" : api.contains("Defer") ? "b_defer_match"
 					: api.contains("Forward") ? "b_forward_match" : "b_spot_match";
-			rows.get(table).add(r);
+			if (today) rows.get(table).add(r);
+			else if (table.equals("b_spot_match")) continue; // of an earlier day only the positions count
 			if (m.get("price").isEmpty()) continue;
 			BigDecimal price = new BigDecimal(m.get("price")), vol = new BigDecimal(m.get("volume"));
-			settle.put(inst, price);
+			if (today) settle.put(inst, price);
 			String[] d = insts.getOrDefault(inst, new String[]{"", "", "1"});
 			BigDecimal v = price.multiply(vol).multiply(num(d[2]).signum() > 0 ? num(d[2]) : BigDecimal.ONE);
 			if (table.equals("b_spot_match")) {

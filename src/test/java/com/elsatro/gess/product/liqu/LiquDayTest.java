@@ -19,17 +19,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * A settlement day through the running server, job by job (T7001-T7023) in the order of the day, with the status rules
- * they rest on.
+ * they rest on, and the next day's settlement of the positions it carried over.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LiquDayTest extends ServerTestBase {
-	static final String ACCT = "8800000601", SPOT = "LAu9999", DEFER = "LAuTD";
+	static final String ACCT = "8800000601", SPOT = "LAu9999", DEFER = "LAuTD", FORWARD = "LAuTN";
 	static String day;
 	static AutoCloseable kept; // the database as the class found it, put back afterwards: later tests find status 1 and their rows
 	static int serial = (int) (System.currentTimeMillis() % 1000000) * 100 + 60;
 
-	/** a customer of member 0001 with funds, a spot and a deferred instrument (margin 2 x 10%, deferred and overdue fees);
-	 * trader 000101 logs in */
+	/** a customer of member 0001 with funds, a spot, a deferred and a forward instrument (margin 2 x 10%, deferred and
+	 * overdue fees; the forward delivered on the 5th trading day); trader 000101 logs in */
 	@BeforeAll
 	static void seed() throws Exception {
 		kept = keepDatabase();
@@ -40,13 +40,13 @@ class LiquDayTest extends ServerTestBase {
 		sql("delete from variety where variety_id = 'LAu'");
 		sql("delete from fare_model_detail where fare_model_id = 'LM'");
 		sql("insert into fare_model_detail (fare_model_id, prod_code, fare_type_id, fare_mode, fare_value) values ('LM', ?, '105',"
-				+ " '1', 0.1)", DEFER);
+				+ " '1', 0.1), ('LM', ?, '105', '1', 0.1)", DEFER, FORWARD);
 		sql("insert into defer_over_fee (prod_code, seq_no, start_day, end_day, fee_rate) values (?, '1', 0, 9999, 0.0001)", DEFER);
 		sql("insert into variety (variety_id, name, abbr, variety_type) values ('LAu', 'settle gold', 'LAu', '1')");
-		for (String[] p : new String[][]{{SPOT, "00"}, {DEFER, "02"}}) {
+		for (String[] p : new String[][]{{SPOT, "00"}, {DEFER, "02"}, {FORWARD, "01"}}) {
 			sql("insert into prod_code_def (prod_code, prod_name, market_id, variety_type, variety_id, bail_rate, measure_unit,"
 					+ " min_hand, max_hand, ref_price, active_flag, due_date, deli_days) values (?, ?, ?, '1', 'LAu', 0.1, 1000,"
-					+ " 1, 1000, 300, '1', '20991231', 1)", p[0], p[0], p[1]);
+					+ " 1, 1000, 300, '1', '20991231', 5)", p[0], p[0], p[1]);
 			for (String f : new String[]{"101", "102", "103", "104"})
 				sql("insert into fare_model_detail (fare_model_id, prod_code, fare_type_id, fare_mode, fare_value) values"
 						+ " ('LM', ?, ?, '1', 0.001)", p[0], f);
@@ -57,7 +57,7 @@ class LiquDayTest extends ServerTestBase {
 		sql("insert into fund (acct_no, last_bal, last_can_use, curr_bal, curr_can_use, curr_can_get) values (?, 2000000, 2000000,"
 				+ " 2000000, 2000000, 2000000)", ACCT);
 		sql("insert into config_prod_trans (acct_no, acct_type, grade_id, prod_code, exch_code) values (?, 'XX', 'XXXXXX',"
-				+ " 'XXXXXXXXXX', '4011,4012,4041,4042,4043,4044')", ACCT);
+				+ " 'XXXXXXXXXX', '4011,4012,4021,4041,4042,4043,4044')", ACCT);
 		sql("insert into config_posi_limit (acct_no, acct_type, grade_id, prod_code, long_limit, short_limit) values (?, 'XX',"
 				+ " 'XXXXXX', 'XXXXXXXXXX', 5, 5)", ACCT);
 		sql("update para_ver set ver_num = ver_num + 1 where para_name in ('variety', 'prod_code_def', 'cust_info',"
@@ -80,6 +80,9 @@ class LiquDayTest extends ServerTestBase {
 	@AfterAll
 	static void dayRestored() throws Exception {
 		kept.close();
+		String first = one("select max(exch_date) from system_stat");
+		until(() -> GatewayStandIn.node("6").exchDate.equals(first)); // the server is back on its day, the exchange too
+		relogin();
 	}
 
 	@Test
@@ -105,13 +108,14 @@ class LiquDayTest extends ServerTestBase {
 	}
 
 	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002):
-	 * 2 lots opened at 300, 1 closed at 306 (the settle price), 2000 g bought */
+	 * 2 lots opened at 300, 1 closed at 306 (the settle price), 2000 g bought, 1 forward lot bought at 300 */
 	@Test
 	@Order(3)
 	void theDaysTradesAreSettled() throws Exception {
 		await(order("4011", SPOT, "00", "b", "", 300, 2));
 		await(order("4041", DEFER, "02", "b", "0", 300, 2));
 		await(order("4043", DEFER, "02", "s", "1", 306, 1));
+		await(order("4021", FORWARD, "01", "b", "0", 300, 1));
 
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=1#is_import=1#is_match=1#");
 		awaitStep("7001", "3");
@@ -202,6 +206,51 @@ class LiquDayTest extends ServerTestBase {
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=0#is_import=1#is_match=0#");
 		awaitStep("7001", "3");
 		assertEquals(12.5, num("select amount from b_client_agio where clientid = ?", ACCT));
+	}
+
+	/** the day settled again and closed, the next day opened (T9020) with the deferred lot and the forward lot carried
+	 * over; the lot closed at 310 and the day settled: the forward margin (300 x 1000 x 20%) held once, both positions
+	 * as the exchange's, the day closed with its storage cost */
+	@Test
+	@Order(7)
+	void theNextDaySettlesWithThePositionsCarriedOver() throws Exception {
+		ok("7002", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7002", "5");
+		ok("7005", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7005", "5");
+		ok("7004", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7004", "7");
+		ok("9020", "#oper_flag=2#");
+		day = one("select max(exch_date) from system_stat");
+		until(() -> GatewayStandIn.node("6").exchDate.equals(day));
+		relogin();
+		await(order("4043", DEFER, "02", "s", "1", 310, 1));
+
+		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=1#is_import=1#is_match=1#");
+		awaitStep("7001", "3");
+		ok("7002", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7002", "5");
+		assertEquals(4000, num("select cov_surplus from m_fund where acct_no = ?", ACCT), "the lot closed against 306");
+		assertEquals(num("select curr_bal from m_fund where acct_no = ?", ACCT) - 60000,
+				num("select curr_can_use from m_fund where acct_no = ?", ACCT), 0.001, "the forward margin held once");
+		ok("7009", "#oper_flag=1#exch_date=" + day + "#member_id=0001#");
+		awaitStep("7009", "5");
+		ok("7005", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7005", "5");
+		assertEquals("LAuTD:0.0000/0.0000:平", one("select concat(instid, ':', longposi, '/', shortposi, ':', check_result)"
+				+ " from liqu_check_m_deferposi where transdate = ? and instid = ?", day, DEFER));
+		assertEquals("LAuTN:1.0000/0.0000:平", one("select concat(instid, ':', longposi, '/', shortposi, ':', check_result)"
+				+ " from liqu_check_m_forwardposi where transdate = ? and instid = ?", day, FORWARD));
+		ok("7004", "#oper_flag=1#exch_date=" + day + "#");
+		awaitStep("7004", "7");
+		assertEquals("2000.0000 300.0000", one("select concat(curr_amt, ' ', unit_cost) from his_m_stor_cost where exch_date = ?"
+				+ " and acct_no = ?", day, ACCT));
+	}
+
+	/** trader 000101 logs in again, taking the day of the exchange */
+	static void relogin() throws Exception {
+		send("8020", "#oper_flag=2#trader_id=000101#exch_pwd=000101#member_id=0001#");
+		until(() -> send("8020", "#oper_flag=1#trader_id=000101#exch_pwd=000101#member_id=0001#").rsp_code.trim().equals("00000000"));
 	}
 
 	static String list(String[] values) {
