@@ -543,6 +543,9 @@ BEGIN
             AND net_amt <> 0 AND due_date > p_last_date GROUP BY acct_no) LOOP
     UPDATE m_fund SET curr_can_use = curr_can_use + r.held, curr_can_get = curr_can_get + r.held WHERE acct_no = r.acct_no;
   END LOOP;
+  -- the forward floating loss frozen the day before (LiquForwardMarket.doForwardFroz, negative, in last_forward_froz
+  -- since T9020), held in last_can_use, comes back: the settlement freezes the day's
+  UPDATE m_fund SET curr_can_use = curr_can_use - last_forward_froz, curr_can_get = curr_can_get - last_forward_froz;
   DELETE FROM m_storage; p_liqu_copy('storage', 'm_storage', p_date);
   UPDATE m_storage SET curr_amt = curr_amt - real_buy_amt + real_sell_amt,
       curr_can_use = curr_can_use - real_buy_amt + real_sell_amt + entr_sell_amt, real_buy_amt = 0, real_sell_amt = 0,
@@ -560,6 +563,13 @@ BEGIN
   UPDATE m_forward_posi SET curr_long_amt = curr_long_amt - open_long_amt + cov_long_amt,
       curr_short_amt = curr_short_amt - open_short_amt + cov_short_amt, open_long_amt = 0, open_short_amt = 0,
       cov_long_amt = 0, cov_short_amt = 0;
+  -- the value the day's live opens (p_forward_match, booked in busi_back_flow) added goes out with their amounts: the
+  -- replay adds it
+  FOR r IN (SELECT acct_no, prod_code, sum(decode(bs, 'b', exch_bal, 0)) long_bal, sum(decode(bs, 's', exch_bal, 0)) short_bal
+            FROM busi_back_flow WHERE exch_date = p_date AND exch_code IN ('4021', '4022') GROUP BY acct_no, prod_code) LOOP
+    UPDATE m_forward_posi SET long_posi_bal = long_posi_bal - r.long_bal, short_posi_bal = short_posi_bal - r.short_bal
+      WHERE acct_no = r.acct_no AND prod_code = r.prod_code;
+  END LOOP;
   UPDATE m_forward_posi SET net_amt = curr_long_amt - curr_short_amt;
   DELETE FROM m_forward_posi WHERE open_date = p_date AND curr_long_amt = 0 AND curr_short_amt = 0;
   -- positions of instruments, accounts or funds the system does not hold are not settled
@@ -1144,7 +1154,8 @@ BEGIN
   UPDATE fund SET last_bal = curr_bal, last_can_use = curr_can_use, curr_can_get = curr_can_use, in_bal = 0, out_bal = 0,
       real_buy = 0, real_sell = 0, real_reserve = 0, real_b_exch_fare = 0, real_m_exch_fare = 0, entr_buy = 0,
       entr_reserve = 0, entr_margin = 0, entr_exch_fare = 0, other_fare = 0, cov_surplus = 0, mark_surplus = 0,
-      float_surplus = 0, last_base_margin = base_margin, last_long_froz = day_long_froz;
+      float_surplus = 0, last_base_margin = base_margin, last_long_froz = day_long_froz,
+      last_forward_froz = day_forward_froz, day_forward_froz = 0;
   DELETE FROM storage; p_liqu_copy('m_storage', 'storage', p_date);
   UPDATE storage SET last_amt = curr_amt, last_can_use = curr_can_use, real_buy_amt = 0, real_sell_amt = 0,
       entr_sell_amt = 0, day_deposit = 0, day_draw = 0;

@@ -108,7 +108,8 @@ class LiquDayTest extends ServerTestBase {
 	}
 
 	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002):
-	 * 2 lots opened at 300, 1 closed at 306 (the settle price), 2000 g bought, 1 forward lot bought at 300 */
+	 * 2 lots opened at 300, 1 closed at 306 (the settle price), 2000 g bought, forward lots bought at 300 and 290 (its settle
+	 * price) */
 	@Test
 	@Order(3)
 	void theDaysTradesAreSettled() throws Exception {
@@ -116,6 +117,7 @@ class LiquDayTest extends ServerTestBase {
 		await(order("4041", DEFER, "02", "b", "0", 300, 2));
 		await(order("4043", DEFER, "02", "s", "1", 306, 1));
 		await(order("4021", FORWARD, "01", "b", "0", 300, 1));
+		await(order("4021", FORWARD, "01", "b", "0", 290, 1));
 
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=1#is_import=1#is_match=1#");
 		awaitStep("7001", "3");
@@ -208,9 +210,10 @@ class LiquDayTest extends ServerTestBase {
 		assertEquals(12.5, num("select amount from b_client_agio where clientid = ?", ACCT));
 	}
 
-	/** the day settled again and closed, the next day opened (T9020) with the deferred lot and the forward lot carried
-	 * over; the lot closed at 310 and the day settled: the forward margin (300 x 1000 x 20%) held once, both positions
-	 * as the exchange's, the day closed with its storage cost */
+	/** the day settled again and closed, the next day opened (T9020) with the deferred lot and the forward lots carried
+	 * over (the one at 300 10,000 under water at 290); the deferred lot closed at 310, a forward lot bought at 290 and the
+	 * day settled: the forward margin (3 x 290 x 1000 x 20%) held once, the loss frozen once, the position worth what was
+	 * paid for it, both positions as the exchange's, the day closed with its storage cost */
 	@Test
 	@Order(7)
 	void theNextDaySettlesWithThePositionsCarriedOver() throws Exception {
@@ -225,21 +228,23 @@ class LiquDayTest extends ServerTestBase {
 		until(() -> GatewayStandIn.node("6").exchDate.equals(day));
 		relogin();
 		await(order("4043", DEFER, "02", "s", "1", 310, 1));
+		await(order("4021", FORWARD, "01", "b", "0", 290, 1));
 
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=1#is_import=1#is_match=1#");
 		awaitStep("7001", "3");
 		ok("7002", "#oper_flag=1#exch_date=" + day + "#");
 		awaitStep("7002", "5");
 		assertEquals(4000, num("select cov_surplus from m_fund where acct_no = ?", ACCT), "the lot closed against 306");
-		assertEquals(num("select curr_bal from m_fund where acct_no = ?", ACCT) - 60000,
-				num("select curr_can_use from m_fund where acct_no = ?", ACCT), 0.001, "the forward margin held once");
+		assertEquals(880000, num("select long_posi_bal from m_forward_posi where acct_no = ?", ACCT), "300 + 290 + 290 x 1000");
+		assertEquals(num("select curr_bal from m_fund where acct_no = ?", ACCT) - 174000 - 10000,
+				num("select curr_can_use from m_fund where acct_no = ?", ACCT), 0.001, "the forward margin and loss held once");
 		ok("7009", "#oper_flag=1#exch_date=" + day + "#member_id=0001#");
 		awaitStep("7009", "5");
 		ok("7005", "#oper_flag=1#exch_date=" + day + "#");
 		awaitStep("7005", "5");
 		assertEquals("LAuTD:0.0000/0.0000:平", one("select concat(instid, ':', longposi, '/', shortposi, ':', check_result)"
 				+ " from liqu_check_m_deferposi where transdate = ? and instid = ?", day, DEFER));
-		assertEquals("LAuTN:1.0000/0.0000:平", one("select concat(instid, ':', longposi, '/', shortposi, ':', check_result)"
+		assertEquals("LAuTN:3.0000/0.0000:平", one("select concat(instid, ':', longposi, '/', shortposi, ':', check_result)"
 				+ " from liqu_check_m_forwardposi where transdate = ? and instid = ?", day, FORWARD));
 		ok("7004", "#oper_flag=1#exch_date=" + day + "#");
 		awaitStep("7004", "7");
