@@ -4,6 +4,7 @@ import com.elsatro.gess.common.common.CommUtil;
 import com.elsatro.gess.common.msg.BcMsgBase;
 import com.elsatro.gess.common.msg.MsgUtil;
 
+import java.math.BigDecimal;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -60,6 +61,10 @@ public class BcMsgInstQuotation extends BcMsgBase {
         sZipBuff = "";
     }
 
+    private static long parseScaled(String sValue, int iDecimals) {
+        return BigDecimal.valueOf(Double.parseDouble(sValue)).movePointRight(iDecimals).longValue();
+    }
+
     /**
      * The position of each name here is the integer key used by getChangeValues and parseByZip, so
      * entry i must match ht.put(i, ...) in getChangeValues; inserting or reordering a name shifts
@@ -104,162 +109,162 @@ public class BcMsgInstQuotation extends BcMsgBase {
             quoteTime = Long.parseLong(sValue);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "upDownRate");
-        // upDownRate is scaled by 10^7, e.g. "0.0125" becomes 125000; the cast truncates toward
-        // zero, so a double slightly below the exact product loses one unit.
+        // upDownRate is scaled by 10^7, e.g. "0.0125" becomes 125000; the decimal value is shifted
+        // exactly and then truncated toward zero.
         if (sValue.length() > 0)
-            upDownRate = (long) (Double.parseDouble(sValue) * 10000000);
+            upDownRate = parseScaled(sValue, 7);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "lastSettle");
         // Prices and the other numeric fields are scaled by 1000 and truncated, e.g. "325.56"
         // becomes 325560; digits past the third decimal are dropped.
         if (sValue.length() > 0)
-            lastSettle = (long) (Double.parseDouble(sValue) * 1000);
+            lastSettle = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "lastClose");
         if (sValue.length() > 0)
-            lastClose = (long) (Double.parseDouble(sValue) * 1000);
+            lastClose = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "open");
         if (sValue.length() > 0)
-            open = (long) (Double.parseDouble(sValue) * 1000);
+            open = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "high");
         if (sValue.length() > 0)
-            high = (long) (Double.parseDouble(sValue) * 1000);
+            high = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "low");
         if (sValue.length() > 0)
-            low = (long) (Double.parseDouble(sValue) * 1000);
+            low = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "last");
         if (sValue.length() > 0)
-            last = (long) (Double.parseDouble(sValue) * 1000);
+            last = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "close");
         if (sValue.length() > 0)
-            close = (long) (Double.parseDouble(sValue) * 1000);
+            close = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "settle");
         if (sValue.length() > 0)
-            settle = (long) (Double.parseDouble(sValue) * 1000);
+            settle = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bid1");
         if (sValue.length() > 0)
-            bid1 = (long) (Double.parseDouble(sValue) * 1000);
+            bid1 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bidLot1");
         if (sValue.length() > 0)
-            bidLot1 = (long) (Double.parseDouble(sValue) * 1000);
+            bidLot1 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bid2");
         if (sValue.length() > 0)
-            bid2 = (long) (Double.parseDouble(sValue) * 1000);
+            bid2 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bidLot2");
         if (sValue.length() > 0)
-            bidLot2 = (long) (Double.parseDouble(sValue) * 1000);
+            bidLot2 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bid3");
         if (sValue.length() > 0)
-            bid3 = (long) (Double.parseDouble(sValue) * 1000);
+            bid3 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bidLot3");
         if (sValue.length() > 0)
-            bidLot3 = (long) (Double.parseDouble(sValue) * 1000);
+            bidLot3 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bid4");
         if (sValue.length() > 0)
-            bid4 = (long) (Double.parseDouble(sValue) * 1000);
+            bid4 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bidLot4");
         if (sValue.length() > 0)
-            bidLot4 = (long) (Double.parseDouble(sValue) * 1000);
+            bidLot4 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bid5");
         if (sValue.length() > 0)
-            bid5 = (long) (Double.parseDouble(sValue) * 1000);
+            bid5 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "bidLot5");
         if (sValue.length() > 0)
-            bidLot5 = (long) (Double.parseDouble(sValue) * 1000);
+            bidLot5 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "ask1");
         if (sValue.length() > 0)
-            ask1 = (long) (Double.parseDouble(sValue) * 1000);
+            ask1 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "askLot1");
         if (sValue.length() > 0)
-            askLot1 = (long) (Double.parseDouble(sValue) * 1000);
+            askLot1 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "ask2");
         if (sValue.length() > 0)
-            ask2 = (long) (Double.parseDouble(sValue) * 1000);
+            ask2 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "askLot2");
         if (sValue.length() > 0)
-            askLot2 = (long) (Double.parseDouble(sValue) * 1000);
+            askLot2 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "ask3");
         if (sValue.length() > 0)
-            ask3 = (long) (Double.parseDouble(sValue) * 1000);
+            ask3 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "askLot3");
         if (sValue.length() > 0)
-            askLot3 = (long) (Double.parseDouble(sValue) * 1000);
+            askLot3 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "ask4");
         if (sValue.length() > 0)
-            ask4 = (long) (Double.parseDouble(sValue) * 1000);
+            ask4 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "askLot4");
         if (sValue.length() > 0)
-            askLot4 = (long) (Double.parseDouble(sValue) * 1000);
+            askLot4 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "ask5");
         if (sValue.length() > 0)
-            ask5 = (long) (Double.parseDouble(sValue) * 1000);
+            ask5 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "askLot5");
         if (sValue.length() > 0)
-            askLot5 = (long) (Double.parseDouble(sValue) * 1000);
+            askLot5 = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "volume");
         if (sValue.length() > 0)
-            volume = (long) (Double.parseDouble(sValue) * 1000);
+            volume = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "weight");
         if (sValue.length() > 0)
-            weight = (long) (Double.parseDouble(sValue) * 1000);
+            weight = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "highLimit");
         if (sValue.length() > 0)
-            highLimit = (long) (Double.parseDouble(sValue) * 1000);
+            highLimit = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "lowLimit");
         if (sValue.length() > 0)
-            lowLimit = (long) (Double.parseDouble(sValue) * 1000);
+            lowLimit = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "Posi");
         if (sValue.length() > 0)
-            Posi = (long) (Double.parseDouble(sValue) * 1000);
+            Posi = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "upDown");
         if (sValue.length() > 0)
-            upDown = (long) (Double.parseDouble(sValue) * 1000);
+            upDown = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "turnOver");
         if (sValue.length() > 0)
-            turnOver = (long) (Double.parseDouble(sValue) * 1000);
+            turnOver = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "average");
         if (sValue.length() > 0)
-            average = (long) (Double.parseDouble(sValue) * 1000);
+            average = parseScaled(sValue, 3);
 
         sValue = MsgUtil.getMsgFieldValue(sSrcMsg, "sequenceNo");
         // sequenceNo is also multiplied by 1000, so sequence numbers parsed here and those set
         // through parseByZip are on different scales if compared.
         if (sValue.length() > 0)
-            sequenceNo = (long) (Double.parseDouble(sValue) * 1000);
+            sequenceNo = parseScaled(sValue, 3);
 
     }
 
