@@ -980,11 +980,11 @@ public class AccountUtil {
 					.append("wait_incr_inte = ?, ").append("wait_incr_inte_tax = ?, ").append("day_incr_inte = ?, ").append("day_incr_inte_tax = ? ")
 					.append("where acct_no = ?").toString();
 			prestmt = dbConn.prepareStatement(sSql);
-			// Every call adds day_incr_inte + day_incr_inte_tax to all three balance fields,
-			// including calls where neither branch ran.
-			prestmt.setBigDecimal(1, bdDayInte.add(bdDayInteTax));
-			prestmt.setBigDecimal(2, bdDayInte.add(bdDayInteTax));
-			prestmt.setBigDecimal(3, bdDayInte.add(bdDayInteTax));
+			// Only calls on a rate day (InterestDay > 0) add day_incr_inte + day_incr_inte_tax
+			// to all three balance fields; other calls add nothing.
+			prestmt.setBigDecimal(1, InterestDay > 0 ? bdDayInte.add(bdDayInteTax) : BigDecimal.ZERO);
+			prestmt.setBigDecimal(2, InterestDay > 0 ? bdDayInte.add(bdDayInteTax) : BigDecimal.ZERO);
+			prestmt.setBigDecimal(3, InterestDay > 0 ? bdDayInte.add(bdDayInteTax) : BigDecimal.ZERO);
 			prestmt.setBigDecimal(4, bdInte);
 			prestmt.setBigDecimal(5, bdPuni);
 			prestmt.setBigDecimal(6, bdWaitInte);
