@@ -136,7 +136,7 @@ public class CustDealing {
 		if (ci.cust_abbr.equals("")){
 			throw new GessException(GessErrCode.HJ1022, "客户简称不能为空！");
 		}
-		if (ci.exec_cert_num.equals("")){
+		if (ci.cert_num.equals("")){
 			throw new GessException(GessErrCode.HJ1024, "证件号码不能为空!");
 		}
 	}
