@@ -113,7 +113,7 @@ public class T2012 extends TransBase
 		}
 		else if(!req2012.bank_no.equals("")&&!req2012.account_no.equals(""))
 		{	String sql = "select c.acct_no  from cust_info c " +
-			"where c.cert_type_id='"+escapeSql(req2012.bank_no)+"' and c.cert_num='"+escapeSql(req2012.account_no)+"'";
+			"where c.bank_no='"+escapeSql(req2012.bank_no)+"' and c.account_no='"+escapeSql(req2012.account_no)+"'";
 			rs = stmt.executeQuery(sql);
 	        if(rs.next())
 	        	ci.acct_no = CommUtil.getNvlString(rs,"acct_no"); 
