@@ -189,6 +189,10 @@ public class T2013 extends TransBase {
 					throw new GessException(GessErrCode.HJ1029, "该账户状态不允许变更为预期状态!");
 				}
 			}
+			else									// 其他预期状态
+			{
+				throw new GessException(GessErrCode.HJ1029, "该账户状态不允许变更为预期状态!");
+			}
 
 		}
 		else
