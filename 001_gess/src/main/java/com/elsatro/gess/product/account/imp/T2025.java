@@ -139,6 +139,17 @@ public class T2025 extends TransBase {
 			
 			for(int i = 0; i < req2025.alm_acct_no_list.size(); i++){
 				String sAcctNo = (String)req2025.alm_acct_no_list.get(i);
+				String sAccessSql = new StringBuilder()
+					.append("select c.acct_no from ")
+					.append(AccessCtrl.getAccessCustInfoSql(TReqMsg))
+					.append(" c where c.acct_no = '")
+					.append(escapeSql(sAcctNo))
+					.append("'")
+					.toString();
+				rs = stmt.executeQuery(sAccessSql);
+				if(!rs.next()){
+					throw new GessException(GessErrCode.HJ5003, "无权修改客户["+sAcctNo+"]的费率模板");
+				}
 				tci = DbMap.memTab_cust_info.getCustInfo(sAcctNo);
 				//判断修改费率模板的客户的所属机构是否和新费率模板同一机构
 				if(!sBranch.equals(tci.branch_id)){
