@@ -16,6 +16,7 @@ import com.elsatro.gess.product.msg.req.ReqT2026;
 import com.elsatro.gess.product.msg.rsp.RspT2026;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -159,7 +160,7 @@ public class T2026 extends TransBase {
 			}
 		}
 		
-		if (("1").equals(req2026.is_modify_broker)) {
+		if (req2026.alm_cust_type_list != null) {
 			for(int j=0; j<req2026.alm_cust_type_list.size(); j++){
 				String sCustType = (String)req2026.alm_cust_type_list.get(j);
 			    tcfi = DbMap.memTab_cust_type_info.getCustTypeInfo(sCustType);
@@ -170,11 +171,13 @@ public class T2026 extends TransBase {
 					throw new GessException(GessErrCode.HJ9999, "新客户分组["+sCustType+"]不属于新代理机构");
 				}
 			}
+		}
+		if (("1").equals(req2026.is_modify_broker)) {
 			
 			/**
 			 * 检查客户经理是否存在，并累计客户经理的比率
 			 */
-			float rate = 0;
+			BigDecimal rate = BigDecimal.ZERO;
 			for(int i=0; i<req2026.alm_broker_list.size(); i++){
 				ArrayListMsg almSubBroker = (ArrayListMsg)req2026.alm_broker_list.get(i);
 				t_broker_info tbr = DbMap.memTab_broker_info.getBrokerInfo((String)almSubBroker.get(0));
@@ -191,10 +194,10 @@ public class T2026 extends TransBase {
 					throw new GessException(GessErrCode.HJ1048, "无效的客户经理"+(String)almSubBroker.get(0)+"!");
 				}
 				
-				float evRate = Float.parseFloat((String)almSubBroker.get(1));
-				rate = rate + evRate;
+				BigDecimal evRate = new BigDecimal(((String)almSubBroker.get(1)).trim());
+				rate = rate.add(evRate);
 			}
-			if(rate != 100){
+			if(rate.compareTo(new BigDecimal(100)) != 0){
 				throw new GessException(GessErrCode.HJ1054, "客户经理的比率之和不为100%");
 			}
 		}
