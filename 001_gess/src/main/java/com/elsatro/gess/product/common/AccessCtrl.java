@@ -209,6 +209,15 @@ public class AccessCtrl {
 	private static String quoteLiteral(String sValue) {
 		return sValue == null ? null : sValue.replace("'", "''");
 	}
+
+	// 判断逗号分隔的id列表中是否包含指定id（整项匹配）
+	private static boolean containsId(String sIds, String sId) {
+		if (sIds == null || sId == null) return false;
+		for (String s : sIds.split(",")) {
+			if (s.trim().equals(sId)) return true;
+		}
+		return false;
+	}
 	
 	// 判断用户是否有操作该客户的权限
 	public static void checkOperateRight(TransReqMsg TReqMsg,String sAcctNo)
@@ -253,20 +262,20 @@ public class AccessCtrl {
 				String sCustTypeIds = DbMap.memTab_cust_type_info_detail.getCustTypeIds(sAcctNo);
 				for(int i=0;i< alCustTypeId.size();i++) {
 					String tmpCustTypeId = alCustTypeId.get(i);
-					if (sCustTypeIds.indexOf(tmpCustTypeId+",") != -1)
+					if (containsId(sCustTypeIds, tmpCustTypeId))
 						  return;
 				}
 			} else {	// 具有所有分支机构的客户权限，则判断客户是否属于当前机构上下级的客户
 				String sParentBranchIds = DbMap.memTab_branch_info.getParentBranchIds(tci.branch_id);
-				if(sParentBranchIds.indexOf(TReqMsg.branch_id) >= 0 
+				if(containsId(sParentBranchIds, TReqMsg.branch_id) 
 						|| TReqMsg.branch_id.equals(tci.branch_id) || sParentBranchIds.length()<=0)
 					return;
 			}
 			
 		} else if( "3".equals(TReqMsg.user_type) ) { // 代理机构客户
 			// 判断是否该客户是否属于当前机构上下级的客户
-			String sParentBranchIds = DbMap.memTab_branch_info.getParentBranchIds(sAcctNo);
-			if(sParentBranchIds.indexOf(TReqMsg.branch_id) >= 0
+			String sParentBranchIds = DbMap.memTab_branch_info.getParentBranchIds(tci.branch_id);
+			if(containsId(sParentBranchIds, TReqMsg.branch_id)
 					|| TReqMsg.branch_id.equals(tci.branch_id) || sParentBranchIds.length()<=0)
 				return;
 		} else {					  // 普通客户（外网客户）
@@ -287,13 +296,15 @@ public class AccessCtrl {
 		if( "1".equals(TReqMsg.user_type) ) { // 管理员客户
 			
 			String sTellerIds = getOrderRightTellerIds(sAcctNo,isCancel);
-			if (sTellerIds.indexOf(TReqMsg.user_id+",") == -1) 
+			if (!containsId(sTellerIds, TReqMsg.user_id)) 
 			 throw new GessException(GessErrCode.HJ5003, "没有操作客户["+sAcctNo+"]的权限.");
 		} else if( "2".equals(TReqMsg.user_type) ) { // 普通客户（外网客户）
 			if (!TReqMsg.user_id.equals(sAcctNo)) 
 				throw new GessException(GessErrCode.HJ5003, "没有操作客户["+sAcctNo+"]的权限.");
 		} else if( "3".equals(TReqMsg.user_type) && "12".equals(TReqMsg.term_type) ) {
 			return;
+		} else {
+			throw new GessException(GessErrCode.HJ5003, "没有操作客户["+sAcctNo+"]的权限.");
 		}
 		
 	}
