@@ -572,6 +572,8 @@ public class ManagerUtil
 		}
 		catch(Exception e)
 		{
+			CommUtil.WriteLog(6, e);
+			throw e;
 		}
 		finally
 		{
