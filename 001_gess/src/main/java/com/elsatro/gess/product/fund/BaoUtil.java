@@ -1904,7 +1904,7 @@ public class BaoUtil {
 			stmt.setString(1, exch_date);
 			stmt.executeUpdate();
 			stmt.close();
-			strSQL = " insert into check_capital_state values (?,'1','1','1','1','1')";
+			strSQL = " insert into check_capital_state (exch_date, check_state, curr_step, step_state, lots_no, demo) values (?,'1','1','1','1','1')";
 			stmt = dbConn.prepareStatement(strSQL);
 			stmt.setString(1, exch_date);
 			stmt.executeUpdate();
