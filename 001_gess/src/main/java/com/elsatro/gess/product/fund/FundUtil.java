@@ -17,6 +17,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class FundUtil {
 	/*
@@ -136,9 +138,9 @@ public class FundUtil {
 			Exception {
 		bdExchBal = bdExchBal.setScale(2, BigDecimal.ROUND_HALF_UP);
 
-		// This reads the withdrawable amount from v_fund, not the usable amount, and reports the
+		// This reads the usable amount from v_fund_can_use, and reports the
 		// same "可提资金不足" error as checkCurrCanGet.
-		BigDecimal bd_curr_can_use = getCurrCanGet(dbConn, acctNo);
+		BigDecimal bd_curr_can_use = getCurrCanUse(dbConn, acctNo);
 
 		if (bd_curr_can_use.compareTo(bdExchBal) < 0) {
 			throw new GessException(GessErrCode.HJ2011, "客户号[" + acctNo
@@ -680,8 +682,8 @@ public class FundUtil {
 			// 检查可提资金: 如果:可提<出金,则提示
 			checkCurrCanGet(dbConn, acct_no, bd_money);
 
-			// Withdrawal subtracts from out_bal, so that running total decreases as more money is
-			// withdrawn.
+			// Withdrawal subtracts from out_bal: the day's withdrawals are held as a negative
+			// total, as the reports add in_bal + out_bal.
 			sSQL = "update fund set    " + "curr_bal = curr_bal - "
 					+ bd_money + "," + "    curr_can_use = curr_can_use - "
 					+ bd_money + "," + "    curr_can_get = curr_can_get - "
@@ -722,11 +724,10 @@ public class FundUtil {
 		PreparedStatement psUpdate = null;
 		ResultSet rs = null;
 		try {
-			// The day gap is computed from yyyyMMdd strings read as integers, so it is only right
-			// inside one month. Moving from 20240131 to 20240201 gives 20240201 - 20240131 - 1 =
-			// 69. Consecutive dates give 0, and then nothing accrues.
-			int Days = Integer.parseInt(CommUtil.getExchDate())
-					- Integer.parseInt(CommUtil.getLastExchDate()) - 1; //相差天数
+			// The day gap is the number of calendar days between the yyyyMMdd dates, less one.
+			// Consecutive dates give 0, and then nothing accrues.
+			int Days = daysBetween(CommUtil.getLastExchDate(),
+					CommUtil.getExchDate()) - 1; //相差天数
 			
 			if (Days != 0) {			    
 			    sSql = "select last_can_use - last_base_margin - last_long_froz as last_int_bal" +
@@ -1093,5 +1094,11 @@ public class FundUtil {
 			
 			throw new GessException("HJ5016", "当前时间不允许本交易");
 		}
+	}
+
+	private static int daysBetween(String fromDate, String toDate) throws Exception {
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return (int) ((fmt.parse(toDate).getTime() - fmt.parse(fromDate).getTime()) / 86400000L);
 	}
 }
