@@ -113,6 +113,9 @@ public class T3011 extends TransBase {
 		BigDecimal bd_avl_bal=new BigDecimal(0);
 		
 		BigDecimal bd_transfer_bal=new BigDecimal(req3011.transfer_bal);
+		if(bd_transfer_bal.signum()<=0) {
+			throw new GessException(GessErrCode.HJ1012,"\u5212\u8f6c\u91d1\u989d\u5fc5\u987b\u5927\u4e8e0!") ;
+		}
 		
 		tmp =DbMap.memTab_cust_info.getCustID(req3011.out_acct_no);
    	 	if(tmp==null) {
@@ -173,6 +176,7 @@ public class T3011 extends TransBase {
 		sSQL="select * from m_fund_transfer where exch_date = ? " ;
 		sSQL+=" and seq_no = ? " ;
 		sSQL+=" and check_state != '4' " ;
+		sSQL+=" for update " ;
 
 
 		CommUtil.WriteLog(2,"T3011:sSQL:"+sSQL);
@@ -266,20 +270,24 @@ public class T3011 extends TransBase {
 
 			bd_transfer_bal=CommUtil.getNvlBigDecimal(rs, "transfer_bal");
 
-			FundUtil.fundFetch(dbConn, out_acct_no, bd_transfer_bal);
-			FundUtil.fundDeposit(dbConn, in_acct_no, bd_transfer_bal);
-
 			sSQL="update m_fund_transfer set check_state = '2', c_teller_id = ?,";
 			sSQL+= " c_date =sysdate ";
 			sSQL+=" where exch_date = ? ";
 			sSQL+=" and seq_no = ? " ;
+			sSQL+=" and check_state = '1' " ;
 
 			CommUtil.WriteLog(1,"T3011:sSQL:"+sSQL);
 			PreparedStatement psUpdate=prepare(sSQL);
 			psUpdate.setString(1, TReqMsg.user_id);
 			psUpdate.setString(2, req3011.exch_date);
 			psUpdate.setString(3, req3011.seq_no);
-			psUpdate.executeUpdate();
+			if(psUpdate.executeUpdate()==0) {
+				//流水不存在
+				throw new GessException(GessErrCode.HJ2006,"\u6d41\u6c34\u4e0d\u5b58\u5728");
+			}
+
+			FundUtil.fundFetch(dbConn, out_acct_no, bd_transfer_bal);
+			FundUtil.fundDeposit(dbConn, in_acct_no, bd_transfer_bal);
 
 
 		}else {
