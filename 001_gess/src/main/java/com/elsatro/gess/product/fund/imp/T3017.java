@@ -155,7 +155,7 @@ public class T3017 extends TransBase
 		insert.add("exch_date",CommUtil.getExchDate());
 		insert.add("serial_no",serial_no);
 		insert.add("acct_no",req3017.acct_no);
-		insert.add("cust_id",req3017.acct_no);
+		insert.add("cust_id",tci.cust_id);
 		insert.add("bank_no",tci.bank_no);
 		insert.add("f_busi_type","6");
 		insert.add("access_way",req3017.access_way);
