@@ -47,8 +47,9 @@ public class GsCB0x00A00012 extends GsCB0x00000000 {
             strRecvMsg = (String) alRecords.get(1);
         }
 
-        String rsp_code = strRspMsg.split("\\|")[0];
-        String rsp_msg = strRspMsg.split("\\|")[1];
+        String[] rspParts = strRspMsg.split("\\|", -1);
+        String rsp_code = rspParts[0];
+        String rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
         Gsids0x00A00012 ids = new Gsids0x00A00012();
         if (strRecvMsg.length() > 0)
             ids.init(strRecvMsg);
