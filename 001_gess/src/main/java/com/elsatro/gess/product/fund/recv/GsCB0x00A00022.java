@@ -82,8 +82,9 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 	public void proc() throws GessException, SQLException , Exception
 	{
 		String strRsp = (String)this.alRecords.get(0);
-		this.rsp_code = strRsp.split("\\|")[0];
-		this.rsp_msg = strRsp.split("\\|")[1];
+		String[] rspParts = strRsp.split("\\|", -1);
+		this.rsp_code = rspParts[0];
+		this.rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
 		String diff_type = "";
 		ResultSet rs = null;
 		String bourse_Serial_no = "";
@@ -246,7 +247,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 											 " bank_no = ? "+
 									         " WHERE nvl(bk_seq_no,-2) = ?"+
 									       	 "  and exch_date = ? " ;
-									sqlParams = new Object[]{this.sge_cust_id, this.sge_cust_id, tci.bank_no, bourse_Serial_no, exch_date};
+									sqlParams = new Object[]{this.acct_no, this.sge_cust_id, tci.bank_no, bourse_Serial_no, exch_date};
 								}
 								
 						 }
@@ -313,10 +314,10 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 									         "\t\t\t\t\tc_teller_id2,                     "+
 									         "\t\t\t\t\tc_date2,                          "+
 									         "\t\t\t\t\t'2'                     "+
-									         "\t\t from his_bank_capital_flow)            "+
+									         "\t\t from his_bank_capital_flow            "+
 							                 "      WHERE nvl(bk_seq_no,-2) = ?"+
 			       	                         "        and f_busi_type = '2' "+
-			                	             "        and exch_date = ? "  ;
+			                	             "        and exch_date = ? )"  ;
 
 							this.executePreparedUpdate(strSQL, new Object[]{bourse_Serial_no, exch_date});
 							CommUtil.WriteLog(1,"T3036[匹配核对]冲帐["+exch_date+"]不平记录 SQL:"+strSQL);
@@ -369,11 +370,11 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 								         "\t\t\t\t\tc_teller_id2,                     "+
 								         "\t\t\t\t\tc_date2,                          "+
 								         "\t\t\t\t\t'2'                     "+
-								         "\t\t from his_bank_capital_flow)            "+
+								         "\t\t from his_bank_capital_flow            "+
 						               "     WHERE nvl(bk_seq_no,-2) = ?"+
 		       	                       "       and f_busi_type = '2' "+
-		                	           "       and exch_date = ? "  ;
-						sqlParams = new Object[]{this.sge_cust_id, this.sge_cust_id, this.sge_amount, bourse_Serial_no, exch_date};
+		                	           "       and exch_date = ? )"  ;
+						sqlParams = new Object[]{this.acct_no, this.sge_cust_id, this.sge_amount, bourse_Serial_no, exch_date};
 				         
 						 CommUtil.WriteLog(1,"T3036[匹配核对] 重新入帐["+exch_date+"]不平记录 SQL:"+strSQL);
 						
@@ -543,7 +544,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 							         "\t\t\t\t\tbank_no,                          "+
 							         "\t\t\t\t\t'',                               "+
 							         "\t\t\t\t\t'9', "+
-							         "\t\t\t\t\t'"+(mem_trans_type.equals("1")?"1":"2")+"',                       "+
+							         "\t\t\t\t\tdecode(access_way,'1','2','1'),                       "+
 							         "\t\t\t\t\tin_account_no,                    "+
 							         "\t\t\t\t\tout_account_no,                   "+
 							         "\t\t\t\t\texch_bal,                         "+
@@ -593,7 +594,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 							         "    and serial_no not in (SELECT b_serial_no FROM check_capital_diff_detail WHERE exch_date = ? AND DIFF_TYPE = '2'))" ;
 			                  
 						CommUtil.WriteLog(1,"T3036[匹配核对]冲帐["+exch_date+"] 交易所无，会员有  不平记录 SQL:"+strSQL);
-						this.executePreparedUpdate(strSQL, new Object[]{exch_date, exch_date});
+						String diffSQL = strSQL;
 						
 						//恢复二级帐户资金 
 						if(BaoUtil.B_CHECK_TIME.equals("1"))
@@ -601,11 +602,14 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 							strSQL = " select acct_no,access_way,exch_bal from his_bank_capital_flow" +
 			        	  				 " where exch_date = ?" +
 			        	  				 "and f_busi_type in ('2','3') "+
-					                     " and  nvl(bk_seq_no,-2) not in (select nvl(b_serial_no,-1) from check_capital_query)";
+			        	  				 " and in_account_flag = '1' "+
+					                     " and  nvl(bk_seq_no,-2) not in (select nvl(b_serial_no,-1) from check_capital_query)"+
+					                     " and serial_no not in (SELECT b_serial_no FROM check_capital_diff_detail WHERE exch_date = ? AND DIFF_TYPE = '2')";
 									
 			                CommUtil.WriteLog(1,"T3036[匹配核对] 交易所无，二级系统有SQL:"+strSQL);
 			                pstmt = this.dbConn.prepareStatement(strSQL);
 			                pstmt.setString(1, exch_date);
+			                pstmt.setString(2, exch_date);
 			                this.stmt_query.close();
 			                this.stmt_query = pstmt;
 			                rs = pstmt.executeQuery();
@@ -624,6 +628,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 							    }
 			                }
 			    		}
+						this.executePreparedUpdate(diffSQL, new Object[]{exch_date, exch_date});
 		        }
 	        
 				BaoUtil.DEAL_ANSWER_QUERY_DETAIL = true;
