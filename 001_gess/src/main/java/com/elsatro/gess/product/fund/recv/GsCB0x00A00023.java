@@ -214,6 +214,7 @@ public class GsCB0x00A00023 extends GsCB0x00000000 {
             		executeFlowUpdate(strSQL, vIds.seqNo, vIds.sentFlag, vIds.returnFlag,
             				vIds.toDoTxDate, vIds.toDoTxseqNo, CommUtil.getExchDate());
             		dbConn.commit();
+            		return;
             	}
             	//插入一条新的流水
             	String acct_no = TransUtil.getAcctNoByCustId(dbConn, vIds.clientID);
