@@ -41,7 +41,7 @@ public class GesasDispatchStor0x00A00202 implements IRspDispatch {
 
 			// Field [1] throws if the first record has no '|' after the code; the catch then
 			// swallows it and no reply goes out.
-			String sRspCode = sRecvRspMsg.split("\\|")[0], sRspMsg = sRecvRspMsg.split("\\|")[1]; // 返回码和返回信息
+			String sRspCode = sRecvRspMsg.split("\\|")[0], sRspMsg = sRecvRspMsg.split("\\|", -1)[1]; // 返回码和返回信息
 			if (sRecvBodyMsg.length() > 0) // 报文体
 				ids.init(sRecvBodyMsg);
 
