@@ -80,10 +80,12 @@ public class T6302 extends TransBase {
         BigDecimal exch_bal = null;
         String in_account_flag = "";
         String remark = "";
+        String send_stat = "";
 
         sSql = "  select acct_no, " + "          access_way, "
                 + "          exch_bal, " + "          in_account_flag, "
-                + "          remark " + "    from bank_capital_flow   ";
+                + "          remark, " + "          send_stat "
+                + "    from bank_capital_flow   ";
 
         String sCdtn = "  where 1=1   ";
         // 查询条件的绑定参数
@@ -125,6 +127,12 @@ public class T6302 extends TransBase {
             exch_bal = CommUtil.getNvlBigDecimal(rs, "exch_bal");
             in_account_flag = CommUtil.getNvlString(rs, "in_account_flag");
             remark = CommUtil.getNvlString(rs, "remark");
+            send_stat = CommUtil.getNvlString(rs, "send_stat");
+
+            // 已冲正的流水不再重复处理
+            if ("05".equals(send_stat)) {
+                return;
+            }
 
             t_cust_info tci = DbMap.memTab_cust_info.getCustInfo(acct_no);
 
