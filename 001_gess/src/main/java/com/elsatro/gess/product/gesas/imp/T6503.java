@@ -45,6 +45,9 @@ public class T6503 extends TransBase {
   }
   
   private void doQuery() throws SQLException, Exception{
+    if(req6503.gess_local_sheet_no.length() == 0 && req6503.sheet_no.length() == 0){
+      throw new GessException(GessErrCode.HJ0002, " 报文接口中查询条件为空");
+    }
     sql = new StringBuilder()
           .append("select a.*,to_char(a.o_date,'HH24:MI:SS') as app_time ")
           .append(" from take_sheet_flow a ")
