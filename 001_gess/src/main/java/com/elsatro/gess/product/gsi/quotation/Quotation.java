@@ -34,8 +34,8 @@ public class Quotation {
 		try {
 			stmt = dbConn.createStatement();
 			
-			// The delete binds the raw date bytes untrimmed while the insert below trims them, so
-			// padded dates would not match the stored row and the old row would survive.
+			// The delete binds the date trimmed, as the insert below stores it, so a resent
+			// quotation replaces the stored row.
 			strSql = new StringBuilder("  delete from prod_market   where prod_code = ? ")
 				.append("  and quote_date=? ")
 				.append("  and seq_no=?")
@@ -43,7 +43,7 @@ public class Quotation {
 			PreparedStatement pstmt = dbConn.prepareStatement(strSql);
 			try {
 				pstmt.setString(1, new String(TSpotQuotation.instID));
-				pstmt.setString(2, new String(TSpotQuotation.quoteDate));
+				pstmt.setString(2, new String(TSpotQuotation.quoteDate).trim());
 				// Sequence number is bound as text, so the comparison relies on the database
 				// converting it to the column type.
 				pstmt.setString(3, String.valueOf(TSpotQuotation.sequenceNo));
@@ -140,7 +140,7 @@ public class Quotation {
 			PreparedStatement pstmt = dbConn.prepareStatement(strSql);
 			try {
 				pstmt.setString(1, new String(TDeferQuotation.instID));
-				pstmt.setString(2, new String(TDeferQuotation.quoteDate));
+				pstmt.setString(2, new String(TDeferQuotation.quoteDate).trim());
 				pstmt.setString(3, String.valueOf(TDeferQuotation.sequenceNo));
 				pstmt.executeUpdate();
 			} finally {
@@ -226,7 +226,7 @@ public class Quotation {
 			PreparedStatement pstmt = dbConn.prepareStatement(strSql);
 			try {
 				pstmt.setString(1, new String(TForwardQuotation.instID));
-				pstmt.setString(2, new String(TForwardQuotation.quoteDate));
+				pstmt.setString(2, new String(TForwardQuotation.quoteDate).trim());
 				pstmt.setString(3, String.valueOf(TForwardQuotation.sequenceNo));
 				pstmt.executeUpdate();
 			} finally {
