@@ -206,6 +206,9 @@ public class LiquDayendAccounting {
 				if (vIsSelfSupportAdjustDay > 1 || vIsCorporationAdjustDay > 1 || vIsIndividualsAdjustDay > 1) {
 					throw new GessException(GessErrCode.HJ9999, "取得分段计息数据时发现日期设置错误！");
 				}
+				if (vIsCorporationRateDay > 1 || vIsIndividualsRateDay > 1) {
+					throw new GessException(GessErrCode.HJ9999, "取得结息日数据时发现日期设置错误！");
+				}
 				
 				
 				// =================================================自营资金计息处理===============================================
