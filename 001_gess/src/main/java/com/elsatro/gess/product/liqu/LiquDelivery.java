@@ -139,7 +139,7 @@ public class LiquDelivery {
 		String sSql = "call p_liqu_ins_m_fund_flow(?,?,?,?,?,?,?,?,?,?,?,?)";
 		
 		// 交割更新	
-		String preUpdateDeliSql = "update m_delivery set real_amt = ?, real_bal = ? where acct_no = ? and prod_code = ? and bs = ?";
+		String preUpdateDeliSql = "update m_delivery set real_amt = ?, real_bal = ? where acct_no = ? and prod_code = ? and bs = ? and nvl(delivery_no, ' ') = nvl(?, ' ')";
 		
 		// 资金更新
 		String preUpdateFundSql = "update m_fund set curr_bal = curr_bal + ?, curr_can_use = curr_can_use + ?, curr_can_get = curr_can_get + ?, real_buy = real_buy + ?, real_sell = real_sell + ? where acct_no = ? ";
@@ -225,6 +225,7 @@ public class LiquDelivery {
 					UpdateDelistmt.setString(3, sAcctNo);
 					UpdateDelistmt.setString(4, sProdCode);
 					UpdateDelistmt.setString(5, sBS);
+					UpdateDelistmt.setString(6, rs_sub.getString("delivery_no"));
 					
 					UpdateDelistmt.executeUpdate();
 					
