@@ -310,10 +310,10 @@ public class LiquForwardMarket extends LiquMarket
 			liqu_sql_prc = "call p_liqu_ins_m_fare_detail(?,?,?,?,?,?,?,?,?,?,?,?)";
 			liqu_cstmt = dbConn.prepareCall(liqu_sql_prc);
 			//准备更新远期持仓合约表语句
-			liqu_sql_prc = "update m_forward_posi set cov_surplus = cov_surplus + ? where acct_no = ? and prod_code = ? and open_date = ?";
+			liqu_sql_prc = "update m_forward_posi set cov_surplus = cov_surplus + ? where acct_no = ? and prod_code = ? and open_date = ? and due_date = ?";
 			liqu_update_stmt = dbConn.prepareStatement(liqu_sql_prc);
 			//查询当日开仓的持仓
-			liqu_qsql_main = "select c.member_id member_id,c.acct_no acct_no,m.prod_code prod_code,m.Net_amt Net_amt" +
+			liqu_qsql_main = "select c.member_id member_id,c.acct_no acct_no,m.prod_code prod_code,m.Net_amt Net_amt,m.due_date due_date" +
 					",m.long_posi_bal long_posi_bal,m.short_posi_bal short_posi_bal" +
 					" from m_forward_posi m,cust_info c,Prod_code_def p "+
 					" where m.acct_no = c.acct_no "+
@@ -328,6 +328,7 @@ public class LiquForwardMarket extends LiquMarket
 			liqu_qrs_main = liqu_qstmt_main.executeQuery();
 
 			String member_id = null;	//会员代码
+			String due_date = null;
 			String acct_no = null;		//客户代码
 			String prod_code = null;	//品种代码
 			BigDecimal net_amt = null;	//净持仓
@@ -339,6 +340,7 @@ public class LiquForwardMarket extends LiquMarket
 			while(liqu_qrs_main.next())
 			{
 				member_id = CommUtil.getNvlString(liqu_qrs_main,"member_id");
+				due_date = CommUtil.getNvlString(liqu_qrs_main,"due_date");
 				acct_no = CommUtil.getNvlString(liqu_qrs_main,"acct_no");
 				prod_code = CommUtil.getNvlString(liqu_qrs_main,"prod_code");
 
@@ -374,9 +376,9 @@ public class LiquForwardMarket extends LiquMarket
 				liqu_update_stmt.setString(2,acct_no);//客户代码
 				liqu_update_stmt.setString(3,prod_code);//品种代码
 				liqu_update_stmt.setString(4,exch_date);//开仓日期
-				// The update is keyed by acct_no, prod_code and open_date only, so it can touch
-				// several due dates at once. The row count is not checked, and the amount is added
-				// on each run.
+				liqu_update_stmt.setString(5,due_date);
+				// The update is keyed by acct_no, prod_code, open_date and due_date. The row count
+				// is not checked, and the amount is added on each run.
 				liqu_update_stmt.execute();
 			}
 		}
