@@ -238,8 +238,7 @@ public class LiquLogInfo
 
 	/**
 	 * Returns null when first-time init fails; the next call tries again because m_liquLogInfo
-	 * stays set only on success of the constructor, so a failed init() leaves a half-built
-	 * instance cached.
+	 * is set only after init() succeeds.
 	 */
 	public static LiquLogInfo instance()
 	{
@@ -249,8 +248,9 @@ public class LiquLogInfo
 			{
 				if (null == m_liquLogInfo)
 				{
-					m_liquLogInfo = new LiquLogInfo();
-					m_liquLogInfo.init();
+					LiquLogInfo liquLogInfo = new LiquLogInfo();
+					liquLogInfo.init();
+					m_liquLogInfo = liquLogInfo;
 				}
 
 				return m_liquLogInfo;
