@@ -182,6 +182,7 @@ public class LiquUtil
 			else
 				sFilePath = new String(Constant.CFG_LIQU_BAK_PATH + "/" + exch_date + "/" + "data_" + member_id + "_"
 						+ exch_date.substring(4) + ".xml");
+			boolean bParsed = false;
 			for (int i = 1; i < 100; i++)
 			{
 				is = new FileInputStream(new File(sFilePath));
@@ -189,12 +190,17 @@ public class LiquUtil
 				{
 					BourseDataAnalyseXml analyse = new BourseDataAnalyseXml();
 					analyse.Parse(dbConn, is, exch_date, member_id);
+					bParsed = true;
 					break;
 				}
 				else
 				{
 					Thread.sleep(100);
 				}
+			}
+			if (!bParsed)
+			{
+				throw new GessException(GessErrCode.HJ9999, "交易所清算文件为空!");
 			}
 
 			LiquUtil.WriteLiquLog(exch_code, "--交易所数据下载[会员id=" + member_id + "]" + "完成。");
@@ -292,7 +298,7 @@ public class LiquUtil
 					return;
 				}
 
-				if (!spotQuo.average.equals(new BigDecimal(0)))
+				if (spotQuo.average.signum() != 0)
 				{
 					lt = new lt_prod_settle_price();
 					lt.exch_date = exch_date;
