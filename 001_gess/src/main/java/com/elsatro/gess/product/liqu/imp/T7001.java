@@ -47,7 +47,7 @@ public class T7001 extends TransBase{
 		// liquidation status is written.
 		req7001.Parse(sbReqMsgBody);
 
-		dbConn.setAutoCommit(true);
+		dbConn.setAutoCommit(false);
 		stmt = dbConn.createStatement();
 
 		String sExchDate = CommUtil.getExchDate();
