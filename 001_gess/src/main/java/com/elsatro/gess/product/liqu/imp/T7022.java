@@ -53,16 +53,16 @@ public class T7022 extends TransBase
     protected void doSearch() throws java.sql.SQLException,GessException,Exception
     {   
         //拼sql语句
-    	String whereStr =" where exch_date >= '"+req7022.begin_exch_date+"'"
-                        +" and exch_date <= '"+req7022.end_exch_date+"' ";
+    	String whereStr =" where exch_date >= '"+req7022.begin_exch_date.replace("'", "''")+"'"
+                        +" and exch_date <= '"+req7022.end_exch_date.replace("'", "''")+"' ";
                 
      	if (req7022.bank_no.length()!=0)
      	{
-     		whereStr += " and bank_no='" + req7022.bank_no + "' ";
+     		whereStr += " and bank_no='" + req7022.bank_no.replace("'", "''") + "' ";
      	}
      	if (req7022.bk_mer_code.length()!=0)
      	{
-     		whereStr += " and bk_mer_code='" + req7022.bk_mer_code + "' ";
+     		whereStr += " and bk_mer_code='" + req7022.bk_mer_code.replace("'", "''") + "' ";
      	}
         sSQL = "select exch_date , match_status , bank_no , bk_mer_code ,  "
             + " bk_plat_date , bk_seq_no , gess_exch_date , gess_serial_no , " 
