@@ -309,7 +309,7 @@ public class LoadData {
 	 * numeric item value.
 	 */
 	public  static void loadDigitalItemCfg(Map<String, List<DigitalItemCfg>> digitalItemCfgMap){
-		// A single list collects all entries, across both oids.
+		// Each oid gets its own list of entries.
 		List<DigitalItemCfg> digitalItemCfgList = new ArrayList<DigitalItemCfg>();
 		DigitalItemCfg digitalItemCfg = new DigitalItemCfg();
 		digitalItemCfg.setOid("1.1.3.2.1.6");
@@ -326,25 +326,27 @@ public class LoadData {
 		digitalItemCfg.setState("2");
 		digitalItemCfg.setMean("连接中断");
 		digitalItemCfgList.add(digitalItemCfg);
+		digitalItemCfgMap.put(digitalItemCfg.getOid(), digitalItemCfgList);
+		digitalItemCfgList = new ArrayList<DigitalItemCfg>();
 		
-		// These three entries use oid 1.1.3.2.1.2 but carry thread state meanings.
+		// These three entries carry the thread state meanings for oid 1.1.2.2.1.2.
 		digitalItemCfg = new DigitalItemCfg();
-		digitalItemCfg.setOid("1.1.3.2.1.2");
+		digitalItemCfg.setOid("1.1.2.2.1.2");
 		digitalItemCfg.setState("0");
 		digitalItemCfg.setMean("线程运行态");
 		digitalItemCfgList.add(digitalItemCfg);
 		digitalItemCfg = new DigitalItemCfg();
-		digitalItemCfg.setOid("1.1.3.2.1.2");
+		digitalItemCfg.setOid("1.1.2.2.1.2");
 		digitalItemCfg.setState("1");
 		digitalItemCfg.setMean("线程阻塞态");
 		digitalItemCfgList.add(digitalItemCfg);
 		digitalItemCfg = new DigitalItemCfg();
-		digitalItemCfg.setOid("1.1.3.2.1.2");
+		digitalItemCfg.setOid("1.1.2.2.1.2");
 		digitalItemCfg.setState("2");
 		digitalItemCfg.setMean("线程结束态");
 		digitalItemCfgList.add(digitalItemCfg);
 
-		// The whole list is stored under the oid of the last entry added, 1.1.3.2.1.2.
+		// The thread state list is stored under the oid of the last entry added, 1.1.2.2.1.2.
 		digitalItemCfgMap.put(digitalItemCfg.getOid(), digitalItemCfgList);
 	}
 	
