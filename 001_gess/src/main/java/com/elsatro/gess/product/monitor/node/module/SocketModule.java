@@ -39,7 +39,7 @@ public class SocketModule extends Thread implements INmoModule
     private boolean isRun = true;
     private Map<String, Map<String, CNMO>> socketNameMap = new ConcurrentHashMap<String, Map<String, CNMO>>();
     /**
-     * Nothing in this class ever fills this map, so query() returns null or an empty list.
+     * Every item created for a socket, keyed by its oidIns, as answered by query().
      */
     private Map<String, CNMO> itemInsMap = new ConcurrentHashMap<String, CNMO>();
 
@@ -88,6 +88,8 @@ public class SocketModule extends Thread implements INmoModule
                 {
                     String key = iter.next();
                     GessSocketChannel gsc = (GessSocketChannel) MonitorThread.getSockets().get(key);
+                    try
+                    {
                     // A socket name seen for the first time gets its items created, registered and
                     // reported as a list. Later rounds only refresh them.
                     if (socketNameMap.get(key) == null)  //第一次发送
@@ -105,6 +107,7 @@ public class SocketModule extends Thread implements INmoModule
                             String itemKey = it.next();
                             list.add(itemMap.get(itemKey));
                             map.put(itemMap.get(itemKey).getOid(), itemMap.get(itemKey).getOidIns());
+                            itemInsMap.put(itemMap.get(itemKey).getOidIns(), itemMap.get(itemKey));
                         }
 
                         // Registration comes before report, so the manager already knows the OID
@@ -146,6 +149,12 @@ public class SocketModule extends Thread implements INmoModule
                         NetMgrService.getNetMgrModuleInstance().report(itemMap.get("inByteAve"));
                         NetMgrService.getNetMgrModuleInstance().report(itemMap.get("outByteAve"));
                     }
+                    }
+                    catch (Exception e)
+                    {
+                        // A failing socket is logged and the round goes on with the next one.
+                        CommUtil.WriteLog(6, e);
+                    }
                 }
 
                 //通知Socket中断
@@ -163,14 +172,11 @@ public class SocketModule extends Thread implements INmoModule
                     }
                 }
 
-                // The sleep is inside the try, so an exception skips the sleep and the loop
-                // retries at once.
                 sleep(sleepTime);
             }
             catch (Exception e)
             {
-                // Any failure, such as a socket with no remote address, is logged and polling
-                // continues.
+                // Any other failure is logged and polling continues.
                 CommUtil.WriteLog(6, e);
             }
         }
