@@ -28,7 +28,7 @@ public class ThreadModule extends Thread implements INmoModule
     private boolean isRun = true;
     private Map<String, Map<String, CNMO>> threadNameMap = new ConcurrentHashMap<String, Map<String, CNMO>>();
     /**
-     * Nothing in this class ever fills this map, so query() returns null or an empty list.
+     * Holds the registered state items by instance OID for query().
      */
     private Map<String, CNMO> itemInsMap = new ConcurrentHashMap<String, CNMO>();
 
@@ -69,6 +69,10 @@ public class ThreadModule extends Thread implements INmoModule
             {
                 String key = iter.next();
                 Thread thr = (Thread) MonitorThread.getThreads().get(key);
+                if (thr == null)
+                {
+                    continue;
+                }
 
                 // On first sight, the item is registered with the manager before it is reported.
                 if (threadNameMap.get(key) == null)  //第一次发送
@@ -91,6 +95,7 @@ public class ThreadModule extends Thread implements INmoModule
                         state.setValue("0");
                     }
                     itemMap.put("state", state);
+                    itemInsMap.put(state.getOidIns(), state);
 
                     //报告监控层有新的节点可以接受管理
                     Map<String, String> map = new HashMap<String, String>();
