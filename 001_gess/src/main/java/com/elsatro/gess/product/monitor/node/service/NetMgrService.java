@@ -219,7 +219,16 @@ public class NetMgrService implements INetMgrModule, INetMgrQuery {
 			}
 			// TODO 应判断Item实例所属模块
 			itemInstanceMap.remove(oidIns);
-			itemInstanceMap.remove(oidIns);
+			oidInsCondMap.remove(oidIns);
+			synchronized (alarmLock) {
+				Iterator<Alarm> alarmIter = alarmList.iterator();
+				while (alarmIter.hasNext()) {
+					Alarm a = alarmIter.next();
+					if (a.getOidIns().equals(oidIns) && !a.isSend()) {
+						alarmIter.remove();
+					}
+				}
+			}
 
 			for (INmNotify notify : notifyList) {
 				notify.onItemUnRegister(oid, oidIns);
