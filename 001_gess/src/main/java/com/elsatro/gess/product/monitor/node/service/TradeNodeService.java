@@ -378,7 +378,7 @@ public class TradeNodeService implements INmNotify, IGessTimerTask{
 	public void close(){
 		//退订
 		NetMgrService.getNetMgrQueryInstance().unSubscribe(this);
-		smtClient.close();
+		if(smtClient != null) smtClient.close();
 		GessTimerManager.getNicetyInstance().removeTimer(this);
 	}
 	
