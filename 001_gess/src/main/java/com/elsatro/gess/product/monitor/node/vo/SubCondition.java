@@ -1,5 +1,8 @@
 package com.elsatro.gess.product.monitor.node.vo;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import bsh.EvalError;
 import bsh.Interpreter;
 
@@ -25,9 +28,8 @@ public class SubCondition {
 		
 		//事件项目oid addr别名替换为变量，值绑定到变量
 		String varName = "__item0";
-		// Plain text replace, so every occurrence of the oid is renamed, including inside a longer
-		// oid that contains it.
-		String temp = this.subConditionCfg.getSubCondText().replace(item.getOid(), varName);
+		// Only whole occurrences of the oid are renamed, not ones inside a longer oid that contains it.
+		String temp = replaceOid(this.subConditionCfg.getSubCondText(), item.getOid(), varName);
 		//调用脚本解释器，处理表达式
 		Interpreter i = new Interpreter();
 		try {
@@ -52,7 +54,7 @@ public class SubCondition {
 		String[] varNames = new String[items.length];
 		for(int n = 0; n < items.length; n++){
 			varNames[n] = "__item" + n;
-			temp = temp.replace(items[n].getOid(), varNames[n]);
+			temp = replaceOid(temp, items[n].getOid(), varNames[n]);
 		}
 		
 		//调用脚本解释器，处理表达式
@@ -69,6 +71,11 @@ public class SubCondition {
 		return b;
 	}
 	
+	private static String replaceOid(String text, String oid, String varName) {
+		return text.replaceAll("(?<![\\w.])" + Pattern.quote(oid) + "(?!\\w|\\.\\d)",
+				Matcher.quoteReplacement(varName));
+	}
+
 	/**
 	 * Binds the narrowest type that parses: "42" becomes Integer, "3000000000" Long, "1.5" Double,
 	 * "true" Boolean. Anything else, or null, is bound as the raw string, untrimmed.
