@@ -57,7 +57,7 @@ public class Query_AcctFareDetail extends QueryBase {
 			"[sub_fee_code:and h.sub_fee_code = '<sub_fee_code>']"+
 			"  and h.acct_no = '<acct_no>'"  ; 	
 		sQuerySql = sQuerySql + 
-					" union "+
+					" union all "+
 					" select " +
 					" h.exch_date,"+
 					"h.remark ," +
