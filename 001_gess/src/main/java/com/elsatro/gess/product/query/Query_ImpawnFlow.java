@@ -8,6 +8,7 @@ public class Query_ImpawnFlow extends QueryBase {
             + " decode(b.impawn_flag,1,'出质方','质权方') as impawn_flag," + " b.out_cust_id," + " b.in_cust_id,"
             + " b.contact_no," + " b.loan_no," + " b.loan_bal," + " b.due_date," + " b.impawn_stat,"
             + " b.count,"// 质押品数量
+            + " b.o_date,"
             + " c.stor_name as stor_id," + " d.name as variety_id," + " b.impawn_std_amt" + " from "
             + this.getAccessCustInfo() + " a, " + "  impawn_flow  b ," + "  stor_info  c," + "  variety    d "
             + " where 1 = 1 " + " and c.stor_id = b.stor_id " + " and d.variety_id = b.variety_id "
