@@ -16,7 +16,8 @@ public class Query_LendFlow extends QueryBase {
             + " b.count,"// 借贷品数量
             + " c.stor_name as stor_id,"// 借贷品类型
             + " d.name as variety_id,"// 品种代码
-            + " b.lend_std_amt"// 折合标准券数
+            + " b.lend_std_amt,"// 折合标准券数
+            + " b.o_date"// 创建日期（排序用）
             + " from "
             + this.getAccessCustInfo()
             + " a, "
