@@ -53,8 +53,8 @@ public class Query_StorageDetail extends QueryBase {
 				+ "where 1=1 " 
 				+ "\t\t[acct_type:and acct_type='<acct_type>'] " // 客户类型		
 				+ "\t\t[branch_id:and branch_id in '<branch_id>']" + ") f,"  // 客户归属机构				
-				+ "\t\t(select acct_no from cust_type_info_detail where 1=1 " 
-				+ "\t\t[cust_type:and cust_type_id in '<cust_type>']"+") d,"   // 客户分类	
+				+ "\t\t(select acct_no from cust_info where 1=1 " 
+				+ "\t\t[cust_type:and acct_no in (select acct_no from cust_type_info_detail where cust_type_id in '<cust_type>')]"+") d,"   // 客户分类	
 				
 				+ "      (select variety_id, name "
 				+ "from variety "
