@@ -201,13 +201,14 @@ public abstract class RptDsBase {
 		{
 			Hashtable<String, String> htResultItem = htmResult.get(i);
 			BigDecimal bdPercent = null;
-			if(bdSum.compareTo(BigDecimal.ZERO)==0)
+			String sSrcValue = htResultItem.get(sSrcFieldName);
+			if(bdSum.compareTo(BigDecimal.ZERO)==0 || sSrcValue == null || sSrcValue.length() <= 0)
 			{
 				bdPercent = BigDecimal.ZERO;
 			}
 			else
 			{
-				bdPercent = new BigDecimal(htResultItem.get(sSrcFieldName)).divide(bdSum, 15, BigDecimal.ROUND_HALF_UP);//内部精度为15
+				bdPercent = new BigDecimal(sSrcValue).divide(bdSum, 15, BigDecimal.ROUND_HALF_UP);//内部精度为15
 			}
 			
 			if(bIsAddPerChar){
