@@ -39,7 +39,7 @@ public class RptDs_TotalBranchExchFr extends RptDsBase{
 		for(int j=1;j<list.size();j++){
 			SQL = SQL + " union  "+fr_strSql(list.get(j),branch_id);
 		}
-		sRptDsSql = SQL;
+		sRptDsSql = "select * from (" + SQL + ") order by to_number(replace(substr(exch_date, instr(exch_date,'月')+1),'日',''))";
 	}
 	
 	/**
