@@ -22,7 +22,7 @@ public class RptDs_TotalCustExchFare extends RptDsBase
 		}
 
 		sRptDsSql = new StringBuilder("     select    \n")
-		.append("              rownum as seq_no,  \n")
+		.append("              row_number() over (order by c.m_fare desc) as seq_no,  \n")
 		.append("              d.acct_no as acct_no,")
 		.append("              d.cust_abbr as cust_abbr,")
 		.append("              d.account_no as bk_acct_no,")
@@ -37,7 +37,7 @@ public class RptDs_TotalCustExchFare extends RptDsBase
 		.append("               (            ").append(getSqlstr(branch_id)).append("              ) c ,        ")
 		.append("               cust_info d ").append("      where c.acct_no = d.acct_no  \n ")
 		.append("            [acct_type: and d.acct_type = '<acct_type>']  \n ")
-		.append("        order by m_fare desc ").toString();
+		.append("        order by m_fare desc, seq_no ").toString();
 	}
 
 	private String getSqlstr(String branch_id)
