@@ -37,7 +37,7 @@ public class RptDs_dsTakeSheet extends RptDsBase {
 		.append("a.app_start_date,  \t\n")
 		.append("a.app_end_date,  \t\n")
 		.append("f.code_desc\tas stat,  \t\t\n")
-		.append("'").append(sName).append("' as trade_name  \t\t\n")
+		.append("'").append(String.valueOf(sName).replace("'", "''")).append("' as trade_name  \t\t\n")
 		.append("  from take_sheet_flow a,  \t\n")
 		.append("stor_info b,   \t\t\n")
 		.append(AccessCtrl.getAccessCustInfoSql(TReqMsg)).append(" c,  \t\t\n")
