@@ -181,7 +181,7 @@ public class T3057  extends TransBase {
 	 * 
 	 */
 	 private List selectSmsInfo(String curDate) {
-		// Only acct_type gets a default of ' ' in SQL. The other fields fall back on
+		// Only acct_type and the two margin columns get defaults in SQL. The other fields fall back on
 		// CommUtil.getNvlString, and the inner join drops risk rows whose customer has no mobile
 		// phone.
 		rs = null;
@@ -189,7 +189,7 @@ public class T3057  extends TransBase {
 			//sql
 			String sSQL = "select d.cust_abbr,d.acct_no,d.branch_id,d.branch_name,d.Account_no,nvl(d.acct_type,' ') as acct_type,"
 				+ "d.grade_id,d.mobile_phone,c.risk_type,c.margin_call,c.mark_surplus,"
-				+ "c.risk_degree1,c.risk_degree2,c.margin_mem,c.margin_exch,c.can_use_bal "
+				+ "c.risk_degree1,c.risk_degree2,nvl(c.margin_mem,0) as margin_mem,nvl(c.margin_exch,0) as margin_exch,c.can_use_bal "
 				+ "from (select t.* from HIS_END_DAY_RISK_DETAIL t where SEND_STATE=0 and EXCH_DATE=?) c "
 				+ "join "
 				+ "(select a.acct_no,Cust_abbr,grade_id,a.branch_id,b.branch_name,a.Account_no,a.acct_type,e.mobile_phone "
@@ -242,7 +242,7 @@ public class T3057  extends TransBase {
 				smsDeal.setRisk_deg2(CommUtil.getNvlString(rs, "risk_degree2"));
 				smsDeal.setMargin_mem(CommUtil.getNvlString(rs,"margin_mem"));
 				smsDeal.setMargin_exch(CommUtil.getNvlString(rs,"margin_exch"));
-				// A margin column that is empty or not numeric makes Double.valueOf throw, and the
+				// A margin column that is not numeric makes Double.valueOf throw, and the
 				// whole list is then lost as null.
 				smsDeal.setMargin(String.valueOf(Double.valueOf(smsDeal.getMargin_mem()).doubleValue()+Double.valueOf(smsDeal.getMargin_exch()).doubleValue()));
 			
