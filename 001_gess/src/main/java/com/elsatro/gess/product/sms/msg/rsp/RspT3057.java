@@ -1,6 +1,6 @@
 package com.elsatro.gess.product.sms.msg.rsp;
 
-import com.elsatro.gess.product.msg.ReqBase;
+import com.elsatro.gess.product.msg.RspBase;
 
 /**
  * 处理超时用邮件发送数据库
@@ -12,7 +12,7 @@ import com.elsatro.gess.product.msg.ReqBase;
  * <li>{@link #exch_date}
  * </ul>
  */
-public class RspT3057 extends ReqBase {
+public class RspT3057 extends RspBase {
    
     /**
 	 * 操作类型:
