@@ -368,7 +368,7 @@ public class TakeSheetUtil {
 			String sUseTakeDay=DbMap.memTab_system_para.getParaValue("IsTakeSheetAtTakeDayByPerson", "0");// 个人提货日启用   
 			String notCheckTermType = DbMap.memTab_system_para.getParaValue("TakeSheetNotCheckTermType", "01,16");// 不检查提货日的终端类型
 			if(sUseTakeDay.equals("1")){
-				if(sAcctType.equals("3") && (notCheckTermType.indexOf("01") == -1 || notCheckTermType.indexOf("16")==-1)){
+				if(sAcctType.equals("3") && ("," + notCheckTermType + ",").indexOf("," + TReqMsg.term_type + ",") == -1){
 					sSQL = 	" select allow_exch_date from take_date_cfg where branch_id = "+
 							" ( "+
 							" select branch_id from "+
@@ -585,11 +585,14 @@ public class TakeSheetUtil {
 				throw new GessException(GessErrCode.HJ3126, "当前系统状态不允许撤销提货");
 			}
 			
+			AccessCtrl.checkOperateRight(TReqMsg, req5101.acct_no);
+			
 			stmt = dbConn.createStatement();
 			
 			//1.根据local_sheet_no查找流水取sheet_no
 			sSQL =  (new StringBuilder()).append("select a.* , b.code_desc as stat_desc from take_sheet_flow a , v_ct_b_sheet_stat b")
 					.append(" where a.local_sheet_no = '").append(escapeSql(req5101.local_sheet_no)).append("'")
+					.append(" and a.acct_no = '").append(escapeSql(req5101.acct_no)).append("'")
 					.append(" and a.stat = b.code_id").toString();
 				
 			rs=stmt.executeQuery(sSQL);
