@@ -10,6 +10,8 @@ import com.elsatro.gess.product.msg.req.ReqT5031;
 import com.elsatro.gess.product.msg.rsp.RspT5031;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -37,6 +39,11 @@ public class T5031 extends TransBase {
 	
 	private static String sqlText(String value) {
 		return value == null ? null : value.replace("'", "''");
+	}
+	
+	private static String amtText(ResultSet rs, String col) throws SQLException {
+		BigDecimal v = rs.getBigDecimal(col);
+		return v == null ? "0" : v.toPlainString();
 	}
 	
 	protected void proc() throws SQLException, GessException, Exception {
@@ -202,6 +209,16 @@ public class T5031 extends TransBase {
 
 
 	private void doDelete() throws SQLException, GessException, Exception {
+		PreparedStatement ps = dbConn.prepareStatement("select acct_no from stor_in_flow_detail where sheet_r_no = ?");
+		try {
+			ps.setString(1, req5031.sheet_r_no);
+			ResultSet owners = ps.executeQuery();
+			while(owners.next()){
+				AccessCtrl.checkOperateRight(TReqMsg, CommUtil.getNvlString(owners,"acct_no"));
+			}
+		} finally {
+			ps.close();
+		}
 		cancelStorInDetail(req5031.sheet_r_no);
 		sSQL = new StringBuilder()
 						.append(" delete  from stor_in_flow_detail where sheet_r_no = '")
@@ -391,8 +408,8 @@ public class T5031 extends TransBase {
 			String variety_id = CommUtil.getNvlString(rs,"variety_id");
 			String stor_id = CommUtil.getNvlString(rs,"stor_id");
 
-			String std_amt = String.valueOf(CommUtil.getNvlLong(rs,"std_amt"));
-			String real_amt = String.valueOf(CommUtil.getNvlLong(rs,"real_amt"));
+			String std_amt = amtText(rs,"std_amt");
+			String real_amt = amtText(rs,"real_amt");
 			dealStorage(acct_no,variety_id,stor_id,std_amt,real_amt,CANCEL_FLAG);
 
 		}
