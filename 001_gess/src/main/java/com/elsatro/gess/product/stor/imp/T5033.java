@@ -9,6 +9,8 @@ import com.elsatro.gess.product.msg.req.ReqT5033;
 import com.elsatro.gess.product.msg.rsp.RspT5033;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -59,6 +61,10 @@ public class T5033 extends TransBase {
 	}
 
 
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 	private void doSearch() throws SQLException, GessException, Exception {
 
 		if ("".equals(req5033.sheet_c_no)) {
@@ -75,7 +81,7 @@ public class T5033 extends TransBase {
 				.append(" \t,real_amt                                 \n")
 				
 				.append(" from stor_out_flow_detail                  \n")
-				.append(" where sheet_c_no='").append(req5033.sheet_c_no).append("'").toString();
+				.append(" where sheet_c_no='").append(esc(req5033.sheet_c_no)).append("'").toString();
 		
 		sSQL += " order by acct_no";
 		CommUtil.WriteLog(1, sSQL);
@@ -100,6 +106,14 @@ public class T5033 extends TransBase {
 
 	private void doDelete() throws SQLException, GessException, Exception {
 		
+		PreparedStatement ps = dbConn.prepareStatement("select cust_id from stor_out_flow where sheet_c_no = ?");
+		try {
+			ps.setString(1, req5033.sheet_c_no);
+			ResultSet owner = ps.executeQuery();
+			AccessCtrl.checkOperateRight(TReqMsg, owner.next() ? CommUtil.getNvlString(owner, "cust_id") : req5033.cust_id);
+		} finally {
+			ps.close();
+		}
 		doStorCancel();
 		doFlowDelete();
 		doUpdateSheetState(req5033.sheet_no,"1","1");//更新提货申请状态
@@ -118,7 +132,7 @@ public class T5033 extends TransBase {
 				.append(" \t,a.stor_id                                                   \n")
 				.append(" from stor_out_flow_detail b,stor_out_flow a                    \n")
 				.append(" where a.sheet_c_no=b.sheet_c_no                                \n")
-				.append(" \t\tand a.sheet_c_no='").append(req5033.sheet_c_no).append("'                \n")
+				.append(" \t\tand a.sheet_c_no='").append(esc(req5033.sheet_c_no)).append("'                \n")
 				.toString();
 
 		rs = null;
@@ -128,7 +142,7 @@ public class T5033 extends TransBase {
 		try {
 			while (rs.next()) {
 				
-				long std_amt = CommUtil.getNvlLong(rs, "std_amt");//标准数量
+				double std_amt = CommUtil.getNvlDouble(rs, "std_amt");//标准数量
 				double real_amt = CommUtil.getNvlDouble(rs, "real_amt");//实重
 				String acct_no = CommUtil.getNvlString(rs, "acct_no");//账号
 				String variety_id = CommUtil.getNvlString(rs, "variety_id");//品种
@@ -174,8 +188,8 @@ public class T5033 extends TransBase {
 
 			ArrayList alDetail = (ArrayList) req5033.alm_stor_out_flow_detail.get(i);
 			
-			String std_amt = alDetail.get(3).toString();		//标准数量
-			String real_amt = alDetail.get(4).toString();		//实重
+			String std_amt = new BigDecimal(alDetail.get(3).toString().trim()).toPlainString();		//标准数量
+			String real_amt = new BigDecimal(alDetail.get(4).toString().trim()).toPlainString();		//实重
 
 			sSQL = new StringBuilder()
 					.append(" update storage set                                             \n")
@@ -185,8 +199,8 @@ public class T5033 extends TransBase {
 					.append(" \tday_app_froz=day_app_froz+").append(std_amt).append("  ,   \n")
 					.append("   out_diff=out_diff+").append(real_amt).append("-").append(std_amt).append(", \n")
 					.append(" \ttotal_draw = total_draw - ").append(std_amt).append("     \n")
-					.append(" where acct_no = '").append(alDetail.get(0).toString()).append("'               \n")
-					.append(" and variety_id = '").append(alDetail.get(2).toString()).append("'                " )
+					.append(" where acct_no = '").append(esc(alDetail.get(0).toString())).append("'               \n")
+					.append(" and variety_id = '").append(esc(alDetail.get(2).toString())).append("'                " )
 					.toString();
 			CommUtil.WriteLog(1, sSQL);
 			stmt.executeUpdate(sSQL);
@@ -199,9 +213,9 @@ public class T5033 extends TransBase {
 					.append(" \tday_app_froz=day_app_froz+").append(std_amt).append("   ,      \n")
 					.append("   out_diff=out_diff+").append(real_amt).append("-").append(std_amt).append(", \n")
 					.append(" \ttotal_draw=total_draw-").append(std_amt).append("    \n")
-					.append(" where acct_no = '").append(alDetail.get(0).toString()).append("'                   \n")
-					.append(" and variety_id = '").append(alDetail.get(2).toString()).append("'                  \n")
-					.append(" and stor_id = '").append(req5033.stor_id).append("'                                  " )
+					.append(" where acct_no = '").append(esc(alDetail.get(0).toString())).append("'                   \n")
+					.append(" and variety_id = '").append(esc(alDetail.get(2).toString())).append("'                  \n")
+					.append(" and stor_id = '").append(esc(req5033.stor_id)).append("'                                  " )
 					.toString();
 			CommUtil.WriteLog(1, sSQL);
 			stmt.executeUpdate(sSQL);
@@ -212,7 +226,7 @@ public class T5033 extends TransBase {
 
 		// 判断出库单编号是否已存在
 		sSQL = new StringBuilder()
-				.append("select * from stor_out_flow where sheet_c_no = '").append(req5033.sheet_c_no).append("'").toString();
+				.append("select * from stor_out_flow where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'").toString();
 		rs = stmt.executeQuery(sSQL);
 		if (rs.next()) {
 			throw new GessException(GessErrCode.HJ3016, "出库单编号已经存在!");
@@ -261,14 +275,14 @@ public class T5033 extends TransBase {
 	private void doFlowDelete() throws SQLException, GessException, Exception {
 		
 		sSQL = new StringBuilder()
-				.append(" delete  from stor_out_flow_detail where sheet_c_no = '").append(req5033.sheet_c_no).append("'")
+				.append(" delete  from stor_out_flow_detail where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'")
 				.toString();
 		
 		CommUtil.WriteLog(1, sSQL);
 		stmt.executeUpdate(sSQL);
 		
 		sSQL = new StringBuilder()
-				.append(" delete  from stor_out_flow where sheet_c_no = '").append(req5033.sheet_c_no).append("'")
+				.append(" delete  from stor_out_flow where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'")
 				.toString();
 		
 		CommUtil.WriteLog(1, sSQL);
@@ -280,7 +294,7 @@ public class T5033 extends TransBase {
 		sSQL = new StringBuilder()
 				.append(" update take_sheet_flow t set t.STAT='").append(stat).append("' ,") 
 				.append(" t.edit_flag= '").append(edit_stat).append("'")
-				.append("  where t.SHEET_NO='").append(SHEET_NO).append("'")
+				.append("  where t.SHEET_NO='").append(esc(SHEET_NO)).append("'")
 				.toString();
 		CommUtil.WriteLog(1, sSQL);
 		stmt.executeUpdate(sSQL);
@@ -296,7 +310,7 @@ public class T5033 extends TransBase {
 		
 		sSQL = new StringBuilder()
 				.append(" select cust_id, stor_id, variety_id, app_amount from  take_sheet_flow   where SHEET_NO='")
-				.append(req5033.sheet_no).append("'")
+				.append(esc(req5033.sheet_no)).append("'")
 				.toString();
 
 		rs = stmt.executeQuery(sSQL);
@@ -308,7 +322,7 @@ public class T5033 extends TransBase {
 			variety_id = CommUtil.getNvlString(rs, "variety_id");
 			app_amount = CommUtil.getNvlDouble(rs, "app_amount");
 
-			if (app_amount - req5033.std_amt > 0.01) {
+			if (Math.abs(app_amount - req5033.std_amt) > 0.01) {
 				throw new GessException(GessErrCode.HJ3016, "出库的重量与提货重量不相等");
 			} else if (!variety_id.equals(req5033.variety_id)) {
 				throw new GessException(GessErrCode.HJ3016, "与原提货申请提货品种不一致");
