@@ -74,19 +74,19 @@ public class T5034 extends TransBase {
 			   " where 1=1                                            \n";
 		
 		if(req5034.impawn_no.length()>0){
-			sSQL += "and impawn_no = '"+req5034.impawn_no+"' ";
+			sSQL += "and impawn_no = '"+req5034.impawn_no.replace("'", "''")+"' ";
 		}
 		
 		if(req5034.impawn_stat.length()>0){
-			sSQL += "and impawn_stat = '"+req5034.impawn_stat+"' ";
+			sSQL += "and impawn_stat = '"+req5034.impawn_stat.replace("'", "''")+"' ";
 		}
 		
 		if(req5034.start_date.length()>0){
-			sSQL += "and  TO_CHAR(o_date,'YYYYMMDD') >= '"+req5034.start_date+"' ";
+			sSQL += "and  TO_CHAR(o_date,'YYYYMMDD') >= '"+req5034.start_date.replace("'", "''")+"' ";
 		}
 		
 		if(req5034.end_date.length()>0){
-			sSQL += "and TO_CHAR(o_date,'YYYYMMDD') <= '"+req5034.end_date+"' ";
+			sSQL += "and TO_CHAR(o_date,'YYYYMMDD') <= '"+req5034.end_date.replace("'", "''")+"' ";
 		}
 		
 		sSQL += "order by impawn_no";
