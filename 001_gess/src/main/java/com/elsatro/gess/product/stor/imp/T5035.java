@@ -10,6 +10,7 @@ import com.elsatro.gess.product.msg.rsp.RspT5035;
 import com.elsatro.gess.product.stor.StorageUtil;
 import com.elsatro.gess.trans.TransBase;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -209,6 +210,7 @@ public class T5035 extends TransBase
      */
     private void doApplicationCancel() throws SQLException, GessException, Exception
     {
+        checkApplied();
         //跟新状态
         doUpdateFlowState(req5035.impawn_no,"5","2");//05解质押撤销
         //操作仓单
@@ -223,6 +225,7 @@ public class T5035 extends TransBase
      */
     private void doApplicationNo() throws SQLException, GessException, Exception
     {
+        checkApplied();
         //跟新状态
         doUpdateFlowState(req5035.impawn_no,"6","4");//06超期未提货撤销
         //操作仓单
@@ -236,6 +239,19 @@ public class T5035 extends TransBase
      *            
      *
      */
+    private void checkApplied() throws SQLException, GessException
+    {
+        // 只有已申请(3)的才能撤销
+        PreparedStatement ps = dbConn.prepareStatement("select * from impawn_flow where impawn_no = ? and impawn_stat = '3'");
+        try {
+            ps.setString(1, req5035.impawn_no);
+            if (!ps.executeQuery().next()) {
+                throw new GessException(GessErrCode.HJ3016, "质押状态为申请的才能撤销!");
+            }
+        } finally {
+            ps.close();
+        }
+    }
     private void doStorCancel(String flag)throws SQLException, GessException, Exception{
         //操作仓单
         sSQL = new StringBuilder(//SQL语句
@@ -253,7 +269,9 @@ public class T5035 extends TransBase
         CommUtil.WriteLog(1, sSQL);
         rs = null;
         // 执行查询语句
-        rs = stmt.executeQuery(sSQL);
+        Statement qStmt = dbConn.createStatement();
+        try {
+        rs = qStmt.executeQuery(sSQL);
         // 取值
         while (rs.next())
         {
@@ -305,6 +323,9 @@ public class T5035 extends TransBase
                 CommUtil.WriteLog(1, sSQL);
                 stmt.executeUpdate(sSQL);
             }
+        }
+        } finally {
+            qStmt.close();
         }
     }
     /**
