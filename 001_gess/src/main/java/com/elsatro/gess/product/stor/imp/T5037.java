@@ -10,6 +10,7 @@ import com.elsatro.gess.product.msg.rsp.RspT5037;
 import com.elsatro.gess.product.stor.StorageUtil;
 import com.elsatro.gess.trans.TransBase;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -153,6 +154,16 @@ public class T5037 extends TransBase {
 	 * @throws Exception
 	 */
 	private void doApplicationCancel() throws SQLException, GessException, Exception {
+		// 只有已申请(3)的才能撤销
+		PreparedStatement ps = dbConn.prepareStatement("select * from Lend_flow where lend_no = ? and lend_stat = '3'");
+		try {
+			ps.setString(1, req5037.lend_no);
+			if (!ps.executeQuery().next()) {
+				throw new GessException(GessErrCode.HJ3016, "租借状态为申请的才能撤销!");
+			}
+		} finally {
+			ps.close();
+		}
 		// 更改流水状态为5撤销
 		doUpdateFlowState(req5037.lend_no, "5", "4");
 		doStorCancel();
@@ -179,7 +190,9 @@ public class T5037 extends TransBase {
 				.append(sqlText(req5037.lend_no)).append("'").toString();
 		CommUtil.WriteLog(1, sSQL);
 		rs = null;
-		rs = stmt.executeQuery(sSQL);
+		Statement qStmt = dbConn.createStatement();
+		try {
+		rs = qStmt.executeQuery(sSQL);
 		long lend_std_amt;
 		String acct_no;
 		String variety_id;
@@ -245,6 +258,9 @@ public class T5037 extends TransBase {
 				CommUtil.WriteLog(1, sSQL);
 				stmt.executeUpdate(sSQL);
 			}
+		}
+		} finally {
+			qStmt.close();
 		}
 	}
 
