@@ -106,11 +106,11 @@ public class T5041 extends TransBase
 			sSQL +=" and allow_exch_date >="+CommUtil.getExchDate();
 		}
 		
+		sSQL +=" order by allow_exch_date asc";
 		if(req5041.search_num.length()>0)
 		{
-			sSQL +=" and rownum <='"+escapeSql(req5041.search_num)+"'";
+			sSQL =" select allow_exch_date from ("+sSQL+") where rownum <='"+escapeSql(req5041.search_num)+"'";
 		}
-		sSQL +=" order by allow_exch_date asc";
 		rs = stmt.executeQuery(sSQL);
 		ArrayListMsg almResult = new ArrayListMsg();
 		while(rs.next())
