@@ -145,18 +145,18 @@ public class T5102 extends TransBase
 	 */
 	private void doSubmit() throws SQLException, GessException, Exception
 	{
-		//判断是否个人客户
-    	String sAcctType = DbMap.memTab_cust_info.getAcctType(req5102.acct_no);
-    	if(sAcctType.equals("3"))
-    	{
-    		throw new GessException(GessErrCode.HJ3133,"个人客户不需要异地提货确认");
-    	}
 		// 判断本地流水号是否已经发送到交易所了
-		sSQL = "select * from take_sheet_flow where local_sheet_no = '" + escapeSql(req5102.local_sheet_no) + "'";
+		sSQL = "select a.* from take_sheet_flow a, " + AccessCtrl.getAccessCustInfoSql(this.TReqMsg) + " b where a.acct_no = b.acct_no and a.local_sheet_no = '" + escapeSql(req5102.local_sheet_no) + "'";
 		rs = null;
 		rs = stmt.executeQuery(sSQL);
 		if (rs.next())
 		{
+			//判断是否个人客户
+			String sAcctType = DbMap.memTab_cust_info.getAcctType(CommUtil.getNvlString(rs, "acct_no"));
+			if (sAcctType.equals("3"))
+			{
+				throw new GessException(GessErrCode.HJ3133, "个人客户不需要异地提货确认");
+			}
 			// 判断申请是否成功
 			if (CommUtil.getNvlString(rs, "sheet_no").length() <= 0)
 			{
