@@ -40,9 +40,9 @@ public class GsCB0x00A00123 extends GsCB0x00000000 {
 		Gsids0x00A00123 ids = new Gsids0x00A00123();
 		ids.init(strRecvMsg);
 		//存储量乘以1000
-		ids.stdStorage  = String.valueOf( 1000 * Double.parseDouble(ids.stdStorage));
-		ids.sumStore = String.valueOf(1000 * Double.parseDouble(ids.sumStore));
-		ids.totalStore = String.valueOf(1000 * Double.parseDouble(ids.totalStore));
+		ids.stdStorage  = new BigDecimal(ids.stdStorage.trim()).multiply(new BigDecimal(1000)).toPlainString();
+		ids.sumStore = new BigDecimal(ids.sumStore.trim()).multiply(new BigDecimal(1000)).toPlainString();
+		ids.totalStore = new BigDecimal(ids.totalStore.trim()).multiply(new BigDecimal(1000)).toPlainString();
 		
 		// While the member system status is "0" (initialising), the record is dropped after
 		// parsing. Nothing is written for it.
