@@ -32,6 +32,7 @@ public class T1999 extends TransBase
 	ReqT1999 req1999 = new ReqT1999();
 	FileInputStream fis = null;
 	FileOutputStream fos = null;
+	SocketChannel procSc = null;
 	
 	protected void clear() throws SQLException, Exception
 	{
@@ -70,6 +71,7 @@ public class T1999 extends TransBase
 		// removes that key from the map, whether or not the download succeeds.
 		String sMsgKey = TReqMsg.getUniqueKey();
 		SocketChannel sc = TransService.getSocketChannel(sMsgKey);
+		procSc = sc;
 		SocketManagerThread smt = TransService.getSocketManagerThread(sc);
 		try
 		{
@@ -104,10 +106,14 @@ public class T1999 extends TransBase
 			
 			// A cache hit returns the bytes already framed with the length header and compression
 			// flag, so both branches yield a ready-to-send message.
-			byte[] fileBuff = this.readFileByCache(file);
-			if( fileBuff == null )
+			byte[] fileBuff;
+			synchronized( T1999.class )
 			{
-				fileBuff = this.readRealFile(file);
+				fileBuff = this.readFileByCache(file);
+				if( fileBuff == null )
+				{
+					fileBuff = this.readRealFile(file);
+				}
 			}
 			
 			long iFileLen = fileBuff.length;
@@ -142,10 +148,10 @@ public class T1999 extends TransBase
 		{
 			CommUtil.WriteLog(5,e);
 			
-			// The same unique key is looked up again, because proc's finally has already removed
+			// The channel found by proc is reused, because proc's finally may have already removed
 			// the map entry on its own path.
 			String sMsgKey = TReqMsg.getUniqueKey();
-			SocketChannel sc = TransService.getSocketChannel(sMsgKey);
+			SocketChannel sc = procSc != null ? procSc : TransService.getSocketChannel(sMsgKey);
 			//如果同是为null，就无需再考虑异常处理、或者其他操作了
 			if( sc != null )
 			{
