@@ -184,6 +184,7 @@ public class T8006 extends TransBase {
 	 * @see 生成会话号
 	 */
 	private synchronized String getSessionId(Connection dbConn) throws java.sql.SQLException, Exception {
+		synchronized (T8006.class) {
 		if (T8006.sCurrSessionId != -1)
 			return Constant.CFG_APPLICATION_CODE + String.valueOf(T8006.sCurrSessionId++);
 
@@ -218,6 +219,7 @@ public class T8006 extends TransBase {
 				rs.close();
 		}
 		return Constant.CFG_APPLICATION_CODE + sSessionId;
+		}
 	}
 
 	/**
