@@ -72,6 +72,7 @@ public class T8031 extends TransBase {
         
         
         PreparedStatement pstmt = DynamicSqlUtil.createPreparedStatement(dbConn, sSQL, sbReqMsgBody.toString(), sParaValueMap, true);
+        try {
         rs = pstmt.executeQuery();
         while(rs.next()){
         	String bulletin_id = CommUtil.getNvlString(rs, "bulletin_id");
@@ -86,6 +87,9 @@ public class T8031 extends TransBase {
 			almSub.add(content);
 			almSub.add(s_date);
 			rsp8031.alm_result.add(almSub);
+        }
+        } finally {
+        	pstmt.close();
         }
         
         // 已读标识
