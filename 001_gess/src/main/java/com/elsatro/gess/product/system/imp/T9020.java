@@ -686,9 +686,9 @@ public class T9020 extends TransBase{
 				.append("     f.curr_can_get = f.curr_can_get - ")
 				.append(sTakeMargin)
 				.append(" , ")
-				.append("     f.day_take_margin = -")
+				.append("     f.day_take_margin = -(")
 				.append(sTakeMargin)
-				.append(" where f.acct_no = '")
+				.append(") where f.acct_no = '")
 				.append(sAcctNo)
 				.append("'")
 				.toString();
@@ -699,6 +699,7 @@ public class T9020 extends TransBase{
 		}catch(Exception e)
 		{
 			CommUtil.WriteLog(6,e);
+			throw e;
 		}finally
 		{
 			try
