@@ -125,14 +125,14 @@ public class T9034 extends TransBase
 			tSQL = "";
 		}
 		else {
-			tSQL = " and grade_id='" + req9034.grade_id + "'";
+			tSQL = " and grade_id='" + String.valueOf(req9034.grade_id).replace("'", "''") + "'";
 		}
 		
 		if ("".equals(req9034.acct_type)) {
 			tSQL =tSQL + "";
 		}
 		else {
-			tSQL = tSQL + " and acct_type='" + req9034.acct_type + "'";
+			tSQL = tSQL + " and acct_type='" + String.valueOf(req9034.acct_type).replace("'", "''") + "'";
 		} 
 
 		sSQL = new StringBuilder(
