@@ -41,6 +41,14 @@ public class T9052 extends TransBase {
 			if (req9052.oper_flag == 2) {
 				doAdd();
 			} else if (req9052.oper_flag == 3) {
+				if (! "XXXXXXXX".equals(req9052.acct_no)) {
+					AccessCtrl.checkOperateRight(TReqMsg,req9052.acct_no,false);
+				} else if ("XXXXXX".equals(req9052.grade_id)) {
+					t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
+					if (tbi.branch_level != 1) {
+						throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
+					}
+				}
 				doDelete();
 			} else {
 				throw new GessException(GessErrCode.HJ0002, "报文接口中操作标识错误");
