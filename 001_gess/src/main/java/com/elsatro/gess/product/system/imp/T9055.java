@@ -43,11 +43,26 @@ public class T9055 extends TransBase
 		else if(req9055.oper_flag == 2)
 			doAdd();
 		else if(req9055.oper_flag == 3)
+		{
+			checkDeleteRight();
 			doDelete();
+		}
 		else
 			 throw new GessException(GessErrCode.HJ0002, "交易标志错误");
 		rsp9055.oper_flag = req9055.oper_flag;
 		sbRspMsgBody = rsp9055.toStringBuffer();
+	}
+
+	private void checkDeleteRight() throws SQLException,GessException
+	{
+		if (!"XXXXXXXX".equals(req9055.acct_no))
+			AccessCtrl.checkOperateRight(TReqMsg,req9055.acct_no,false);
+		else if ("XXXXXX".equals(req9055.grade_id))
+		{
+			t_branch_info  tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
+			if (tbi.branch_level!=1)
+				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
+		}
 	}
 
 	/** Doubles single quotes so a value can sit inside an SQL string literal. */
