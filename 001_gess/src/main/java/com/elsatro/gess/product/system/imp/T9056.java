@@ -46,7 +46,10 @@ public class T9056 extends TransBase
 		else if(req9056.oper_flag == 2)
 			doAdd();
 		else if(req9056.oper_flag == 3)
+		{
+			checkDeleteRight();
 			doDelete();
+		}
 		else
 			 throw new GessException(GessErrCode.HJ0002, "交易标志错误");
 		rsp9056.oper_flag = req9056.oper_flag;
@@ -57,6 +60,19 @@ public class T9056 extends TransBase
 	private static String escapeSql(String value)
 	{
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	/** Applies the same operate-right checks as doAdd before a delete. */
+	private void checkDeleteRight() throws SQLException,GessException
+	{
+		if (!"XXXXXXXX".equals(req9056.acct_no))
+			AccessCtrl.checkOperateRight(TReqMsg,req9056.acct_no,false);
+		else if ("XXXXXX".equals(req9056.grade_id))
+		{
+			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
+			if (tbi.branch_level!=1)
+				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
+		}
 	}
 	
 	private void doDelete() throws GessException,SQLException
