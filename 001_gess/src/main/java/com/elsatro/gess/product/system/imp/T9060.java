@@ -47,7 +47,14 @@ public class T9060 extends TransBase
 		else if (req9060.oper_flag == 2)
 			doModify();
 		else if (req9060.oper_flag == 3)
+		{
+			if (!"XXXXXXXX".equals(req9060.acct_no))
+				AccessCtrl.checkOperateRight(TReqMsg, req9060.acct_no, false);
+			else if ("XXXXXX".equals(req9060.grade_id)
+					&& DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id).branch_level != 1)
+				throw new GessException(GessErrCode.HJ5010, "您没有对所有客户别级进行设置的权限!");
 			doDelete();
+		}
 		else
 			throw new GessException(GessErrCode.HJ0002, "交易标志错误");
 		rsp9060.oper_flag = req9060.oper_flag;
