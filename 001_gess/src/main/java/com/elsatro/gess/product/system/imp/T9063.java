@@ -118,6 +118,16 @@ public class T9063 extends TransBase
 			throw new GessException(GessErrCode.HJ5010,	"关键域不能为空,请检查!");
 		}
 
+//		判断不同前台的操作级别
+		if(!"XXXXXXXX".equals(req9063.acct_no)){
+			AccessCtrl.checkOperateRight(TReqMsg, req9063.acct_no, false);
+		} else {
+			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
+			if(tbi.branch_level!=1){
+				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
+			}
+		}
+
 		sSql = "delete from config_trans_channel where " +
 				"acct_no = '"+esc(req9063.acct_no)+"' and "+
 				"acct_type = '"+esc(req9063.acct_type)+"' and "+
