@@ -153,7 +153,7 @@ public class T9089 extends TransBase {
 	 */
 	private void checkExist(String tablename, String colnum, Object object,String msg) throws SQLException, GessException {
 	
-		sSQL = "select count(*) from "+ tablename + " where " + colnum + "='" + object + "'";		
+		sSQL = "select count(*) from "+ tablename + " where " + colnum + "='" + String.valueOf(object).replace("'", "''") + "'";		
 		rs = stmt.executeQuery(sSQL);
 		rs.next();
 		if(rs.getInt(1) !=1){
@@ -184,7 +184,7 @@ public class T9089 extends TransBase {
 				+"  join  v_ct_fare_mode fm on fm.code_id=bf.fare_mode " 
 				+"  where bf.branch_id in  "        
 				+"         (select branch_id from branch_info bi " 
-				+"            start with bi.branch_id='"+req9089.branch_id+"'" 
+				+"            start with bi.branch_id='"+String.valueOf(req9089.branch_id).replace("'", "''")+"'" 
 				+"             connect by bi.branch_id= prior bi.parent_branch_id) "         
 				+ " 	group by bf.prod_code, p.prod_name, bf.fare_type_id, f.fare_type_desc, bf.fare_mode, fm.code_desc ";
 		
