@@ -60,8 +60,8 @@ public class T9090 extends TransBase {
 		}
 	
 		sSQL = "delete from branch_fare_allot "
-				+ " where branch_id = '" + req9090.branch_id + "' "
-				+ "  and acct_type = '" + req9090.acct_type + "' ";
+				+ " where branch_id = '" + req9090.branch_id.replace("'", "''") + "' "
+				+ "  and acct_type = '" + req9090.acct_type.replace("'", "''") + "' ";
 
 		//删除旧数据
 		CommUtil.WriteLog(1, sSQL);
@@ -99,8 +99,8 @@ public class T9090 extends TransBase {
 				+" where bf.prod_code=pf.prod_code "
 				+" and bf.fare_type_id=tf.fare_type_id "
 				+" and ct.code_id=bf.fare_mode "
-				+" and bf.Branch_id = '" + req9090.branch_id + "' "
-				+ " and bf.acct_type = '" + req9090.acct_type + "' ";
+				+" and bf.Branch_id = '" + req9090.branch_id.replace("'", "''") + "' "
+				+ " and bf.acct_type = '" + req9090.acct_type.replace("'", "''") + "' ";
 		CommUtil.WriteLog(0, sSQL);
 		rsp9090.htm_branch_fare_allot = CommUtil.buildHashtableMsg(dbConn, sSQL);
 	}
