@@ -75,7 +75,7 @@ public class T9091 extends TransBase {
 				" from   TAKE_MARGIN_PARA  t,variety v" +
 				" where 1=1 and v.VARIETY_ID=t.VARIETY_ID";
 		if(this.req9091.variety_id.length()>0){
-			this.sSQL += "  and  t.variety_id like '%"+this.req9091.variety_id+"%' \n";
+			this.sSQL += "  and  t.variety_id like '%"+this.req9091.variety_id.replace("'", "''")+"%' \n";
 		}
 		this.sSQL += " order by v.VARIETY_ID";
 		
@@ -89,7 +89,7 @@ public class T9091 extends TransBase {
 		sSQL = " update TAKE_MARGIN_PARA set "
 			+ "    price_offset_rate="  + req9091.price_offset_rate 
 			+ ", unit_max_diff=" + req9091.unit_max_diff
-			+ " where variety_id='"+req9091.variety_id +"'";
+			+ " where variety_id='"+req9091.variety_id.replace("'", "''") +"'";
 		CommUtil.WriteLog(1, sSQL);
 		stmt.executeUpdate(sSQL);
 
