@@ -73,8 +73,14 @@ public class BeforeOrderThread extends Thread{
 							String sCurrTime = CommUtil.getExchTime(':');
 							if (sCurrTime.compareTo(tbof.auto_send_time_s) >= 0 && sCurrTime.compareTo(tbof.auto_send_time_e) <= 0)
 								sendBeofreOrder(tbof);
-							else if (sCurrTime.compareTo(tbof.auto_send_time_e) > 0)
-								cancelBeforeOrder(tbof.exch_date, tbof.seq_no);
+							else if (sCurrTime.compareTo(tbof.auto_send_time_e) > 0) {
+								try {
+									cancelBeforeOrder(tbof.exch_date, tbof.seq_no);
+								}
+								catch (Exception e) {
+									CommUtil.WriteLog(6, e);
+								}
+							}
 						}
 					}
 				}
