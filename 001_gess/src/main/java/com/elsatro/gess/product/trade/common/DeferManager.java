@@ -263,7 +263,7 @@ public class DeferManager{
 			// An opening order always carries offset flag '0'. The request flag was already
 			// checked to equal "0".
 			reqDeferOrder.offSetFlag = '0';
-			reqDeferOrder.price = new BigDecimal(req4001.entr_price);
+			reqDeferOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP);
 			reqDeferOrder.amount = req4001.entr_amount;
 			reqDeferOrder.remainAmount = req4001.entr_amount; 
 			reqDeferOrder.cancelTime = MsgUtil.StringToBytes(""); 
@@ -465,7 +465,7 @@ public class DeferManager{
 			reqDeferOrder.applyDate = MsgUtil.StringToBytes(exch_date); 
 			reqDeferOrder.applyTime = MsgUtil.StringToBytes(exch_time); 
 			reqDeferOrder.offSetFlag = '0';
-			reqDeferOrder.price = new BigDecimal(req4001.entr_price);
+			reqDeferOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP);
 			reqDeferOrder.amount = req4001.entr_amount;
 			reqDeferOrder.remainAmount = req4001.entr_amount; 
 			reqDeferOrder.cancelTime = MsgUtil.StringToBytes(""); 
@@ -641,7 +641,7 @@ public class DeferManager{
 			// The exchange message carries '1' even when the request's offset flag is "2" (forced
 			// close). Only the local order number source and the access check differ for "2".
 			reqDeferOrder.offSetFlag = '1';
-			reqDeferOrder.price = new BigDecimal(req4001.entr_price);
+			reqDeferOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP);
 			reqDeferOrder.amount = req4001.entr_amount;
 			reqDeferOrder.remainAmount = req4001.entr_amount; 
 			reqDeferOrder.cancelTime = MsgUtil.StringToBytes(""); 
@@ -788,7 +788,7 @@ public class DeferManager{
 			reqDeferOrder.applyDate = MsgUtil.StringToBytes(exch_date); 
 			reqDeferOrder.applyTime = MsgUtil.StringToBytes(exch_time); 
 			reqDeferOrder.offSetFlag = '1';
-			reqDeferOrder.price = new BigDecimal(req4001.entr_price);
+			reqDeferOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP);
 			reqDeferOrder.amount = req4001.entr_amount;
 			reqDeferOrder.remainAmount = req4001.entr_amount; 
 			reqDeferOrder.cancelTime = MsgUtil.StringToBytes(""); 
@@ -1876,14 +1876,14 @@ public class DeferManager{
 						ef_m_deli_prepare =	TransUtil.getExchFareValueByExchBal(dbConn, exch_date, acct_no, 
 								prod_code, "108", bd_match_bal, TDeferDeliveryAppMatch.volume);						
 					}
-					// ef_m_margin here uses fare type 103 on the match amount. Its bourse and
+					// ef_m_margin here uses fare type 105 on the match amount. Its bourse and
 					// member parts go in positions 7 and 8.
 					CommUtil.WriteLog(2, log_head + "ef_m_deli_prepare:" + ef_m_deli_prepare);
 								
 					// 买：成交冻结保证金
 					ExchFare ef_m_margin =
 					TransUtil.getExchFareValueByExchBal(dbConn, exch_date, acct_no, 
-							prod_code, "103", bd_match_bal, TDeferDeliveryAppMatch.volume);						
+							prod_code, "105", bd_match_bal, TDeferDeliveryAppMatch.volume);						
 					CommUtil.WriteLog(2, log_head + "ef_m_margin:" + ef_m_margin);
 					
 					// 15 positional parameters. The margin parts come before the delivery prepare
