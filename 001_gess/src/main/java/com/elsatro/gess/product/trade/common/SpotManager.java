@@ -394,8 +394,8 @@ public class SpotManager {
 			reqSpotOrder.applyDate = MsgUtil.StringToBytes(exch_date);
 			reqSpotOrder.applyTime = MsgUtil.StringToBytes(exch_time);
 			reqSpotOrder.traderID = MsgUtil.StringToBytes(trader_id);
-			// Unlike the buy path, the price is not rescaled before being sent.
-			reqSpotOrder.price = new BigDecimal(req4001.entr_price);
+			// As in the buy path, the price is rounded half-up to 2 decimals before being sent.
+			reqSpotOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP);
 			reqSpotOrder.amount = req4001.entr_amount;
 			reqSpotOrder.remainAmount = req4001.entr_amount;
 			reqSpotOrder.cancelTime = MsgUtil.StringToBytes("");
