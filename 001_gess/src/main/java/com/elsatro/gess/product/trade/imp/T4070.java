@@ -138,9 +138,9 @@ public class T4070  extends TransBase {
 		 }
 		
 		 // An order already holding an order number cannot be cancelled by hand. Neither can one
-		 // whose status is not '1' and whose cancel flag is '3'.
+		 // whose status is not '1' or whose cancel flag is '3'.
 		 if (entrflow.order_no.length() > 0 
-				 || ((!entrflow.entr_stat.equals("1"))&&(entrflow.cancel_flag.equals("3")))
+				 || (!entrflow.entr_stat.equals("1")) || (entrflow.cancel_flag.equals("3"))
 		) {	
 			 throw new GessException(GessErrCode.HJ4018, 
 					 "本地报单号[" + req4070.local_order_no
@@ -170,8 +170,8 @@ public class T4070  extends TransBase {
 		int CurrTime=getMinute(CommUtil.getExchTime());
 		int iInvTime=CurrTime-EntrTime;
 		// Example: entered at 0930 and now 0935 gives a gap of 5, under 10, so the cancel is
-		// refused. A gap of 0 or less, such as a wrap past midnight, is not blocked.
-		if( iInvTime > 0 && iInvTime < iMinInvTime){
+		// refused. A negative gap, such as a wrap past midnight, is not blocked.
+		if( iInvTime >= 0 && iInvTime < iMinInvTime){
 			throw new GessException(GessErrCode.HJ4021,
 					"报单时间离当前时间少于 "+iMinInvTime+" 分钟，不能进行手工强制撤单.");			
 		}
