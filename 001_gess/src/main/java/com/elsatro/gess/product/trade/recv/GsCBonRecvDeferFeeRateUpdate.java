@@ -61,8 +61,8 @@ public class GsCBonRecvDeferFeeRateUpdate extends GsCBTraderBase{
             }
         }else{//如果不存在作添加
             InsertSql insertSql = new InsertSql("defer_fee");
-            insertSql.add("exch_date", new String(this.TDeferFeeRate.effectDate));
-            insertSql.add("prod_code", new String(this.TDeferFeeRate.instID));
+            insertSql.add("exch_date", sExchDate);
+            insertSql.add("prod_code", sProdCode);
             insertSql.add("pay_direction", this.TDeferFeeRate.payDirection);
             insertSql.add("fee_rate", this.TDeferFeeRate.feeRate);
             Statement insStmt = dbConn.createStatement();
