@@ -35,7 +35,8 @@ public class GsCBonRecvRspQryDeferOrder extends GsCBTraderBase {
 
 			//委托单查询接收消息，将ApiName中的Rsp替换成Rtn
 			mRecvMsg.ApiName = "onRecvRtnDeferOrder";
-			// This rewrites the shared message in place. Later copies inherit the new SrcMsg.
+			// This rewrites the shared message in place, so the original SrcMsg is kept for later copies.
+			String srcMsg = mRecvMsg.SrcMsg;
 			mRecvMsg.SrcMsg = mRecvMsg.SrcMsg.replaceAll("onRecvRspQryDeferOrder", "onRecvRtnDeferOrder");
 
 			//接收消息送入配置，做业务转发
@@ -53,9 +54,8 @@ public class GsCBonRecvRspQryDeferOrder extends GsCBTraderBase {
 				recvMsg_Cancel.AppCode = mRecvMsg.AppCode;
 				recvMsg_Cancel.RecvTime = mRecvMsg.RecvTime;
 				recvMsg_Cancel.ApiName = "onRecvRtnDeferOrderCancel";
-				// SrcMsg already names onRecvRtnDeferOrder, so this pattern no longer matches and
-				// the text stays unchanged.
-				recvMsg_Cancel.SrcMsg = mRecvMsg.SrcMsg.replaceAll("onRecvRspQryDeferOrder", "onRecvRtnDeferOrderCancel");
+				// Built from the original SrcMsg, which still names onRecvRspQryDeferOrder.
+				recvMsg_Cancel.SrcMsg = srcMsg.replaceAll("onRecvRspQryDeferOrder", "onRecvRtnDeferOrderCancel");
 
 				//接收消息送入配置，做业务转发
 				GsiService.getInstance().addGsiRecvMsg(recvMsg_Cancel);
