@@ -55,9 +55,9 @@ public class GsCBonRecvRspQryForwardOrder extends GsCBTraderBase
 				GsiRecvMsg.AppCode   = mRecvMsg.AppCode;
 				GsiRecvMsg.RecvTime   = mRecvMsg.RecvTime;
 				GsiRecvMsg.ApiName = "onRecvRtnForwardOrderCancel";
-				// The text is taken from mRecvMsg.SrcMsg after it was rewritten on line 145, so
-				// the query name is no longer present and the replace changes nothing.
-				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRspQryForwardOrder", "onRecvRtnForwardOrderCancel");
+				// The text is taken from mRecvMsg.SrcMsg after it was rewritten above, so the
+				// order-return name is replaced with the cancel name.
+				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRtnForwardOrder", "onRecvRtnForwardOrderCancel");
 				GsiService.getInstance().addGsiRecvMsg(GsiRecvMsg);
 			}
 		}
