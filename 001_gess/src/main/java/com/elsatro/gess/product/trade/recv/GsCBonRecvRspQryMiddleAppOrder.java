@@ -54,7 +54,7 @@ public class GsCBonRecvRspQryMiddleAppOrder extends GsCBTraderBase
 				GsiRecvMsg.AppCode   = mRecvMsg.AppCode;
 				GsiRecvMsg.RecvTime   = mRecvMsg.RecvTime;
 				GsiRecvMsg.ApiName = "onRecvRtnMiddleAppOrderCancel";
-				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRspQryMiddleAppOrder", "onRecvRtnMiddleAppOrderCancel");
+				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRtnMiddleAppOrder", "onRecvRtnMiddleAppOrderCancel");
 				GsiService.getInstance().addGsiRecvMsg(GsiRecvMsg);
 			}
 		}
