@@ -1432,7 +1432,7 @@ public final class Constant {
 	/** 全部冻结金额小于实体资金 */
 	public static final String CT_FUND_CHANGE_TYPE_37= "37";
 	/** 存货对应的现货买入失败 */
-	public static final String CT_FUND_CHANGE_TYPE_38= "37";
+	public static final String CT_FUND_CHANGE_TYPE_38= "38";
 	/** 汇率异常点 */ 
 	public static final String CT_FUND_CHANGE_TYPE_39= "39";
 	/** 动态行情修改类型标志(冻结) */
