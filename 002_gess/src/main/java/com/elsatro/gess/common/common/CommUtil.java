@@ -160,11 +160,15 @@ public class CommUtil {
 			PreparedStatement pstmt = dbConn.prepareStatement("insert into operate_log_info (log_id, exch_date, exch_time,"
 					+ " interface_mode, exch_code, oper_flag, branch_id, term_type, user_type, user_id, authorize1, authorize2,"
 					+ " rsp_code, rsp_msg, req_order_msg, rsp_order_msg) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-			String[] values = { log_id, getExchDate(), getExchTime(), interface_mode, exch_code, oper_flag, branch_id,
-					term_type, user_type, user_id, authorize1, authorize2, rsp_code, rsp_msg, req_order_msg, rsp_order_msg };
-			for (int i = 0; i < values.length; i++)
-				pstmt.setString(i + 1, values[i]);
-			pstmt.executeUpdate();
+			try {
+				String[] values = { log_id, getExchDate(), getExchTime(), interface_mode, exch_code, oper_flag, branch_id,
+						term_type, user_type, user_id, authorize1, authorize2, rsp_code, rsp_msg, req_order_msg, rsp_order_msg };
+				for (int i = 0; i < values.length; i++)
+					pstmt.setString(i + 1, values[i]);
+				pstmt.executeUpdate();
+			} finally {
+				pstmt.close();
+			}
 			dbConn.commit();
 		} finally {
 			ConnManager.freeConn(dbConn);
