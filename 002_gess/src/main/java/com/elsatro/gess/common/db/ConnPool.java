@@ -172,6 +172,10 @@ public class ConnPool extends Thread{
 		    }
 		}catch(Exception e){
 			DbLog.writeLog(e);
+			if(dbConn!=null){
+				try{dbConn.close();}catch(Exception e2){;}
+				calculateUseCount(-1);
+			}
 		}
 	}
 	
@@ -238,6 +242,8 @@ public class ConnPool extends Thread{
 			
 			if(dbConn.isClosed()){
 				DbLog.writeLog("释放的连接"+dbConn.toString()+"为异常，已抛弃！");
+			}else if(!this.bIsRun){
+				dbConn.close();
 			}else{
 				dbConn.freeStatement();
 				this.idleQueue.add(dbConn);//放置空闲链接队列
@@ -254,13 +260,14 @@ public class ConnPool extends Thread{
 	public synchronized void close(){
 		try{
 			// Stops the run loop first so no new connections are created while the pool drains. It
-			// then takes mPoolSize connections, waiting up to 20 s for each.
+			// then closes the idle connections; borrowed ones are closed when they are returned.
 			this.bIsRun = false;
 			CommUtil.writeSystemLog(3,"开始关闭数据库连接...");
-			for(int i=0;i<this.mPoolSize;i++){
-				Connection dbConn = getConn(20);
+			Connection dbConn;
+			int i=0;
+			while((dbConn=this.idleQueue.poll())!=null){
 				dbConn.close();
-				CommUtil.writeSystemLog(3,"已关闭["+(i+1)+"].");
+				CommUtil.writeSystemLog(3,"已关闭["+(++i)+"].");
 			}
 			CommUtil.writeSystemLog(3,"数据库连接关闭完成");
 		}catch(Exception e){
