@@ -132,16 +132,15 @@ public class LogInfo {
      * @param log 日志信息
 	 */
 	public void  append(BigDecimal  log){
-		// Throws NullPointerException when log is null, unlike the other append overloads, which
-		// write "null".
-		sb.append(log.toString());
+		// Writes "null" when log is null, like the other append overloads.
+		sb.append(log);
 	}
 	/**
 	 * 添加日志并换行
      * @param log 日志信息
 	 */
 	public void  appendln(BigDecimal  log){
-		sb.append(log.toString());
+		sb.append(log);
 		sb.append("\n");
 	}
 	/**
