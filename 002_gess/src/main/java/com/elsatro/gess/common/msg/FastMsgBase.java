@@ -135,11 +135,16 @@ public class FastMsgBase {
     			}
     			if(iValueByteLen > mFieldLen[i] )
     			{	//超长时截断到定义长度
-        			// Truncation cuts at the byte limit using the default charset; a cut inside a
+        			// Truncation cuts at the byte limit using the configured charset; a cut inside a
         			// multi-byte character can leave fewer bytes, which the padding below makes
         			// up.
-        			sValue = new String(sValue.getBytes(), 0, mFieldLen[i]);
+        			sValue = new String(MsgUtil.StringToBytes(sValue), 0, mFieldLen[i], Constant.CFG_CHARSET_NAME);
         			int iReByteLen = MsgUtil.StringToBytes(sValue).length;
+        			while(iReByteLen > mFieldLen[i] && sValue.length() > 0)
+        			{
+        				sValue = sValue.substring(0, sValue.length() - 1);
+        				iReByteLen = MsgUtil.StringToBytes(sValue).length;
+        			}
         			if(iReByteLen < mFieldLen[i] )
         			{		
         		        sValue = fillValue(type, sValue, mFieldLen[i]);
