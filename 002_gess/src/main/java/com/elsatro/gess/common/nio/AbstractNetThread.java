@@ -144,6 +144,16 @@ public abstract class AbstractNetThread extends Thread {
 				}
 				return;
 			}
+			if (key.isConnectable()) {
+				SocketChannel sc = (SocketChannel) key.channel();
+				if (sc.finishConnect()) {
+					key.interestOps(key.interestOps() & ~SelectionKey.OP_CONNECT);
+					if (callConnectMethod != null) {
+						callConnectMethod.invoke(callConnectObj, mSelector, sc);
+					}
+				}
+				return;
+			}
 			if (key.isReadable() && callReadMethod != null) {
 				callReadMethod.invoke(callReadObj, mSelector, (SocketChannel) key.channel());
 			}
