@@ -36,6 +36,7 @@ public class GessSocketChannel {
 
 	private ByteBuffer mHeadBuff = null; // 正在读取的长度头
 	private ByteBuffer mMsgBuff = null; // 正在读取的完整报文(含长度头)
+	private int mMsgTotalLen = 0; // 正在读取的报文总长度(含长度头)
 	private ConcurrentLinkedQueue<ByteBuffer> mWriteQueue = new ConcurrentLinkedQueue<ByteBuffer>();
 	private AtomicBoolean bIsClosed = new AtomicBoolean(false);
 
@@ -113,19 +114,27 @@ public class GessSocketChannel {
 						sendSocketClosedEvent();
 						return;
 					}
-					mMsgBuff = ByteBuffer.allocate(mMsgLenLen + iLen);
+					mMsgTotalLen = mMsgLenLen + iLen;
+					mMsgBuff = ByteBuffer.allocate(Math.min(mMsgTotalLen,
+							mMsgLenLen + mSocketChannel.socket().getReceiveBufferSize()));
 					mMsgBuff.put(mHeadBuff.array());
 					mHeadBuff.clear();
 				}
-				if (mMsgBuff.hasRemaining()) {
+				if (mMsgBuff.position() < mMsgTotalLen) {
+					if (!mMsgBuff.hasRemaining()) {
+						growMsgBuff();
+					}
 					int n = mSocketChannel.read(mMsgBuff);
 					if (n < 0) {
 						sendSocketClosedEvent();
 						return;
 					}
 					countBytes(n, 0);
-					if (mMsgBuff.hasRemaining()) {
-						return;
+					if (mMsgBuff.position() < mMsgTotalLen) {
+						if (mMsgBuff.hasRemaining()) {
+							return;
+						}
+						continue;
 					}
 				}
 				ByteBuffer fullMsgBuff = mMsgBuff;
@@ -142,6 +151,14 @@ public class GessSocketChannel {
 		} catch (IOException e) {
 			sendSocketClosedEvent();
 		}
+	}
+
+	/** 按已收到的数据扩大报文缓冲区，不超过报文总长度 */
+	private void growMsgBuff() {
+		ByteBuffer newBuff = ByteBuffer.allocate((int) Math.min(mMsgTotalLen, mMsgBuff.capacity() * 2L));
+		mMsgBuff.flip();
+		newBuff.put(mMsgBuff);
+		mMsgBuff = newBuff;
 	}
 
 	/** 发送队列中的数据，全部发完后取消写事件(只由Selector所在线程调用) */
