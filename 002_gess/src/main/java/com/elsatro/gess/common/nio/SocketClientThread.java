@@ -289,9 +289,9 @@ public final class SocketClientThread extends AbstractNetThread {
 	private SocketChannel openSocketChannel() throws IOException {
 		SocketChannel sc;
 		for (int i = 0; i < mParentAddressList.size(); i++) {
-			// Throws NullPointerException if the address was unresolved when it was added.
-			String sIp = mParentAddressList.get(i).getAddress()
-					.getHostAddress();
+			// An address that was unresolved when it was added is looked up again by name here.
+			String sIp = mParentAddressList.get(i).isUnresolved() ? mParentAddressList.get(i).getHostName()
+					: mParentAddressList.get(i).getAddress().getHostAddress();
 			int iPort = mParentAddressList.get(i).getPort();
 
 			try {
@@ -309,7 +309,7 @@ public final class SocketClientThread extends AbstractNetThread {
 				CommUtil.writeSystemLog(3, "连接[Ip=" + sIp + ",Port=" + iPort
 						+ "]成功！");
 				return sc;
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
 				CommUtil.writeSystemLog(3, "连接[Ip=" + sIp + ",Port=" + iPort
 						+ "]失败！");
 
