@@ -36,9 +36,10 @@ public class MemSeq_LocalOrderNo extends SerialBase {
 				CurrLocalOrderNo = CommUtil.getNvlLong(rs, "max_local_order_no");
 			}
 		} catch (Exception e) {
-			// A failed query leaves the counter at its previous value, so numbers may restart from
-			// zero.
+			// A failed query is logged and passed to the caller instead of leaving the counter
+			// unset.
 			CommUtil.WriteLog(6, e);
+			throw new SQLException(e);
 		} finally {
 			if (stmt != null)
 				stmt.close();
