@@ -74,7 +74,7 @@ public class MemTab_bank_capital_flow extends MemTabBase
             String old_exch_date = CommUtil.getNvlString(rs,"old_exch_date");
             String old_serial_no = CommUtil.getNvlString(rs,"old_serial_no");
             item = null;
-            if(update_mode.equalsIgnoreCase("insert")){
+            if(update_mode.equalsIgnoreCase("insert") && rs.getString("exch_date") != null){
                item = getNewTabItem();
                item.init(rs);
                
@@ -83,7 +83,7 @@ public class MemTab_bank_capital_flow extends MemTabBase
                addRepeatItem(htRepeatTableItems,sRepeatKeyFields,item);
                
                triggerCheckNotify((t_bank_capital_flow) item);
-            }else if(update_mode.equalsIgnoreCase("update")){
+            }else if(update_mode.equalsIgnoreCase("update") && rs.getString("exch_date") != null){
                // The lookup uses the old key, because an update may have changed exch_date or
                // serial_no. The ":" separators must match the key format set by setKeyField.
                item = htTableItems.get(old_exch_date+":"+old_serial_no+":");
@@ -108,7 +108,7 @@ public class MemTab_bank_capital_flow extends MemTabBase
                // update.
                triggerSerialNoChangeNotify( (t_bank_capital_flow) item, old_exch_date, old_serial_no );
                triggerCheckNotify((t_bank_capital_flow) item);
-            }else if(update_mode.equalsIgnoreCase("delete")){
+            }else if(update_mode.equalsIgnoreCase("delete") || update_mode.equalsIgnoreCase("update")){
                item = htTableItems.get(old_exch_date+":"+old_serial_no+":");
                if( item != null ){
                   alTableItems.remove(item);
@@ -160,8 +160,7 @@ public class MemTab_bank_capital_flow extends MemTabBase
    
    private void triggerSerialNoChangeNotify( t_bank_capital_flow tbcf, String sOldExchDate, String sOldSerialNo ){
       if( tbcf != null ){         
-         // This throws if the row's exch_date is null, for example on an update whose joined row
-         // has gone.
+         // This throws if the row's exch_date is null.
          if( tbcf.exch_date.equals(sOldExchDate) && tbcf.serial_no.equals(sOldSerialNo) ){            
             return;
          }
