@@ -62,42 +62,49 @@ public class MemTab_cust_info extends MemTabBase {
 			rs = stmt.executeQuery(sSrcSql);
 			while (rs.next()) {
 				long seq_no = CommUtil.getNvlLong(rs, "seq_no");
-				// This tracks the highest seq_no seen, so the next incremental load skips the
-				// entries already applied.
-				if (seq_no > mLastSeqNo)
-					mLastSeqNo = seq_no;
 
 				String update_mode = CommUtil.getNvlString(rs, "update_mode");
 				String old_acct_no = CommUtil.getNvlString(rs, "old_acct_no");
 
 				TabItemBase item = null;
-				if (update_mode.equalsIgnoreCase("insert")) {
+				if (update_mode.equalsIgnoreCase("insert") && rs.getString("acct_no") != null) {
 					item = getNewTabItem();
 					item.init(rs);
 					addItem(alTableItems, item);
 					addItem(htTableItems, sKeyFields, item);
 					addRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
 					triggerCustCancelNotify((t_cust_info) item);
-				} else if (update_mode.equalsIgnoreCase("update")) {
+				} else if (update_mode.equalsIgnoreCase("update")
+						&& (htTableItems.get(old_acct_no + ":") != null || rs.getString("acct_no") != null)) {
 					// The item is found by the old account number, so an update that renames the
 					// account still finds the entry. All of its old keys are removed before init
 					// overwrites the fields, and then they are added again.
 					item = (TabItemBase) (htTableItems.get(old_acct_no + ":"));
-					removeItemKey(htTableItems, sKeyFields, item);
-					removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
+					if (item != null) {
+						removeItemKey(htTableItems, sKeyFields, item);
+						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
+					} else {
+						item = getNewTabItem();
+						addItem(alTableItems, item);
+					}
 					item.init(rs);
 					addItem(htTableItems, sKeyFields, item);
 					addRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
 					triggerCustCancelNotify((t_cust_info) item);
 				} else if (update_mode.equalsIgnoreCase("delete")) {
-					// A delete clears the hash keys but does not remove the item from
-					// alTableItems.
+					// A delete clears the hash keys and removes the item from alTableItems.
 					item = (TabItemBase) (htTableItems.get(old_acct_no + ":"));
 					if (item != null) {
 						removeItemKey(htTableItems, sKeyFields, item);
 						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
+						alTableItems.remove(item);
 					}
 				}
+
+				// This tracks the highest seq_no applied, so the next incremental load skips the
+				// entries already applied.
+				if (seq_no > mLastSeqNo)
+					mLastSeqNo = seq_no;
 
 				// Change events are broadcast only on incremental loads, not on the initial bulk
 				// load.
