@@ -58,6 +58,7 @@ public class MemTab_his_wh_fare_model_detail extends MemTabBase
 				"      and fare_type_id = ? " +
 				"      and stor_id = ? " +
 				"      and fare_model_id = ? " +
+				"      and variety_id = ? " +
 				"     order by exch_date desc " +
 				" ) where rownum <= 2 ";		
 
@@ -68,6 +69,7 @@ public class MemTab_his_wh_fare_model_detail extends MemTabBase
 			stmt.setString(2, wh_fare_type_id);
 			stmt.setString(3, stor_id);
 			stmt.setString(4, fare_model_id);
+			stmt.setString(5, variety_id);
 			rs = stmt.executeQuery();
 			// Only the newest row is used. It is cached under the requested date's key.
 			if(rs.next())
