@@ -78,6 +78,7 @@ public class MemTab_m_bulletin extends MemTabBase {
 						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
 					}else {
 						item = new t_m_bulletin();
+						addItem(alTableItems, item);
 					}
 					t_m_bulletin tmb = (t_m_bulletin)item;
 					// The is_send value is read before init so the change from not sent to sent
