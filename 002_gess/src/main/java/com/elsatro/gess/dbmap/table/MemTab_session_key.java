@@ -44,7 +44,7 @@ public class MemTab_session_key extends MemTabBase {
 						+ mLastSeqNo
 						+ ") b    "
 						+ " where a.session_id(+) = b.session_id "
-						+ " order by a.session_id ";
+						+ " order by b.seq_no ";
 			}
 
 			beginLoadData();
@@ -53,9 +53,6 @@ public class MemTab_session_key extends MemTabBase {
 			rs = stmt.executeQuery(sSrcSql);
 			while (rs.next()) {
 				long seq_no = CommUtil.getNvlLong(rs, "seq_no");
-				if (seq_no > mLastSeqNo) {
-					mLastSeqNo = seq_no;
-				}
 				String update_mode = CommUtil.getNvlString(rs, "update_mode");
 				String session_id = CommUtil.getNvlString(rs, "session_id");
 
@@ -113,6 +110,9 @@ public class MemTab_session_key extends MemTabBase {
 						sendSessionKeyBcMsg(dbConn,tsk,false);
 					}
 									
+				}
+				if (seq_no > mLastSeqNo) {
+					mLastSeqNo = seq_no;
 				}
 			}
 			// Set only after a full pass; if it fails, the same range is replayed on the next
