@@ -102,6 +102,8 @@ public class GsiFilter extends Thread
 		long  dealMaxTime = System.currentTimeMillis() - mMonitorInvTime * 1000; //最大处理时间
 		//取得已经处理的记录列表
 		Map<String, String> existKeyMap = this.loadExistRecordKey();  
+		if(existKeyMap == null)
+			return;
 		
 		while(true) {
 			recvMsg = mMonitorQueue.peek();
@@ -154,6 +156,7 @@ public class GsiFilter extends Thread
 		Connection dbConn       = null;
 		Statement stmt          = null;
 		ResultSet rs            = null;
+		String lastExchTime     = this.mLastExchTime;
 		String sql              = "";
 		String key              = null;
 		String subject          = null;
@@ -195,6 +198,8 @@ public class GsiFilter extends Thread
 			}
 		} catch(Exception ex) {
 			CommUtil.WriteLog(5, ex);
+			this.mLastExchTime = lastExchTime;
+			return null;
 		} finally {
 			try {
 				if(stmt != null) stmt.close();
