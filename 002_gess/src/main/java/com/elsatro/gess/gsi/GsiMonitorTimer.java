@@ -295,7 +295,7 @@ public class GsiMonitorTimer  implements IGessTimerTask {
 						sql="delete from monitor_gsi a " +
 								" where a.app_code = '"+Constant.CFG_APPLICATION_CODE+"' " +
 								" and a.monitor_time = 'X' " +
-								" and a.exch_date = '"+CommUtil.getExchDate()+"' ";
+								" and a.exch_date = '"+sCacheExchDate+"' ";
 					}
 					else{
 						sql="delete from monitor_gsi a " +
