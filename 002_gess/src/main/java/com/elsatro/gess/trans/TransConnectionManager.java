@@ -87,7 +87,10 @@ public class TransConnectionManager
 			dbConn = ConnManager.getConnByHis();
 			// Counted only after the connection is obtained, so a failed get does not leave the
 			// count raised.
-			iHisDbCount++;
+			synchronized( TransConnectionManager.class )
+			{
+				iHisDbCount++;
+			}
 		}
 		
 		HisDbPoolTimer.getInstance().startTimer();
@@ -103,7 +106,10 @@ public class TransConnectionManager
 		// getTransConnection.
 		if( 2 == (gessConn).getConnPool().getDbType() ) // 判断是 his 还是 current
 		{
-			iHisDbCount--;
+			synchronized( TransConnectionManager.class )
+			{
+				iHisDbCount--;
+			}
 		}
 		ConnManager.freeConn( gessConn );
 	}
