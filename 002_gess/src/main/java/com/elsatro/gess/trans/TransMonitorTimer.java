@@ -285,7 +285,7 @@ public class TransMonitorTimer implements IGessTimerTask {
 					if (bIsFull) sql = "delete from monitor_msg a  "
 								      + "where a.app_code = '" + Constant.CFG_APPLICATION_CODE + "' "
 								      + " and a.monitor_time = 'X' "
-								      + " and a.exch_date = '" + CommUtil.getExchDate() + "' ";
+								      + " and a.exch_date = '" + this.sCacheExchDate + "' ";
 					else         sql = "delete from monitor_msg a  "
 			      					  + "where a.app_code = '" + Constant.CFG_APPLICATION_CODE + "' "
 			      					  + " and a.monitor_time != 'X' "
