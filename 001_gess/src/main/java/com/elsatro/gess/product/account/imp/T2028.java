@@ -10,6 +10,7 @@ import com.elsatro.gess.product.msg.req.ReqT2028;
 import com.elsatro.gess.product.msg.rsp.RspT2028;
 import com.elsatro.gess.trans.TransBase;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -51,7 +52,7 @@ public class T2028 extends TransBase {
                req2028.alm_broker_list.size() < 1)
                 throw new GessException(GessErrCode.HJ1008,"新修改的客户经理不能为空！");
 
-            float rate = 0;
+            BigDecimal rate = BigDecimal.ZERO;
             for (int i=0; i<req2028.alm_broker_list.size(); i++){
                 ArrayListMsg almSubBroker = (ArrayListMsg)req2028.alm_broker_list.get(i);
                 // 检查经纪是否有效
@@ -62,11 +63,11 @@ public class T2028 extends TransBase {
                 if (!rs.next())
                     throw new GessException(GessErrCode.HJ1048,"无效的客户经理" + almSubBroker.get(0) + "!");
 
-                float evRate = Float.parseFloat((String)almSubBroker.get(1));
-                rate += evRate;
+                BigDecimal evRate = new BigDecimal(((String)almSubBroker.get(1)).trim());
+                rate = rate.add(evRate);
             }
 
-            if (rate != 100)
+            if (rate.compareTo(new BigDecimal(100)) != 0)
                 throw new GessException(GessErrCode.HJ1054,"客户经理的比率之和不为100%");
 
              // 先删除这些客户在acct_broker_info表中的纪录
