@@ -47,8 +47,11 @@ public abstract class ServerTestBase {
 		Runtime.getRuntime().addShutdownHook(new Thread(ServerTestBase::stopServer));
 		for (int i = 0; i < 240; i++) {
 			String out = new String(Files.readAllBytes(OUT.toPath()), StandardCharsets.UTF_8);
-			if (out.contains("黄金二级交易系统服务器启动完成"))
+			if (out.contains("黄金二级交易系统服务器启动完成")) {
+				// the in-memory tables finish their first load after that line; until then requests get HJ5001
+				until(() -> !send("1090", "#oper_flag=1#check_thread=1#").rsp_code.trim().equals("HJ5001"));
 				return;
+			}
 			if (!server.isAlive())
 				fail("GessServer ended while starting:\n" + out);
 			Thread.sleep(250);
