@@ -533,8 +533,8 @@ END;
 CREATE OR REPLACE PROCEDURE p_liqu_reset_pre_data(p_last_date IN VARCHAR2, p_date IN VARCHAR2) AS
 BEGIN
   DELETE FROM m_fund; p_liqu_copy('fund', 'm_fund', p_date);
-  UPDATE m_fund SET curr_bal = last_bal + in_bal - out_bal, curr_can_use = last_can_use + in_bal - out_bal,
-      curr_can_get = last_can_use + in_bal - out_bal, real_buy = 0, real_sell = 0, real_reserve = 0, real_b_margin = 0,
+  UPDATE m_fund SET curr_bal = last_bal + in_bal + out_bal, curr_can_use = last_can_use + in_bal + out_bal,
+      curr_can_get = last_can_use + in_bal + out_bal, real_buy = 0, real_sell = 0, real_reserve = 0, real_b_margin = 0,
       real_m_margin = 0, real_b_exch_fare = 0, real_m_exch_fare = 0, entr_buy = 0, entr_reserve = 0, entr_margin = 0,
       entr_exch_fare = 0, cov_surplus = 0, mark_surplus = 0, float_surplus = 0, other_fare = 0;
   -- the forward positions' margin of the day before (LiquForwardMarket.setPosiMargin), held in last_can_use, comes

@@ -54,8 +54,9 @@ class LiquDayTest extends ServerTestBase {
 		sql("insert into cust_info (acct_no, member_id, cust_id, cust_name, cust_abbr, acct_type, acct_stat, branch_id, grade_id,"
 				+ " m_fare_model_id, b_fare_model_id, ocma_flag, is_defer_sign, affirm_date) values (?, '0001', ?, 'settle', 'settle',"
 				+ " '1', '1', 'B00000', '1', 'LM', 'LM', '0', '1', '20991231')", ACCT, ACCT);
-		sql("insert into fund (acct_no, last_bal, last_can_use, curr_bal, curr_can_use, curr_can_get) values (?, 2000000, 2000000,"
-				+ " 2000000, 2000000, 2000000)", ACCT);
+		// 100,000 withdrawn today: out_bal holds withdrawals as a negative amount
+		sql("insert into fund (acct_no, last_bal, last_can_use, out_bal, curr_bal, curr_can_use, curr_can_get) values (?, 2100000,"
+				+ " 2100000, -100000, 2000000, 2000000, 2000000)", ACCT);
 		sql("insert into config_prod_trans (acct_no, acct_type, grade_id, prod_code, exch_code) values (?, 'XX', 'XXXXXX',"
 				+ " 'XXXXXXXXXX', '4011,4012,4021,4041,4042,4043,4044')", ACCT);
 		sql("insert into config_posi_limit (acct_no, acct_type, grade_id, prod_code, long_limit, short_limit) values (?, 'XX',"
