@@ -67,9 +67,6 @@ public class MemTab_before_order_flow extends MemTabBase
          synchronized(MemTab_before_order_flow.class){
             while(rs.next()) {
                long update_seq_no = CommUtil.getNvlLong(rs, "update_seq_no");
-               if( update_seq_no > mLastSeqNo ){
-                  mLastSeqNo = update_seq_no;
-               }
                
                String update_mode = CommUtil.getNvlString( rs, "update_mode" );
                String seq_no = CommUtil.getNvlString(rs,"seq_no");
@@ -84,12 +81,15 @@ public class MemTab_before_order_flow extends MemTabBase
                   addItem(htTableItems,sKeyFields,item);
                   addRepeatItem(htRepeatTableItems,sRepeatKeyFields,item);
                }else if(update_mode.equalsIgnoreCase("update")){
-                  // This throws a NullPointerException when the key is not in memory. The catch
-                  // then logs it, and the rest of the batch is skipped with mLastSeqNo already
-                  // advanced.
+                  // An update for a key not in memory is added as a new item.
                   item = htTableItems.get(exch_date+":"+seq_no+":");
-                  removeItemKey(htTableItems,sKeyFields,item);
-                  removeRepeatItem(htRepeatTableItems,sRepeatKeyFields,item);    
+                  if( item != null ){
+                     removeItemKey(htTableItems,sKeyFields,item);
+                     removeRepeatItem(htRepeatTableItems,sRepeatKeyFields,item);    
+                  }else{
+                     item = getNewTabItem();
+                     addItem(alTableItems,item);
+                  }
 
                   item.init(rs);
 
@@ -97,6 +97,9 @@ public class MemTab_before_order_flow extends MemTabBase
                   addRepeatItem(htRepeatTableItems,sRepeatKeyFields,item);
                }else if(update_mode.equalsIgnoreCase("delete")){ 
                   // deleted rows stay in memory
+               }
+               if( update_seq_no > mLastSeqNo ){
+                  mLastSeqNo = update_seq_no;
                }
             }
          }
