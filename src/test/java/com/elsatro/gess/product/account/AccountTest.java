@@ -168,6 +168,33 @@ class AccountTest extends ServerTestBase {
 	}
 
 	@Test
+	void aBranchUserOperatesOnlyOnCustomersOfItsBranchTree() throws Exception {
+		String pwd = one("select exch_pwd from cust_info where acct_no = ?", ORG);
+		TransRspMsg r = send("2022", "3", "A4NODE01", "B00012", "oper_flag=2#acct_no=" + ORG + "#exch_pwd=999999#");
+		assertEquals("HJ5003", r.rsp_code.trim(), r.rsp_msg); // ORG is a customer of agency 11
+		assertEquals(pwd, one("select exch_pwd from cust_info where acct_no = ?", ORG));
+		r = send("2022", "3", "A4NODE01", "B00001", "oper_flag=2#acct_no=" + ORG + "#exch_pwd=" + pwd + "#");
+		assertEquals("00000000", r.rsp_code.trim(), r.rsp_msg); // agency 11 is under sub-branch 1
+	}
+
+	@Test
+	void feeModelOfACustomerOutsideTheTellersRightsIsNotChanged() throws Exception {
+		exec("update cust_info set m_fare_model_id = '1' where acct_no = ?", ORG);
+		TransRspMsg r = send("2025", "1", "oper01", "B00001", "oper_flag=2#alm_acct_no_list=" + ORG + L0 + "#b_fare_model_id=1#m_fare_model_id=M11#");
+		assertEquals("HJ5003", r.rsp_code.trim(), r.rsp_msg);
+		assertEquals("1", one("select m_fare_model_id from cust_info where acct_no = ?", ORG));
+	}
+
+	@Test
+	void agencyChangeChecksTheGroupsAndSumsBrokerSharesExactly() throws Exception {
+		refused("HJ9999", "2026", "oper_flag=1#alm_acct_no_list=" + OLD2 + L0 + "#new_branch_id=B00012#is_modify_broker=0"
+				+ "#is_modify_grade=0#alm_cust_type_list=C11" + L0 + "#"); // C11 is a group of agency 11
+		ok("2026", "oper_flag=1#alm_acct_no_list=" + OLD2 + L0 + "#new_branch_id=B00012#is_modify_broker=1#is_modify_grade=0"
+				+ "#alm_broker_list=1" + L1 + "0.1" + L1 + L0 + "1" + L1 + "84.2" + L1 + L0 + "1" + L1 + "15.7" + L1 + L0 + "#");
+		assertEquals("3", one("select count(*) from acct_broker_info where acct_no = ?", OLD2));
+	}
+
+	@Test
 	void agencyOfAnAccountChanges() throws Exception {
 		ok("2026", "oper_flag=1#alm_acct_no_list=" + OLD2 + L0 + "#new_branch_id=B00012#is_modify_broker=0#is_modify_grade=0#");
 		assertEquals("B00012", one("select branch_id from cust_info where acct_no = ?", OLD2));
