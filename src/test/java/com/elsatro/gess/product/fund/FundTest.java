@@ -90,6 +90,16 @@ class FundTest extends ServerTestBase {
 	}
 
 	@Test
+	void rejectedWithdrawalAnsweredWithoutMessageThawsFrozenFunds() throws Exception {
+		BigDecimal use = canUse();
+		node.reject = "RSP017001"; // an answer head with a code and no message
+		ok("3103", "oper_flag=2#acct_no=" + HOUSE + "#exch_bal=40#");
+		String sn = lastOut();
+		until(() -> "04".equals(str("select send_stat from bank_capital_flow where serial_no = '" + sn + "'")));
+		assertEquals(0, use.compareTo(canUse()));
+	}
+
+	@Test
 	void withdrawalAboveWhatCanBeTakenRefused() throws Exception {
 		assertEquals("HJ2011", send("3103", "oper_flag=2#acct_no=" + HOUSE + "#exch_bal=99999999#").rsp_code.trim());
 	}
@@ -126,6 +136,14 @@ class FundTest extends ServerTestBase {
 		ok("3011", "oper_flag=5#exch_date=" + str("select exch_date from m_fund_transfer where seq_no = '" + seq + "'") + "#seq_no=" + seq + "#");
 		assertEquals("3", str("select check_state from m_fund_transfer where seq_no = '" + seq + "'"));
 		assertEquals("HJ2007", send("3011", "oper_flag=2#out_acct_no=" + HOUSE + "#in_acct_no=0001000002#transfer_bal=99999999#").rsp_code.trim());
+	}
+
+	@Test
+	void t3011TransferOfNoPositiveAmountRefused() throws Exception {
+		String n = str("select count(*) from m_fund_transfer");
+		assertEquals("HJ1012", send("3011", "oper_flag=2#out_acct_no=" + HOUSE + "#in_acct_no=0001000002#transfer_bal=-10#").rsp_code.trim());
+		assertEquals("HJ1012", send("3011", "oper_flag=2#out_acct_no=" + HOUSE + "#in_acct_no=0001000002#transfer_bal=0#").rsp_code.trim());
+		assertEquals(n, str("select count(*) from m_fund_transfer"));
 	}
 
 	@Test
