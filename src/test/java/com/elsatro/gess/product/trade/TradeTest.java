@@ -183,6 +183,9 @@ class TradeTest extends ServerTestBase {
 			exch.acknowledging = true;
 		}
 		assertTrue(ok("4070", "#oper_flag=1#").contains(local));
+		assertErr("HJ4021", err("4070", "#oper_flag=3#local_order_no=" + local + "#"));   // not before 10 minutes
+		sql("update entr_flow set e_exch_time = ? where local_order_no = ?",
+				java.time.LocalTime.now().minusMinutes(11).format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")), local);
 		ok("4070", "#oper_flag=3#local_order_no=" + local + "#");
 		await(local, "2");
 		assertEquals(before, one("select curr_can_use from fund where acct_no = ?", ACCT));
