@@ -55,6 +55,18 @@ class GesasClientTest extends GesasTestBase {
 	}
 
 	@Test
+	void aWithdrawalIsReversedOnlyOnce() throws Exception {
+		String fund = "select curr_can_use from fund where acct_no = '" + ACCT + "'";
+		BigDecimal before = num(fund);
+		String seq = "W" + System.nanoTime();
+		ok("6301", "oper_flag=1#f_busi_type=1#cust_id=" + ACCT + "#access_way=2#exch_bal=300#bk_plat_date=" + today()
+				+ "#bk_seq_no=" + seq + "#");
+		ok("6302", "oper_flag=1#bk_plat_date=" + today() + "#bk_seq_no=" + seq + "#");
+		ok("6302", "oper_flag=1#bk_plat_date=" + today() + "#bk_seq_no=" + seq + "#");
+		assertEquals(0, before.compareTo(num(fund)));
+	}
+
+	@Test
 	void reversalOfAnUnknownFlowChangesNothing() throws Exception {
 		String fund = "select curr_can_use from fund where acct_no = '" + ACCT + "'";
 		BigDecimal before = num(fund);

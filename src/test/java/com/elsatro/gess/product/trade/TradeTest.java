@@ -106,8 +106,11 @@ class TradeTest extends ServerTestBase {
 		await(delivery("4045", "b", "1"), "c");
 		assertEquals("1", posi("deli_long_amt"));
 		state(DEFER, '9');
-		await(delivery("4047", "b", "2"), "c");
+		String neutral = delivery("4047", "b", "2");
+		await(neutral, "c");
 		assertEquals("1", posi("midd_open_long_amt"));
+		// the margin held for the match is the margin rate (105, 5%) on 1000 g at 300, as at entry
+		assertEquals("15000.00", one("select b_margin from busi_back_flow where local_order_no = ?", neutral));
 		state(DEFER, '3');
 	}
 
