@@ -182,7 +182,7 @@ public class ForwardManager {
 			reqForwardOrder.applyDate = MsgUtil.StringToBytes(exch_date); //申请日期 
 			reqForwardOrder.applyTime = MsgUtil.StringToBytes(exch_time); //申请时间 
 			reqForwardOrder.traderID = MsgUtil.StringToBytes(trader_id);  //交易员代码 
-			reqForwardOrder.price = new BigDecimal(req4001.entr_price); // 申报价格
+			reqForwardOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP); // 申报价格
 			reqForwardOrder.amount = req4001.entr_amount;    //委托数量
 			reqForwardOrder.remainAmount = req4001.entr_amount;   //剩余数量
 			reqForwardOrder.cancelTime = MsgUtil.StringToBytes(""); //撤消时间
@@ -367,7 +367,7 @@ public class ForwardManager {
 			reqForwardOrder.applyDate = MsgUtil.StringToBytes(exch_date); //申请日期 
 			reqForwardOrder.applyTime = MsgUtil.StringToBytes(exch_time); //申请时间 
 			reqForwardOrder.traderID = MsgUtil.StringToBytes(trader_id);  //交易员代码 
-			reqForwardOrder.price = new BigDecimal(req4001.entr_price); // 申报价格
+			reqForwardOrder.price = new BigDecimal(req4001.entr_price).setScale(2, BigDecimal.ROUND_HALF_UP); // 申报价格
 			reqForwardOrder.amount = req4001.entr_amount;    //委托数量
 			reqForwardOrder.remainAmount = req4001.entr_amount;   //剩余数量
 			reqForwardOrder.cancelTime = MsgUtil.StringToBytes(""); //撤消时间
