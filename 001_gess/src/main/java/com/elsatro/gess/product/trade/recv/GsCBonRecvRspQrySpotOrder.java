@@ -52,7 +52,7 @@ public class GsCBonRecvRspQrySpotOrder extends GsCBTraderBase
 				GsiRecvMsg.AppCode   = mRecvMsg.AppCode;
 				GsiRecvMsg.RecvTime   = mRecvMsg.RecvTime;
 				GsiRecvMsg.ApiName = "onRecvRtnSpotOrderCancel";
-				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRspQrySpotOrder", "onRecvRtnSpotOrderCancel");
+				GsiRecvMsg.SrcMsg  = mRecvMsg.SrcMsg.replaceAll("onRecvRtnSpotOrder", "onRecvRtnSpotOrderCancel");
 				GsiService.getInstance().addGsiRecvMsg(GsiRecvMsg);
 			}
 		}
