@@ -52,9 +52,9 @@ public class GsCBonRecvRspQryDeferDeliveryAppOrder extends GsCBTraderBase {
 				recvMsg_Cancel.AppCode = mRecvMsg.AppCode;
 				recvMsg_Cancel.RecvTime = mRecvMsg.RecvTime;
 				recvMsg_Cancel.ApiName = "onRecvRtnDeferDeliveryAppOrderCancel";
-				// The source is already rewritten to the Rtn name at this point, so this pattern
-				// no longer matches. SrcMsg then keeps the AppOrder name.
-				recvMsg_Cancel.SrcMsg = mRecvMsg.SrcMsg.replaceAll("onRecvRspQryDeferDeliveryAppOrder", "onRecvRtnDeferDeliveryAppOrderCancel");
+				// The source is already rewritten to the Rtn name at this point, so that name is
+				// replaced with the cancel name.
+				recvMsg_Cancel.SrcMsg = mRecvMsg.SrcMsg.replaceAll("onRecvRtnDeferDeliveryAppOrder", "onRecvRtnDeferDeliveryAppOrderCancel");
 
 				//接收消息送入配置，做业务转发
 				GsiService.getInstance().addGsiRecvMsg(recvMsg_Cancel);
