@@ -47,7 +47,7 @@ public class GesasDispatchStor0x00A00212 implements IRspDispatch{
 			// Index [1] needs a '|' in the first record; without one, the exception skips the
 			// reply entirely.
 			String sRspCode = sRecvRspMsg.split("\\|")[0],
-				   sRspMsg = sRecvRspMsg.split("\\|")[1];  //返回码和返回信息
+				   sRspMsg = sRecvRspMsg.split("\\|", -1)[1];  //返回码和返回信息
 			if(sRecvBodyMsg.length() > 0)  //报文体
 				ids.init(sRecvBodyMsg);
 			
