@@ -46,7 +46,7 @@ public class GesasDispatchStor0x00A00222 implements IRspDispatch{
 			if(alRecords.size() >= 2) sRecvBodyMsg = alRecords.get(1);
 			
 			String sRspCode = sRecvRspMsg.split("\\|")[0],
-				   sRspMsg = sRecvRspMsg.split("\\|")[1];  //返回码和返回信息
+				   sRspMsg = sRecvRspMsg.split("\\|", -1)[1];  //返回码和返回信息
 			if(sRecvBodyMsg.length() > 0)  //报文体
 				ids.init(sRecvBodyMsg);
 			
