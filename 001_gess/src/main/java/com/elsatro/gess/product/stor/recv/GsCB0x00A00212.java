@@ -45,7 +45,7 @@ public class GsCB0x00A00212 extends GsCB0x00000000 {
 
         //3.返回报文校验
         String sRspCode = sRecvRspMsg.split("\\|")[0];
-        String sRspMsg  = sRecvRspMsg.split("\\|")[1];
+        String sRspMsg  = sRecvRspMsg.split("\\|", -1)[1];
 
         //有应答内容时解析回显字段
         if (sRecvBodyMsg.length() > 0) {
