@@ -6,6 +6,7 @@ import com.elsatro.gess.product.stor.StorageUtil;
 import com.elsatro.gess.product.stor.TakeSheetUtil;
 import com.elsatro.gess.product.stor.ids.Gsids0x00A00222;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -52,7 +53,7 @@ public class GsCB0x00A00222 extends GsCB0x00000000 {
 		// The response header is "code|message". Without a '|' the index 1 access below throws,
 		// and an empty header (no records) does too.
 		sRspCode = sRecvRspMsg.split("\\|")[0];
-		sRspMsg = sRecvRspMsg.split("\\|")[1];
+		sRspMsg = sRecvRspMsg.split("\\|", -1)[1];
 
 		// Only a successful response with a non-empty body updates anything. Any other code is
 		// ignored without recording a response row.
@@ -61,11 +62,11 @@ public class GsCB0x00A00222 extends GsCB0x00000000 {
 			// The incoming draw type is shifted down by one. For example, "2" becomes "1". A
 			// non-numeric value throws.
 			ids.drawType=String.valueOf(Integer.parseInt(ids.drawType)-1);
-			// Weights are scaled by 1000 and kept as the double's string form. For example, "1.5"
+			// Weights are scaled by 1000 exactly, in decimal. For example, "1.5"
 			// becomes "1500.0".
-			ids.selfDrawWeight=String.valueOf(1000*Double.parseDouble(ids.selfDrawWeight));
-			ids.stdDrawWeight=String.valueOf(1000*Double.parseDouble(ids.stdDrawWeight));
-			ids.tradeDrawWeight=String.valueOf(1000*Double.parseDouble(ids.tradeDrawWeight));
+			ids.selfDrawWeight=new BigDecimal(ids.selfDrawWeight.trim()).multiply(new BigDecimal(1000)).toPlainString();
+			ids.stdDrawWeight=new BigDecimal(ids.stdDrawWeight.trim()).multiply(new BigDecimal(1000)).toPlainString();
+			ids.tradeDrawWeight=new BigDecimal(ids.tradeDrawWeight.trim()).multiply(new BigDecimal(1000)).toPlainString();
 			// The response row is keyed by the local number derived from the root id, with
 			// sequence "0".
 			String slocalNo=TakeSheetUtil.converRootIdToLocalNo(this.sRootId);
