@@ -44,8 +44,9 @@ public class GsCB0x00A00032 extends GsCB0x00000000 {
 
     public void proc() throws GessException, SQLException, Exception {
         String strRsp = (String) alRecords.get(0);
-        rsp_code = strRsp.split("\\|")[0];
-        rsp_msg = strRsp.split("\\|")[1];
+        String[] rspParts = strRsp.split("\\|", -1);
+        rsp_code = rspParts[0];
+        rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
         exch_date = BaoUtil.getBaoCheckDate(dbConn);
         BaoUtil.writeCheckCapitalLogMsg(dbConn,1,"交易所响应：RSP_CODE="+rsp_code+",RSP_MSG="+rsp_msg,exch_date);
         LiquLogInfo.instance().log("7009", "交易所响应：RSP_CODE="+rsp_code+",RSP_MSG="+rsp_msg);
