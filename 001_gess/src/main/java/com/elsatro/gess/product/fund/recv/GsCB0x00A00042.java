@@ -40,10 +40,11 @@ public class GsCB0x00A00042 extends GsCB0x00000000 {
 		// Only the first record is read as the response head; an empty record list makes get(0)
 		// throw before anything is logged or committed.
 		String strRsp = alRecords.get(0); // 获取第一条数据
-		// The head must hold at least two pipe-separated fields, code then message; a head without
-		// a pipe makes the [1] split on the next line throw.
-		rsp_code = strRsp.split("\\|")[0];
-		rsp_msg = strRsp.split("\\|")[1];
+		// The head holds two pipe-separated fields, code then message; a head without a pipe or
+		// with nothing after it gives an empty message.
+		String[] rspParts = strRsp.split("\\|", -1);
+		rsp_code = rspParts[0];
+		rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
 		exch_date = BaoUtil.getBaoCheckDate(dbConn);
 		// 写日志表
 		BaoUtil.writeCheckCapitalLogMsg(dbConn, 4, "交易所响应：RSP_CODE="
