@@ -40,8 +40,9 @@ public class GsCB0x00A00052 extends GsCB0x00000000{
 	 */
 	public void proc() throws GessException, SQLException, Exception {
 		String strRsp = alRecords.get(0); // 获取第一条数据
-		rsp_code = strRsp.split("\\|")[0];
-		rsp_msg = strRsp.split("\\|")[1];
+		String[] rspParts = strRsp.split("\\|", -1);
+		rsp_code = rspParts[0];
+		rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
 		exch_date = BaoUtil.getBaoCheckDate(dbConn);
 		// 写日志表
 		BaoUtil.writeCheckCapitalLogMsg(dbConn, 5, "交易所响应：RSP_CODE="
