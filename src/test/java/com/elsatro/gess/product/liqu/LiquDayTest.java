@@ -97,15 +97,20 @@ class LiquDayTest extends ServerTestBase {
 		assertEquals("1", status());
 	}
 
-	/** importing without the day's files fails and leaves the status "running"; the rollback restores it */
+	/** importing without the day's files fails, takes back the tables it had emptied and leaves the status "running";
+	 * the rollback restores it */
 	@Test
 	@Order(2)
 	void aMissingFileStopsT7001AndTheRollbackRestoresTheStatus() throws Exception {
+		sql("insert into b_client_agio (clientid, amount) values (?, 1)", ACCT);
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=0#is_import=1#is_match=0#");
 		awaitStep("7001", "2");
 		assertEquals("4", one("select liqu_stat from liqu_step_info where liqu_name = '7001'"));
 		ok("7007", "#oper_flag=1#exch_date=" + day + "#s_system_stat=1#");
 		awaitStep("7007", "1");
+		String kept = one("select count(*) from b_client_agio where clientid = ?", ACCT);
+		sql("delete from b_client_agio where clientid = ?", ACCT);
+		assertEquals("1", kept, "the imported rows kept");
 	}
 
 	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002):
