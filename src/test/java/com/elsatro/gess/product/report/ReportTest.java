@@ -65,6 +65,14 @@ class ReportTest extends ServerTestBase {
 		assertTrue(failed.isEmpty(), String.join("\n", failed));
 	}
 
+	/** a teller asks for the deferred positions of a day without naming an account */
+	@Test
+	void deferPositionsOfADayForEveryAccount() throws Exception {
+		TransRspMsg r = send("6007", "oper_flag=1#alm_ds_list=AcctSettleDefer\u2227#acct_no=#exch_date=" + DAY + "#");
+		assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+		assertFalse(new HashtableMsg(field(r, "AcctSettleDefer")).isEmpty());
+	}
+
 	@Test
 	void rankingAndPercentHelpers() {
 		HashtableMsg rows = new HashtableMsg();
