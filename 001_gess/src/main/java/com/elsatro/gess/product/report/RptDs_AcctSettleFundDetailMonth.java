@@ -22,7 +22,7 @@ public class RptDs_AcctSettleFundDetailMonth extends RptDsBase
               .append("      sum(nvl(b.real_b_exch_fare + b.real_m_exch_fare,0))   as  exch_fare ")		
             .append("\t,\t sum(nvl(b.day_incr_inte,0)) as   incr_inte")
             .append("\t\t from  his_m_fund b ") 
-            .append("      [acct_no:where   b.acct_no = '<acct_no>'] ") 
+            .append("      where 1=1 [acct_no:and   b.acct_no = '<acct_no>'] ") 
             .append("   [exch_date:and substr(b.exch_date,1,6) = '<exch_date>']")
             .append(")c0,")	
             .append("(").append(getfeeSql("08")).append(" ) c1, ")
@@ -46,7 +46,7 @@ public class RptDs_AcctSettleFundDetailMonth extends RptDsBase
 		return new StringBuilder()
 		.append("select      ")
 		.append("      sum(d.Fee_value) as Fee_value from His_m_fare_detail d  ")
-		.append("  [acct_no:where  acct_no = '<acct_no>'] ") 
+		.append("  where 1=1 [acct_no:and  acct_no = '<acct_no>'] ") 
         .append("   [exch_date:and substr(exch_date,1,6) = '<exch_date>']")
 		.append("   and d.Fee_code= '").append(fee_code).append("'")
 		.toString();
