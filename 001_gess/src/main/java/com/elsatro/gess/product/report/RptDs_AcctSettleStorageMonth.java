@@ -71,7 +71,7 @@ public class RptDs_AcctSettleStorageMonth extends RptDsBase {
 					+"\tsum(day_deposit)  \tas in_amt     ,                                                                    "
 					+"\tsum(day_draw)  \t\tas out_amt                                                                "
 					+"\t\t   from his_m_storage                                                                                    "
-					+"[acct_no:where   Cust_id = '<acct_no>']    "
+					+"where 1=1 [acct_no:and   Cust_id = '<acct_no>']    "
 					+"[exch_date:and  substr(exch_date,1,6) = '<exch_date>']    "
 					+"GROUP BY substr(exch_date,1,6),acct_no,variety_id ORDER BY substr(exch_date,1,6),acct_no,variety_id)b ,"
 					+"\t\tvariety    c                                                                                          "
