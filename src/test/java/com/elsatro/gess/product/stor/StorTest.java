@@ -142,6 +142,35 @@ class StorTest extends ServerTestBase {
 	}
 
 	@Test
+	void t5031EntryWithFractionsDeletedGivesStorageBackExactly() throws Exception {
+		BigDecimal amt = num("select curr_amt from storage where " + KEY);
+		String sheet = "INF" + System.currentTimeMillis();
+		ok("5031", "oper_flag=2#sheet_r_no=" + sheet + "#cust_id=" + HOUSE + "#stor_id=W001#exch_date=" + today()
+				+ "#alm_stor_in_detail=" + rows(HOUSE, "Au99.99", "1", "1", "1000.5", "1000.5") + "#");
+		ok("5031", "oper_flag=4#sheet_r_no=" + sheet + "#");
+		assertEquals(0, amt.compareTo(num("select curr_amt from storage where " + KEY)));
+	}
+
+	@Test
+	void t5035And5037CancelGivesEveryRowBackOnce() throws Exception {
+		String no = "C" + System.currentTimeMillis(), two = rows(no, HOUSE, "Au99.99", "1000") + rows(no, HOUSE, "Au99.99", "1000");
+		String impawn = "impawn_no=" + no + "#impawn_flag=1#stor_id=W001#", lend = "lend_no=" + no + "#lend_flag=1#stor_id=W001#";
+		ok("5035", "oper_flag=2#" + impawn + "out_cust_id=" + HOUSE + "#in_cust_id=" + CUST
+				+ "#variety_id=Au99.99#impawn_std_amt=2000#count=2#alm_impawn_flow_detail=" + two + "#");
+		ok("5037", "oper_flag=2#" + lend + "lend_type=1#out_cust_id=" + HOUSE + "#in_cust_id=" + CUST
+				+ "#variety_id=Au99.99#lend_std_amt=2000#count=2#alm_lend_flow_detail=" + two + "#");
+		for (String[] t : new String[][] { { "5035", impawn + "alm_impawn_flow_detail=" + two + "#" }, { "5037", lend + "alm_lend_flow_detail=" + two + "#" } }) {
+			BigDecimal amt = num("select curr_amt from storage where " + KEY);
+			ok(t[0], "oper_flag=5#" + t[1]);
+			assertEquals(0, amt.subtract(new BigDecimal(2000)).compareTo(num("select curr_amt from storage where " + KEY)), t[0]);
+			ok(t[0], "oper_flag=6#" + t[1]);
+			assertEquals(0, amt.compareTo(num("select curr_amt from storage where " + KEY)), t[0]); // both rows back
+			assertEquals("HJ3016", send(t[0], "oper_flag=6#" + t[1]).rsp_code.trim(), t[0]); // a second cancel is refused
+			assertEquals(0, amt.compareTo(num("select curr_amt from storage where " + KEY)), t[0]);
+		}
+	}
+
+	@Test
 	void queriesAnswer() throws Exception {
 		ok("5010", "oper_flag=1#cust_id=" + CUST + "#");
 		ok("5011", "oper_flag=1#local_sheet_no=1#");
