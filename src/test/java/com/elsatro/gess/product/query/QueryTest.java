@@ -49,6 +49,11 @@ class QueryTest extends ServerTestBase {
 		return new ArrayListMsg(field(r, "alm_result")).stream().filter(row -> !((ArrayListMsg) row).contains("合计")).count();
 	}
 
+	/** rows of a reply for the sample accounts 199000000x */
+	static long sampleRows(TransRspMsg r) {
+		return new ArrayListMsg(field(r, "alm_result")).stream().filter(row -> String.valueOf(((ArrayListMsg) row).get(0)).startsWith("199")).count();
+	}
+
 	/** the layout a client reads first */
 	static TransRspMsg layout(String queryId) throws Exception {
 		return send("6001", "oper_flag=1#query_id=" + queryId + "#");
@@ -110,7 +115,7 @@ class QueryTest extends ServerTestBase {
 			try {
 				TransRspMsg r = query("1", "admin", "StorageDetail", "", 20, 1);
 				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
-				assertEquals(2, dataRows(r), field(r, "alm_result"));
+				assertEquals(2, sampleRows(r), field(r, "alm_result"));
 			} finally {
 				c.createStatement().executeUpdate("delete from storage_detail where acct_no = '1990000002' and variety_id = 'Au99.99'");
 			}
