@@ -123,6 +123,43 @@ class QueryTest extends ServerTestBase {
 	}
 
 	@Test
+	void storageDetailListsEachCustomerOnceWhateverItsCategories() throws Exception {
+		// 1990000001 in categories 1 and 2, 1990000003 in none
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into cust_type_info_detail (acct_no, cust_type_id) values ('1990000001', '2')");
+			c.createStatement().executeUpdate("insert into storage_detail (acct_no, cust_id, variety_id, stor_id, last_amt, curr_amt)"
+					+ " values ('1990000003', '1990000003', 'Au99.99', '1', 5, 5)");
+			try {
+				TransRspMsg r = query("1", "admin", "StorageDetail", "", 20, 1);
+				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+				String rows = field(r, "alm_result");
+				assertEquals(2, sampleRows(r), rows);
+				assertTrue(rows.contains("1990000003"), rows);
+			} finally {
+				c.createStatement().executeUpdate("delete from cust_type_info_detail where acct_no = '1990000001' and cust_type_id = '2'");
+				c.createStatement().executeUpdate("delete from storage_detail where acct_no = '1990000003'");
+			}
+		}
+	}
+
+	@Test
+	void acctFareDetailKeepsEqualFeeEntries() throws Exception {
+		long before = dataRows(query("1", "admin", "AcctFareDetail", "1990000001", 20, 1));
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into his_m_fare_detail (acct_no, cust_id, exch_date, fee_code, sub_fee_code, prod_code,"
+					+ " remark, volume, price, fee_value) select acct_no, cust_id, exch_date, fee_code, sub_fee_code, prod_code, remark,"
+					+ " volume, price, fee_value from his_m_fare_detail where acct_no = '1990000001' and fee_code = '1'");
+			try {
+				TransRspMsg r = query("1", "admin", "AcctFareDetail", "1990000001", 20, 1);
+				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+				assertEquals(before + 1, dataRows(r), field(r, "alm_result"));
+			} finally {
+				c.createStatement().executeUpdate("delete from his_m_fare_detail where acct_no = '1990000001' and fee_code = '1' and ag_amerce is null");
+			}
+		}
+	}
+
+	@Test
 	void lastPageEndsWithTheSumRow() throws Exception {
 		TransRspMsg first = query("1", "admin", "HisFund", "", 1, 1);
 		int pages = Integer.parseInt(field(first, "page_count"));
