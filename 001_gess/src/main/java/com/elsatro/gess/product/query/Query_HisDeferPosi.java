@@ -86,12 +86,12 @@ public class Query_HisDeferPosi extends QueryBase {
 						+ ",  sum(a.deli_short_amt      ) as deli_short_amt     "
 						+ ",  sum(a.midd_open_long_amt  ) as midd_open_long_amt "
 						+ ",  sum(a.midd_open_short_amt ) as midd_open_short_amt"
-						+ ",  sum(a.long_open_avg_price ) as long_open_avg_price"
-						+ ",  sum(a.short_open_avg_price) as short_open_avg_price"
-						+ ", sum(a.long_posi_avg_price ) as long_posi_avg_price "
-						+ ", sum(a.short_posi_avg_price) as short_posi_avg_price"
-						+ ", sum(a.last_settle_price   ) as last_settle_price  "
-						+ ",  sum(a.day_settle_price    ) as day_settle_price  "
+						+ ",  avg(a.long_open_avg_price ) as long_open_avg_price"
+						+ ",  avg(a.short_open_avg_price) as short_open_avg_price"
+						+ ", avg(a.long_posi_avg_price ) as long_posi_avg_price "
+						+ ", avg(a.short_posi_avg_price) as short_posi_avg_price"
+						+ ", avg(a.last_settle_price   ) as last_settle_price  "
+						+ ",  avg(a.day_settle_price    ) as day_settle_price  "
 						+ "    from (")
 				.append(sQuerySql).append(" ) a").toString();
 	}
