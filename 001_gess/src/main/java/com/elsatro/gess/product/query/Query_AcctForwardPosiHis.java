@@ -52,7 +52,7 @@ public class Query_AcctForwardPosiHis extends QueryBase {
 									    .append("sum(a.short_posi_bal   ) as short_posi_bal     ,  ")
 									    .append("sum(a.float_surplus  ) as float_surplus    ,  ")
 									    .append("sum(a.cov_surplus        ) as cov_surplus          ,  ") 
-									    .append("sum(a.settle_price       ) as settle_price         ,  ")
+									    .append("avg(a.settle_price       ) as settle_price         ,  ")
 									    .append("sum(a.b_margin       ) as b_margin         ,  ")
 									    .append("sum(a.m_margin      ) as m_margin           from (") 
 									    .append(sQuerySql  )
