@@ -35,7 +35,7 @@ public class Query_ForwardPosi extends QueryBase
                 .append(" prod_code             , ").append(" sum(a.curr_long_amt       ) as curr_long_amt         , ").append(" sum(a.curr_short_amt      ) as curr_short_amt        , ").append(" sum(a.net_amt       ) as net_amt         , ")
                 .append(" sum(a.curr_long_can_use   ) as curr_long_can_use     , ").append(" sum(a.curr_short_can_use  ) as curr_short_can_use    , ").append(" sum(a.open_long_amt       ) as open_long_amt         , ")
                 .append(" sum(a.open_short_amt      ) as open_short_amt        , ").append(" sum(a.cov_long_amt             ) as cov_long_amt               , ").append(" sum(a.cov_short_amt  ) as cov_short_amt    , ")
-                .append(" sum(a.long_posi_bal ) as long_posi_bal   , ").append(" sum(a.short_posi_bal   ) as short_posi_bal     , ").append(" sum(a.float_surplus  ) as float_surplus    , ").append(" sum(a.cov_surplus        ) as cov_surplus          , ").append(" sum(a.settle_price       ) as settle_price        , ")
+                .append(" sum(a.long_posi_bal ) as long_posi_bal   , ").append(" sum(a.short_posi_bal   ) as short_posi_bal     , ").append(" sum(a.float_surplus  ) as float_surplus    , ").append(" sum(a.cov_surplus        ) as cov_surplus          , ").append(" avg(a.settle_price       ) as settle_price        , ")
                 .append(" sum(a.b_margin       ) as b_margin         , ").append(" sum(a.m_margin      ) as m_margin           from (").append(sQuerySql).append(" ) a").toString();
     }
 
