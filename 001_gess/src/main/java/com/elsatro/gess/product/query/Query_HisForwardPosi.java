@@ -71,7 +71,7 @@ public class Query_HisForwardPosi extends QueryBase{
 											+ ",  sum(a.short_posi_bal   ) as short_posi_bal     "
 											+ ",  sum(a.float_surplus  ) as float_surplus    "
 											+ ",  sum(a.cov_surplus        ) as cov_surplus          "
-											+ ",  sum(a.settle_price       ) as settle_price         "
+											+ ",  avg(a.settle_price       ) as settle_price         "
 											+ ",  sum(a.b_margin       ) as b_margin         "
 											+ ",  sum(a.m_margin      ) as m_margin           "
 											+ " from (").append(sQuerySql).append(" ) a").toString();
