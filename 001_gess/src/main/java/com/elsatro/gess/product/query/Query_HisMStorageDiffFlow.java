@@ -65,7 +65,7 @@ public class Query_HisMStorageDiffFlow extends QueryBase{
        ).append( " to_char(sum(pre_unclear_diff_amt)) as pre_unclear_diff_amt, "
        ).append(  " to_char(sum(out_amt)) as out_amt, "
        ).append(  " to_char(sum(diff_amt)) as diff_amt, "
-       ).append(  " to_char(sum(settle_price)) as settle_price, "
+       ).append(  " to_char(avg(settle_price)) as settle_price, "
        ).append(  " to_char(sum(diff_bal)) as diff_bal, "
        ).append(  " '' as diff_type "       
        ).append(" from (" 
