@@ -35,7 +35,7 @@ public class Query_FareDetail extends QueryBase
 	{
 		sQuerySumSql =	new StringBuilder("")
 		.append(" select   '合计'   as  exch_date, '' as acct_no, '' as account_no ,  '' as cust_abbr, '' as code_desc, '' as fee_code, '' as sub_fee_code, '' as prod_code ,")
-		.append(" to_char(sum(volume)) as volume , to_char(sum(price)) as price , to_char(sum(fee_value)) as fee_value ") 
+		.append(" to_char(sum(volume)) as volume , to_char(avg(price)) as price , to_char(sum(fee_value)) as fee_value ") 
 		.append("from (").append(sQuerySql).append(")").toString();		
 		
 	}
