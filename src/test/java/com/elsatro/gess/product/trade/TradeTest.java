@@ -146,6 +146,8 @@ class TradeTest extends ServerTestBase {
 		state(SPOT, '2');
 		assertErr("HJ4013", err("4061", "#oper_flag=1#cancel_order_no=" + orderNo + "#"));
 		state(SPOT, '3');
+		// a system user (type 3) may cancel only from the risk terminal (12); send's terminal is 01
+		assertErr("HJ5003", send("4061", "3", "T6NODE01", "B00000", "#oper_flag=1#cancel_order_no=" + orderNo + "#").rsp_code.trim());
 		ok("4061", "#oper_flag=1#cancel_order_no=" + orderNo + "#");
 		await(local, "d");
 		assertEquals(before, one("select curr_can_use from fund where acct_no = ?", ACCT));
