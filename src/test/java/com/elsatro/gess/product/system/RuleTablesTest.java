@@ -34,6 +34,19 @@ class RuleTablesTest extends SysTestBase {
 	}
 
 	@Test
+	void subBranchTellerMayNotDeleteRulesOfAllCustomers() throws Exception {
+		String posi = G + "prod_code=Au99.99#exch_code=4011#long_limit=10#short_limit=10#", out = G + "one_limit_amount=100#day_limit_amount=1000#";
+		ok("9051", "oper_flag=2#" + posi);
+		ok("9056", "oper_flag=2#" + out);
+		assertTrue(err("9051", "oper01", "B00001", "oper_flag=3#" + posi).contains("权限"));
+		assertTrue(err("9056", "oper01", "B00001", "oper_flag=3#" + out).contains("权限"));
+		assertEquals(1, count("select 1 from config_posi_limit where acct_type = '3' and acct_no = 'XXXXXXXX' and prod_code = 'Au99.99'"));
+		assertEquals(1, count("select 1 from config_fund_out where acct_type = '3' and acct_no = 'XXXXXXXX'"));
+		ok("9051", "oper_flag=3#" + posi);
+		ok("9056", "oper_flag=3#" + out);
+	}
+
+	@Test
 	void baseFundAddModifyDelete() throws Exception {
 		ok("9034", "oper_flag=2#acct_type=3#grade_id=XXXXXX#base_fund=1000#");
 		ok("9034", "oper_flag=3#acct_type=3#grade_id=XXXXXX#base_fund=2000#");
