@@ -45,6 +45,12 @@ class OrgTest extends SysTestBase {
 				+ "settle_account_no=62001#settle_account_name=Acc#is_can_over=0#");
 		assertTrue(field(ok("3028", "oper_flag=1#branch_id=B00001#"), "htm_result").contains("62001"));
 		ok("3028", "oper_flag=4#branch_id=B00001#subject_type=1#acct_type=1#");
+		// a sub-branch teller does not see head office's settlement account
+		ok("3028", "oper_flag=2#branch_id=B00000#subject_type=1#acct_type=1#proxy_flag=0#open_bk_branch_id=X#"
+				+ "settle_account_no=62009#settle_account_name=Head#is_can_over=0#");
+		assertFalse(field(ok("3028", "oper01", "B00001", "oper_flag=1#branch_id=B00000#"), "htm_result").contains("62009"));
+		ok("3028", "oper_flag=4#branch_id=B00000#subject_type=1#acct_type=1#proxy_flag=0#");
+		assertEquals(0, count("select 1 from branch_settle_account where settle_account_no = '62009'"));
 		ok("3045", "oper_flag=2#branch_id=B00001#access_way=1#exch_bal=100#remark=r#");
 		assertTrue(count("select 1 from branch_exch_fare_detail where branch_id = 'B00001'") > 0);
 		ok("3045", "oper_flag=1#branch_id=B00001#is_qry_remain=1#is_qry_detail=1#");
