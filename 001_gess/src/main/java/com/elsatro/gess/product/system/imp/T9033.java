@@ -51,6 +51,7 @@ public class T9033 extends TransBase
 			doAdd();
 		}
 		else if (req9033.oper_flag == 3) { // 删除
+			checkRight(false);
 			doDelete();
 		}
 		else {
@@ -67,10 +68,10 @@ public class T9033 extends TransBase
 		rsp9033.htm_result = CommUtil.buildHashtableMsg(dbConn, sSQL);
 	}
 
-	private void doAdd() throws SQLException, GessException, Exception
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException, Exception
 	{
 		if (!"XXXXXXXX".equals(req9033.acct_no)) {
-			AccessCtrl.checkOperateRight(TReqMsg, req9033.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg, req9033.acct_no, bIsCheckAcctStat);
 		}
 
 		else if (!"XXXXXX".equals(req9033.grade_id)) {
@@ -87,6 +88,11 @@ public class T9033 extends TransBase
 				throw new GessException(GessErrCode.HJ5010, "您不是一级操作员,没有操作权限!");
 			}
 		}
+	}
+
+	private void doAdd() throws SQLException, GessException, Exception
+	{
+		checkRight(true);
 
 		doDelete();
 
