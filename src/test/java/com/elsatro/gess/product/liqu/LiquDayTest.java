@@ -54,8 +54,9 @@ class LiquDayTest extends ServerTestBase {
 		sql("insert into cust_info (acct_no, member_id, cust_id, cust_name, cust_abbr, acct_type, acct_stat, branch_id, grade_id,"
 				+ " m_fare_model_id, b_fare_model_id, ocma_flag, is_defer_sign, affirm_date) values (?, '0001', ?, 'settle', 'settle',"
 				+ " '1', '1', 'B00000', '1', 'LM', 'LM', '0', '1', '20991231')", ACCT, ACCT);
-		sql("insert into fund (acct_no, last_bal, last_can_use, curr_bal, curr_can_use, curr_can_get) values (?, 2000000, 2000000,"
-				+ " 2000000, 2000000, 2000000)", ACCT);
+		// 100,000 withdrawn today: out_bal holds withdrawals as a negative amount
+		sql("insert into fund (acct_no, last_bal, last_can_use, out_bal, curr_bal, curr_can_use, curr_can_get) values (?, 2100000,"
+				+ " 2100000, -100000, 2000000, 2000000, 2000000)", ACCT);
 		sql("insert into config_prod_trans (acct_no, acct_type, grade_id, prod_code, exch_code) values (?, 'XX', 'XXXXXX',"
 				+ " 'XXXXXXXXXX', '4011,4012,4021,4041,4042,4043,4044')", ACCT);
 		sql("insert into config_posi_limit (acct_no, acct_type, grade_id, prod_code, long_limit, short_limit) values (?, 'XX',"
@@ -96,15 +97,20 @@ class LiquDayTest extends ServerTestBase {
 		assertEquals("1", status());
 	}
 
-	/** importing without the day's files fails and leaves the status "running"; the rollback restores it */
+	/** importing without the day's files fails, takes back the tables it had emptied and leaves the status "running";
+	 * the rollback restores it */
 	@Test
 	@Order(2)
 	void aMissingFileStopsT7001AndTheRollbackRestoresTheStatus() throws Exception {
+		sql("insert into b_client_agio (clientid, amount) values (?, 1)", ACCT);
 		ok("7001", "#oper_flag=1#exch_date=" + day + "#is_down=0#is_import=1#is_match=0#");
 		awaitStep("7001", "2");
 		assertEquals("4", one("select liqu_stat from liqu_step_info where liqu_name = '7001'"));
 		ok("7007", "#oper_flag=1#exch_date=" + day + "#s_system_stat=1#");
 		awaitStep("7007", "1");
+		String kept = one("select count(*) from b_client_agio where clientid = ?", ACCT);
+		sql("delete from b_client_agio where clientid = ?", ACCT);
+		assertEquals("1", kept, "the imported rows kept");
 	}
 
 	/** the day's trades: the exchange files downloaded, imported and matched (T7001, T7011, T7013), then settled (T7002):

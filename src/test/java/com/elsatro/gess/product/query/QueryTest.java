@@ -49,6 +49,11 @@ class QueryTest extends ServerTestBase {
 		return new ArrayListMsg(field(r, "alm_result")).stream().filter(row -> !((ArrayListMsg) row).contains("合计")).count();
 	}
 
+	/** rows of a reply for the sample accounts 199000000x */
+	static long sampleRows(TransRspMsg r) {
+		return new ArrayListMsg(field(r, "alm_result")).stream().filter(row -> String.valueOf(((ArrayListMsg) row).get(0)).startsWith("199")).count();
+	}
+
 	/** the layout a client reads first */
 	static TransRspMsg layout(String queryId) throws Exception {
 		return send("6001", "oper_flag=1#query_id=" + queryId + "#");
@@ -110,9 +115,46 @@ class QueryTest extends ServerTestBase {
 			try {
 				TransRspMsg r = query("1", "admin", "StorageDetail", "", 20, 1);
 				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
-				assertEquals(2, dataRows(r), field(r, "alm_result"));
+				assertEquals(2, sampleRows(r), field(r, "alm_result"));
 			} finally {
 				c.createStatement().executeUpdate("delete from storage_detail where acct_no = '1990000002' and variety_id = 'Au99.99'");
+			}
+		}
+	}
+
+	@Test
+	void storageDetailListsEachCustomerOnceWhateverItsCategories() throws Exception {
+		// 1990000001 in categories 1 and 2, 1990000003 in none
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into cust_type_info_detail (acct_no, cust_type_id) values ('1990000001', '2')");
+			c.createStatement().executeUpdate("insert into storage_detail (acct_no, cust_id, variety_id, stor_id, last_amt, curr_amt)"
+					+ " values ('1990000003', '1990000003', 'Au99.99', '1', 5, 5)");
+			try {
+				TransRspMsg r = query("1", "admin", "StorageDetail", "", 20, 1);
+				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+				String rows = field(r, "alm_result");
+				assertEquals(2, sampleRows(r), rows);
+				assertTrue(rows.contains("1990000003"), rows);
+			} finally {
+				c.createStatement().executeUpdate("delete from cust_type_info_detail where acct_no = '1990000001' and cust_type_id = '2'");
+				c.createStatement().executeUpdate("delete from storage_detail where acct_no = '1990000003'");
+			}
+		}
+	}
+
+	@Test
+	void acctFareDetailKeepsEqualFeeEntries() throws Exception {
+		long before = dataRows(query("1", "admin", "AcctFareDetail", "1990000001", 20, 1));
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into his_m_fare_detail (acct_no, cust_id, exch_date, fee_code, sub_fee_code, prod_code,"
+					+ " remark, volume, price, fee_value) select acct_no, cust_id, exch_date, fee_code, sub_fee_code, prod_code, remark,"
+					+ " volume, price, fee_value from his_m_fare_detail where acct_no = '1990000001' and fee_code = '1'");
+			try {
+				TransRspMsg r = query("1", "admin", "AcctFareDetail", "1990000001", 20, 1);
+				assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+				assertEquals(before + 1, dataRows(r), field(r, "alm_result"));
+			} finally {
+				c.createStatement().executeUpdate("delete from his_m_fare_detail where acct_no = '1990000001' and fee_code = '1' and ag_amerce is null");
 			}
 		}
 	}

@@ -106,8 +106,11 @@ class TradeTest extends ServerTestBase {
 		await(delivery("4045", "b", "1"), "c");
 		assertEquals("1", posi("deli_long_amt"));
 		state(DEFER, '9');
-		await(delivery("4047", "b", "2"), "c");
+		String neutral = delivery("4047", "b", "2");
+		await(neutral, "c");
 		assertEquals("1", posi("midd_open_long_amt"));
+		// the margin held for the match is the margin rate (105, 5%) on 1000 g at 300, as at entry
+		assertEquals("15000.00", one("select b_margin from busi_back_flow where local_order_no = ?", neutral));
 		state(DEFER, '3');
 	}
 
@@ -143,6 +146,8 @@ class TradeTest extends ServerTestBase {
 		state(SPOT, '2');
 		assertErr("HJ4013", err("4061", "#oper_flag=1#cancel_order_no=" + orderNo + "#"));
 		state(SPOT, '3');
+		// a system user (type 3) may cancel only from the risk terminal (12); send's terminal is 01
+		assertErr("HJ5003", send("4061", "3", "T6NODE01", "B00000", "#oper_flag=1#cancel_order_no=" + orderNo + "#").rsp_code.trim());
 		ok("4061", "#oper_flag=1#cancel_order_no=" + orderNo + "#");
 		await(local, "d");
 		assertEquals(before, one("select curr_can_use from fund where acct_no = ?", ACCT));
@@ -183,6 +188,9 @@ class TradeTest extends ServerTestBase {
 			exch.acknowledging = true;
 		}
 		assertTrue(ok("4070", "#oper_flag=1#").contains(local));
+		assertErr("HJ4021", err("4070", "#oper_flag=3#local_order_no=" + local + "#"));   // not before 10 minutes
+		sql("update entr_flow set e_exch_time = ? where local_order_no = ?",
+				java.time.LocalTime.now().minusMinutes(11).format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")), local);
 		ok("4070", "#oper_flag=3#local_order_no=" + local + "#");
 		await(local, "2");
 		assertEquals(before, one("select curr_can_use from fund where acct_no = ?", ACCT));
