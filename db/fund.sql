@@ -1,4 +1,4 @@
--- Funds and transfers (issue 6): product/fund, the closed-margin (node 5) transfers and reconciliation.
+-- Funds and transfers: product/fund, the closed-margin (node 5) transfers and reconciliation.
 -- Loaded after core, system, account (db/load.sh); sql_mode=ORACLE.
 --
 -- fund (one row per account; amounts decimal(16,2), default 0):

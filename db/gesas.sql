@@ -1,4 +1,4 @@
--- GESAS interface (issue 12): product/gesas. Loaded after report.sql; sql_mode=ORACLE.
+-- GESAS interface: product/gesas. Loaded after report.sql; sql_mode=ORACLE.
 
 -- T6301 writes the bank's name with each personal transfer. Invisible, so the positional
 -- "insert into bank_capital_flow (select ...)" of GsCB0x00A00022 and T9020's "insert into his_... select *" keep their shape.

@@ -1,4 +1,4 @@
--- Monitoring (issue 14): the monitor server's configuration tables read by T1911-T1916, and the rows of a new
+-- Monitoring: the monitor server's configuration tables read by T1911-T1916, and the rows of a new
 -- installation: this machine as host 0000 with the programs that register with the monitor server as its nodes
 -- (GESS_HOST_ID/GESS_NODE_ID of each one's settings): GessServer 0000 (config/gess.cfg), GessNetServer 0001
 -- (config/gessnet.cfg) and SmsServer 0002 (config/sms.cfg); and the MIB of data/item.data. item_mib/item_analog/

@@ -1,4 +1,4 @@
--- Queries (issue 10): T6001/T6002 and the Query_* classes. Loaded after core..liqu (db/load.sh); sql_mode=ORACLE.
+-- Queries: T6001/T6002 and the Query_* classes. Loaded after core..liqu (db/load.sh); sql_mode=ORACLE.
 -- Tables and views only the queries read are created here; tables of earlier parts get the columns the queries
 -- read (ADD COLUMN IF NOT EXISTS). query_config: one layout per Query_* class (query_id = class suffix).
 SET sql_mode=ORACLE;

@@ -1,4 +1,4 @@
--- Reports (issue 11): T6005/T6006/T6007 and the RptDs_* data sources. Loaded after query (db/load.sh); sql_mode=ORACLE.
+-- Reports: T6005/T6006/T6007 and the RptDs_* data sources. Loaded after query (db/load.sh); sql_mode=ORACLE.
 -- report_config: one report per data source (data_source = ArrayListMsg text: the source, then MakeRptInfo for the header).
 -- T6006 reads the rdlc folder from system_para REPORT_RDLC_FILE_PATH, T6005 from the settings key of the same name.
 SET sql_mode=ORACLE;

@@ -1,4 +1,4 @@
--- SMS notification (issue 15): the message flow written by ConstantSms (T3056, T3057, SmsTradeThread), the
+-- SMS notification: the message flow written by ConstantSms (T3056, T3057, SmsTradeThread), the
 -- end-of-day risk SMS formats read by T3057, and the columns T3057 reads from the day's risk detail.
 CREATE TABLE IF NOT EXISTS sms_content_flow (
   req_no VARCHAR2(40) PRIMARY KEY, req_type VARCHAR2(10), try_rimes NUMBER(10), exch_date VARCHAR2(8),

@@ -1,4 +1,4 @@
--- Storage and pickup (issue 7): product/stor. Loaded after fund.sql; sql_mode=ORACLE.
+-- Storage and pickup: product/stor. Loaded after fund.sql; sql_mode=ORACLE.
 --
 -- storage (one row per account and variety; quantities decimal(18,3), default 0):
 --   acct_no, cust_id, variety_id, last_amt, last_can_use, curr_amt, curr_can_use, curr_can_get, entr_sell_amt, real_sell_amt,

@@ -1,4 +1,4 @@
--- db/system.sql: tables, views and rows of system administration, login and parameters (issue 4:
+-- db/system.sql: tables, views and rows of system administration, login and parameters (
 -- product/system, product/common). Loaded after core.sql (db/load.sh), sql_mode=ORACLE.
 -- Tables core.sql already has (the DbMap ones, node_info, busi_server_info, operate_log_info, ...) only get the columns
 -- these jobs use beyond core's. Rows: what a new installation has (menus, rights, roles, code tables) plus one

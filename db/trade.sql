@@ -1,4 +1,4 @@
--- db/trade.sql: trading (issue 8). Tables of the order flow, the match flow and the positions, and the procedures the
+-- db/trade.sql: trading. Tables of the order flow, the match flow and the positions, and the procedures the
 -- trade Java calls: each *_req freezes funds, storage or positions on the order and writes entr_flow;
 -- p_rsp_succeed / p_rtn_succeed record the exchange's acknowledgement and returns; each *_match books the match to
 -- funds, storage and positions and writes busi_back_flow; each *_cancel releases what the order still holds.

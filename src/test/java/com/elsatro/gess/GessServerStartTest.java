@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Issue 3: GessServer starts against the database stand-in, serves requests, and StopServer stops it. */
+/** GessServer starts against the database stand-in, serves requests, and StopServer stops it. */
 class GessServerStartTest extends ServerTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
-/** KV, list and record-set codecs and the network frame (PLAN.md "Wire format"). */
+/** KV, list and record-set codecs and the network frame. */
 class MsgCodecTest {
 
 	public static class Msg extends BcMsgBase {

@@ -11,7 +11,7 @@ import java.util.concurrent.CompletableFuture;
 import static com.elsatro.gess.product.account.AccountTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The account-card paths (node type 4) of issue 5: personal accounts opened, changed and closed through the stand-in,
+/** The account-card paths (node type 4): personal accounts opened, changed and closed through the stand-in,
  * and the callbacks it sends (ReqLogin, login, logout, alter_account_password, reset_account_password). */
 class AccountCardTest extends com.elsatro.gess.ServerTestBase {
 	static final String PER = "30" + RUN, PER2 = "31" + RUN;

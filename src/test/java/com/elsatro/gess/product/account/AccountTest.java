@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Account jobs (issue 5) through the running GessServer: opening, queries, status, closing, changes, batch changes. */
+/** Account jobs through the running GessServer: opening, queries, status, closing, changes, batch changes. */
 class AccountTest extends ServerTestBase {
 	static final String L0 = "∧", L1 = "｜"; // list separators of levels 0 and 1
 	/** account and certificate numbers of this run (tests may run again on the same database) */

@@ -15,7 +15,7 @@ import java.time.LocalTime;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Funds and transfers (issue 6): each job through the running GessServer, transfers with the node-5 stand-in. */
+/** Funds and transfers: each job through the running GessServer, transfers with the node-5 stand-in. */
 class FundTest extends ServerTestBase {
 	static final String HOUSE = "0000000001"; // member 0001's own account, exchange client id = account number
 	static StorFundNode node;

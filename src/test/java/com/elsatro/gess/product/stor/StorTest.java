@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Storage and pickup (issue 7): each job through the running GessServer, exchange messages with the node-5 stand-in. */
+/** Storage and pickup: each job through the running GessServer, exchange messages with the node-5 stand-in. */
 class StorTest extends ServerTestBase {
 	static final String CUST = "0001000002"; // individual customer of member 0001 (client id = account number)
 	static final String HOUSE = "0000000001"; // member 0001's own account, picks up through its contact Li Si
