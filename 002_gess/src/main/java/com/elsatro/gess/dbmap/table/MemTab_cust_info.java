@@ -79,7 +79,7 @@ public class MemTab_cust_info extends MemTabBase {
 					// The item is found by the old account number, so an update that renames the
 					// account still finds the entry. All of its old keys are removed before init
 					// overwrites the fields, and then they are added again.
-					item = (TabItemBase) (htTableItems.get(old_acct_no + ":"));
+					item = htTableItems.get(old_acct_no + ":");
 					if (item != null) {
 						removeItemKey(htTableItems, sKeyFields, item);
 						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
@@ -93,7 +93,7 @@ public class MemTab_cust_info extends MemTabBase {
 					triggerCustCancelNotify((t_cust_info) item);
 				} else if (update_mode.equalsIgnoreCase("delete")) {
 					// A delete clears the hash keys and removes the item from alTableItems.
-					item = (TabItemBase) (htTableItems.get(old_acct_no + ":"));
+					item = htTableItems.get(old_acct_no + ":");
 					if (item != null) {
 						removeItemKey(htTableItems, sKeyFields, item);
 						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);

@@ -70,7 +70,7 @@ public class MemTab_m_bulletin extends MemTabBase {
 				} else if (update_mode.equalsIgnoreCase("update")) {
 					// Keys are the key field values joined with a trailing colon, e.g. bulletin id
 					// B01 becomes "B01:".
-					item = (TabItemBase) htTableItems.get(bulletin_id + ":");
+					item = htTableItems.get(bulletin_id + ":");
 					if (item != null) {
 						// Old keys are removed before init overwrites the fields, so the maps
 						// never keep an entry under stale values.
@@ -97,7 +97,7 @@ public class MemTab_m_bulletin extends MemTabBase {
 					}
 					
 				} else if (update_mode.equalsIgnoreCase("delete")) {
-					item = (TabItemBase) htTableItems.get(bulletin_id + ":");
+					item = htTableItems.get(bulletin_id + ":");
 					alTableItems.remove(item);
 					htTableItems.remove(bulletin_id + ":");
 				}

@@ -71,7 +71,7 @@ public class MemTab_session_key extends MemTabBase {
 					t_session_key tsk  = (t_session_key)item;
 					sendSessionKeyBcMsg(dbConn,tsk,true);
 				} else if (update_mode.equalsIgnoreCase("update")) {
-					item = (TabItemBase) htTableItems.get(session_id + ":");
+					item = htTableItems.get(session_id + ":");
 					if (item != null) {
 						removeItemKey(htTableItems, sKeyFields, item);						
 						removeRepeatItem(htRepeatTableItems, sRepeatKeyFields, item);
@@ -91,7 +91,7 @@ public class MemTab_session_key extends MemTabBase {
 						sendSessionKeyBcMsg(dbConn,tsk,false);
 					}
 				} else if (update_mode.equalsIgnoreCase("delete")) {
-					item = (TabItemBase) htTableItems.get(session_id + ":");
+					item = htTableItems.get(session_id + ":");
 					if(item!=null) {
 						alTableItems.remove(item);
 						htTableItems.remove(session_id + ":");

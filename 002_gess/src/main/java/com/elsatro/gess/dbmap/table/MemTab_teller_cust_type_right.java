@@ -28,7 +28,7 @@ public class MemTab_teller_cust_type_right extends MemTabBase {
 		ArrayList<String> alCutTypeId = new ArrayList<String>();
 		String sKey = sTellerId + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_cust_type_right t = (t_teller_cust_type_right) alItems.get(i);
@@ -48,7 +48,7 @@ public class MemTab_teller_cust_type_right extends MemTabBase {
 		StringBuilder sb = new StringBuilder();
 		String sKey = sTellerId + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_cust_type_right t = (t_teller_cust_type_right) alItems.get(i);
@@ -71,7 +71,7 @@ public class MemTab_teller_cust_type_right extends MemTabBase {
 		// customer type id would hit the same key.
 		String sKey = sGradeId + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_cust_type_right t = (t_teller_cust_type_right) alItems.get(i);
@@ -91,7 +91,7 @@ public class MemTab_teller_cust_type_right extends MemTabBase {
 		StringBuilder sb = new StringBuilder();
 		String sKey = sGradeId + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_cust_type_right t = (t_teller_cust_type_right) alItems.get(i);

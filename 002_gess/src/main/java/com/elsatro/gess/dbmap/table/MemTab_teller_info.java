@@ -58,7 +58,7 @@ public class MemTab_teller_info extends MemTabBase {
 		ArrayList<String> alTellerId = new ArrayList<String>();
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
 		String sKey = sBranchId + ":";
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_info tt = (t_teller_info) alItems.get(i);
@@ -79,7 +79,7 @@ public class MemTab_teller_info extends MemTabBase {
 		ArrayList<t_teller_info> alTellerId = new ArrayList<t_teller_info>();
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
 		String sKey = sBranchId + ":";
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_info tt = (t_teller_info) alItems.get(i);
@@ -99,7 +99,7 @@ public class MemTab_teller_info extends MemTabBase {
 
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
 		String sKey = sBranchId + ":";
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_info tt = (t_teller_info) alItems.get(i);

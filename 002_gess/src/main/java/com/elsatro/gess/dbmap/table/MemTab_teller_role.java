@@ -26,7 +26,7 @@ public class MemTab_teller_role extends MemTabBase {
 		ArrayList<String> alRoleId = new ArrayList<String>();
 		String sKey = sTellerID + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_role ttr = (t_teller_role) alItems.get(i);
@@ -47,7 +47,7 @@ public class MemTab_teller_role extends MemTabBase {
 		ArrayList<String> alTellerId = new ArrayList<String>();
 		String sKey = sRoleID + ":";
 		Hashtable<String, ArrayList<TabItemBase>> ht = getRepeatTableItemsByHashtable();
-		ArrayList<TabItemBase> alItems = (ArrayList<TabItemBase>) ht.get(sKey);
+		ArrayList<TabItemBase> alItems = ht.get(sKey);
 		if (alItems != null) {
 			for (int i = 0; i < alItems.size(); i++) {
 				t_teller_role ttr = (t_teller_role) alItems.get(i);

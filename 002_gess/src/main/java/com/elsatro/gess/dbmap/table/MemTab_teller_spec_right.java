@@ -27,7 +27,7 @@ public class MemTab_teller_spec_right extends MemTabBase {
 		// True as soon as any role of the teller grants the right; a teller without roles gets
 		// false.
 		for (int i = 0; i < alRoleId.size(); i++) {
-			String sRoleId = (String) alRoleId.get(i);
+			String sRoleId = alRoleId.get(i);
 			boolean bIsHave = DbMap.memTab_role_spec_right.checkSpecRight(sRoleId, spec_right_id);
 			if (bIsHave)
 				return true;
@@ -46,14 +46,14 @@ public class MemTab_teller_spec_right extends MemTabBase {
 		// 先取出具备该权限的角色同表
 		ArrayList<String> alRoleId = DbMap.memTab_role_spec_right.getRoleIdList(spec_right_id);
 		for (int i = 0; i < alRoleId.size(); i++) {
-			String sRoleId = (String) alRoleId.get(i);
+			String sRoleId = alRoleId.get(i);
 			// 由角色取业务员列表
 			ArrayList<String> alTmpTellerId = DbMap.memTab_teller_role.getTellerIdList(sRoleId);
 
 			// 加入业务员列表中
 			for (int j = 0; j < alTmpTellerId.size(); j++) {
 				// A teller holding the right through several roles appears once per role.
-				String sTmpTellerId = (String) alTmpTellerId.get(j);
+				String sTmpTellerId = alTmpTellerId.get(j);
 				// 不排序查找了,如果有记录是就重复了,但不影响使用
 				alTellerId.add(sTmpTellerId);
 			}
@@ -73,7 +73,7 @@ public class MemTab_teller_spec_right extends MemTabBase {
 		// 具备该权限的所有业务员列表
 		ArrayList<String> alAllTellerId = getSpecRightTellerList(spec_right_id);
 		for (int i = 0; i < alAllTellerId.size(); i++) {
-			String sTmpTellerId = (String) alAllTellerId.get(i);
+			String sTmpTellerId = alAllTellerId.get(i);
 			if (sBranchTellerIds.indexOf("," + sTmpTellerId + ",") != -1) {
 				alTellerId.add(sTmpTellerId);
 			}
@@ -93,7 +93,7 @@ public class MemTab_teller_spec_right extends MemTabBase {
 			// 根据业务员取角色列表
 			ArrayList<String> alRoleIdList = DbMap.memTab_teller_role.getRoleIdList(tti.teller_id);
 			for (int j = 0; j < alRoleIdList.size(); j++) {
-				String sRoleId = (String) alRoleIdList.get(j);
+				String sRoleId = alRoleIdList.get(j);
 				// 根据角色取指定特殊权限
 				boolean flag = DbMap.memTab_role_spec_right.checkSpecRight(sRoleId, spec_right_id);
 				if (flag) {
