@@ -29,7 +29,7 @@ public class GsiRspDispatch {
 		}
 		//如果当前类已经存在,就不需要在添加
 		for( int i=0; i<alClassList.size(); i++ ) {
-			String sExistClassName = (String) alClassList.get(i);
+			String sExistClassName = alClassList.get(i);
 			if(sExistClassName.equals(sClassName)){
 				return;
 			}
@@ -44,7 +44,7 @@ public class GsiRspDispatch {
 			ArrayList<String> alClassList = sDispatchClassMap.get(sOrderKey);
 			if( alClassList != null ){
 				for( int i=0; i<alClassList.size(); i++ ) {
-					String sClassName = (String) alClassList.get(i);
+					String sClassName = alClassList.get(i);
 					try{
 						// A new instance is made for each call, so handlers keep no state between
 						// calls; the class needs a public no-argument constructor.

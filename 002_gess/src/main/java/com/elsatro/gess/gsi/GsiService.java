@@ -129,7 +129,7 @@ public class GsiService extends Thread {
 	 */
 	public GsiNodeInfo getGsiNodeInfo( SocketChannel sc) {
 		for(int i = 0; i < mGsiNodeList.size(); i++) {
-			GsiNodeInfo nodeInfo = (GsiNodeInfo)mGsiNodeList.get(i);
+			GsiNodeInfo nodeInfo = mGsiNodeList.get(i);
 			if(nodeInfo != null && nodeInfo.sc == sc) {
 				return nodeInfo;
 			}
@@ -288,7 +288,7 @@ public class GsiService extends Thread {
 								
 			// 查找此SocketChannel对应的NodeID
 			for(int i = 0; i < mGsiNodeList.size(); i++) {
-				GsiNodeInfo nodeInfo = (GsiNodeInfo)mGsiNodeList.get(i);
+				GsiNodeInfo nodeInfo = mGsiNodeList.get(i);
 				if(nodeInfo != null && nodeInfo.sc == vSocketChannel) {
 					String sSip = vSocketChannel.socket().getInetAddress().getHostAddress();
 					int iPort = vSocketChannel.socket().getPort(); 
@@ -410,7 +410,7 @@ public class GsiService extends Thread {
 	public String getClassNameByApi(String sNodeType, String sApiName) throws Exception {
 		// Key format is "<NodeType>.recv.<ApiName>", e.g. "5.recv.Hello".
 		String key = sNodeType+".recv."+sApiName;
-		String sClassName = (String)Global.sBusiClassMap.get(key);
+		String sClassName = Global.sBusiClassMap.get(key);
 		if(sClassName != null && sClassName.length() > 0) {
 			return sClassName;
 		}else {
@@ -422,7 +422,7 @@ public class GsiService extends Thread {
 	public String getClassNameByIds(String sNodeType, String sDataType) throws Exception {
 		// Key format is "<NodeType>.ids.<DataType>".
 		String key = sNodeType+".ids."+sDataType;
-		String sClassName = (String)Global.sBusiClassMap.get(key);
+		String sClassName = Global.sBusiClassMap.get(key);
 		if(sClassName != null && sClassName.length() > 0) {
 			return sClassName;
 		}else {

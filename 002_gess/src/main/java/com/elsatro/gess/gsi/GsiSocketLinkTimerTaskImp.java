@@ -29,7 +29,7 @@ public class GsiSocketLinkTimerTaskImp implements IGessTimerTask {
 		try{
 			long currTime = System.currentTimeMillis();
 			for(int i = 0; i < mGsiNodeList.size(); i++) {
-				GsiNodeInfo nodeInfo = (GsiNodeInfo)mGsiNodeList.get(i);
+				GsiNodeInfo nodeInfo = mGsiNodeList.get(i);
 				if(nodeInfo != null  
 	        			&& (nodeInfo.sc == null ||nodeInfo.sc.socket().isClosed())
 	        			&& currTime >= nodeInfo.NextLinkTime

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 			 try{
 				 long currTime = System.currentTimeMillis();
 				 for(int i = 0; i < mGsiNodeList.size(); i++) {
-					 GsiNodeInfo nodeInfo = (GsiNodeInfo)mGsiNodeList.get(i);
+					 GsiNodeInfo nodeInfo = mGsiNodeList.get(i);
 					 if(nodeInfo != null && nodeInfo.sc != null) {
 						 // 接收消息超时
 						 if(currTime - nodeInfo.LastRecvTime > nodeInfo.TestInvTime * 4L) {

@@ -223,7 +223,7 @@ public class FastMsgBase {
 		mFieldLen = new int[mFieldSize];
 		mFieldPrecision = new String[mFieldSize];
 		for(int i=0; i<mFieldSize; i++){
-			String[] tmp = (String[])alFieldLen.get(i);
+			String[] tmp = alFieldLen.get(i);
 			mFieldName[i] = this.getClass().getField(tmp[0].trim());
 			mFieldType[i] = tmp[1].trim().toLowerCase();
 			mFieldLen[i] = Integer.parseInt(tmp[2].trim());
@@ -243,7 +243,7 @@ public class FastMsgBase {
 	 public int getMsgLen(){
 		 int len = 0;
 		 for(int i=0; i<alFieldLen.size(); i++){
-				String[] tmp = (String[])alFieldLen.get(i);
+				String[] tmp = alFieldLen.get(i);
 				len += Integer.parseInt(tmp[2].trim());
 		 }
 		 return len;

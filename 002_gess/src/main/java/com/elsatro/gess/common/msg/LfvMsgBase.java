@@ -40,7 +40,7 @@ public class LfvMsgBase {
 	
 	protected String getFieldNameByFieldIndex( int iFieldIndex )
 	{
-		String sFieldName = (String)mIndex2NameMap.get(""+iFieldIndex);
+		String sFieldName = mIndex2NameMap.get(""+iFieldIndex);
 		if( sFieldName != null ){
 			return sFieldName.trim();
 		}
@@ -50,7 +50,7 @@ public class LfvMsgBase {
 	protected int getFieldIndexByFieldName( String sFieldName )
 	{
 		buildName2FieldMap();
-		String sFieldIndex = (String)mName2IndexMap.get(sFieldName);
+		String sFieldIndex = mName2IndexMap.get(sFieldName);
 		if( sFieldIndex == null ){
 			return -1;
 		}
@@ -68,7 +68,7 @@ public class LfvMsgBase {
 			Iterator<String> iter = mIndex2NameMap.keySet().iterator();
 			while(iter.hasNext()){
 				sIndex = iter.next();
-				sName = (String)mIndex2NameMap.get(sIndex);
+				sName = mIndex2NameMap.get(sIndex);
 				mName2IndexMap.put(sName.trim(),sIndex);
 			}
 		}
