@@ -41,10 +41,10 @@ public class GsCB0x00A00012 extends GsCB0x00000000 {
         String strRecvMsg = "";
 
         if (alRecords.size() >= 1) {
-            strRspMsg = (String) alRecords.get(0);
+            strRspMsg = alRecords.get(0);
         }
         if (alRecords.size() >= 2) {
-            strRecvMsg = (String) alRecords.get(1);
+            strRecvMsg = alRecords.get(1);
         }
 
         String[] rspParts = strRspMsg.split("\\|", -1);

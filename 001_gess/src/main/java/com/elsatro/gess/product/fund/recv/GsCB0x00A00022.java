@@ -81,7 +81,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
 
 	public void proc() throws GessException, SQLException , Exception
 	{
-		String strRsp = (String)this.alRecords.get(0);
+		String strRsp = this.alRecords.get(0);
 		String[] rspParts = strRsp.split("\\|", -1);
 		this.rsp_code = rspParts[0];
 		this.rsp_msg = rspParts.length > 1 ? rspParts[1] : "";
@@ -125,7 +125,7 @@ public class GsCB0x00A00022 extends GsCB0x00000000
                 for (int i = 1; i < alRecords.size(); i++)
                 {
                 	ids = new Gsids0x00A00022();
-                    ids.init((String) alRecords.get(i));
+                    ids.init(alRecords.get(i));
                     
                     this.insertCheckCapitalQuery(this.stmt, ids);
 				}

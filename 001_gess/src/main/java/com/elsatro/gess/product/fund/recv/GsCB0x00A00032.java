@@ -43,7 +43,7 @@ public class GsCB0x00A00032 extends GsCB0x00000000 {
     }
 
     public void proc() throws GessException, SQLException, Exception {
-        String strRsp = (String) alRecords.get(0);
+        String strRsp = alRecords.get(0);
         String[] rspParts = strRsp.split("\\|", -1);
         rsp_code = rspParts[0];
         rsp_msg = rspParts.length > 1 ? rspParts[1] : "";

@@ -50,7 +50,7 @@ public class GesasDispatchStor0x00A00202 implements IRspDispatch {
 			if (ids.localNo.trim().length() <= 0) {
 				ids.localNo = TakeSheetUtil.converRootIdToLocalNo(sRootId);
 			}
-			TransReqMsg reqMsg = (TransReqMsg) Global.sTransReqMsgMap.get("stor.T6501." + ids.localNo);
+			TransReqMsg reqMsg = Global.sTransReqMsgMap.get("stor.T6501." + ids.localNo);
 			// Returns when no request is pending. RSP000000 also returns, and the map entry is
 			// left in place.
 			if (reqMsg == null || sRspCode.equals("RSP000000")) {

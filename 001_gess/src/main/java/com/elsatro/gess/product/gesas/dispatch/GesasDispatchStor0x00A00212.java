@@ -52,7 +52,7 @@ public class GesasDispatchStor0x00A00212 implements IRspDispatch{
 				ids.init(sRecvBodyMsg);
 			
 			String sLocalSheetNo = TakeSheetUtil.converRootIdToLocalNo(sRootId);
-			TransReqMsg reqMsg = (TransReqMsg) Global.sTransReqMsgMap.get("stor.T6502."+sLocalSheetNo);
+			TransReqMsg reqMsg = Global.sTransReqMsgMap.get("stor.T6502."+sLocalSheetNo);
 			if (reqMsg == null) {
 				return;
 			}

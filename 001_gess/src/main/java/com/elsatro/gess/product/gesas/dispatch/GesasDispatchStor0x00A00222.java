@@ -57,7 +57,7 @@ public class GesasDispatchStor0x00A00222 implements IRspDispatch{
 			}
 			
 			//开始处理请求
-			TransReqMsg reqMsg = (TransReqMsg) Global.sTransReqMsgMap.get("stor.T6501."+ids.localNo);
+			TransReqMsg reqMsg = Global.sTransReqMsgMap.get("stor.T6501."+ids.localNo);
 			// Without a pending request, nothing is queried or sent. The entry is removed first,
 			// so one reply at most goes out per request.
 			if(reqMsg != null) {

@@ -42,10 +42,10 @@ public class GsCB0x00A00222 extends GsCB0x00000000 {
 		String sRecvRspMsg = "";
 		String sRecvBodyMsg = "";
 		if (alRecords.size() >= 1) {
-			sRecvRspMsg = (String) alRecords.get(0);
+			sRecvRspMsg = alRecords.get(0);
 		}
 		if (alRecords.size() >= 2) {
-			sRecvBodyMsg = (String) alRecords.get(1);
+			sRecvBodyMsg = alRecords.get(1);
 		}
 		String sRspCode = "";
 		String sRspMsg = "";

@@ -35,7 +35,7 @@ public class GsCB0x00A00223 extends GsCB0x00000000 {
 	 */
 	public void proc() throws SQLException, GessException, Exception {
 	
-		String strRecvMsg = (String) alRecords.get(0);
+		String strRecvMsg = alRecords.get(0);
 		Gsids0x00A00223 ids=new Gsids0x00A00223();
 		ids.init(strRecvMsg);
 		// The response is recorded before any flow handling, keyed by effect date and sequence

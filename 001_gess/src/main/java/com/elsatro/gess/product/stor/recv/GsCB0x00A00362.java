@@ -40,7 +40,7 @@ public class GsCB0x00A00362 extends GsCB0x00000000 {
 		if (alRecords.size() > 1) {
 			for (int i = 1; i < alRecords.size(); i++) {
 				Gsids0x00A00362 ids362=new Gsids0x00A00362();
-				ids362.init((String)alRecords.get(i));
+				ids362.init(alRecords.get(i));
 				// Only the fields listed here carry over. Anything else in the 0x00A00362 record
 				// is dropped from the re-queued message.
 				Gsids0x00A00123 ids123=new Gsids0x00A00123();

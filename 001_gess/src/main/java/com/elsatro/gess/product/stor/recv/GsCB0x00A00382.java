@@ -41,7 +41,7 @@ public void clear() throws SQLException {
 	for (int i = 1; i < alRecords.size(); i++) {
 		
 			Gsids0x00A00382 ids382=new Gsids0x00A00382();
-			ids382.init((String)alRecords.get(i));
+			ids382.init(alRecords.get(i));
 			
 				// The body is built as a 0x00A00223 record from the listed fields. Anything else
 				// in the 0x00A00382 record is not passed on.

@@ -44,7 +44,7 @@ public class GsCBonRecvMsg extends GsCBStorFundBase {
 	        	if (VarStr==null) return;
 	        	sMultihRecvMsgList.remove(onRecvMsg.tid);
 	        	
-	        	String sImpClassName = (String)Global.sBusiClassMap.get("storfund.recv."+onRecvMsg.tid);
+	        	String sImpClassName = Global.sBusiClassMap.get("storfund.recv."+onRecvMsg.tid);
 	        	GsCB0x00000000 freeRecv = (GsCB0x00000000)Class.forName(sImpClassName).newInstance();
 	            freeRecv.init(dbConn, onRecvMsg.tid, VarStr, onRecvMsg.RootID);
 	            freeRecv.runProc();
