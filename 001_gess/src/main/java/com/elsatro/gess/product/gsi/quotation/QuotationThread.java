@@ -211,7 +211,7 @@ public class QuotationThread extends Thread {
 			// Hashtable key enumeration tolerates concurrent puts; a key removed meanwhile yields
 			// null and is skipped.
 			while(enumKeys.hasMoreElements()) {
-				GsidsTSpotQuotation spotQuo = htSpotQuo.get((String) enumKeys.nextElement());
+				GsidsTSpotQuotation spotQuo = htSpotQuo.get(enumKeys.nextElement());
 				
 				if(spotQuo != null) {
 					Quotation.insertIntoQuotationFromBourse(dbConn, spotQuo);
@@ -224,7 +224,7 @@ public class QuotationThread extends Thread {
 			enumKeys = htForwardQuo.keys();
 			
 			while(enumKeys.hasMoreElements()) {
-				GsidsTForwardQuotation forwardQuo = htForwardQuo.get((String) enumKeys.nextElement());
+				GsidsTForwardQuotation forwardQuo = htForwardQuo.get(enumKeys.nextElement());
 				if(forwardQuo != null) {
 					Quotation.insertIntoQuotationFromBourse(dbConn, forwardQuo);
 				}
@@ -236,7 +236,7 @@ public class QuotationThread extends Thread {
 			enumKeys = htDeferQuo.keys();
 			
 			while(enumKeys.hasMoreElements()) {
-				GsidsTDeferQuotation deferQuo = htDeferQuo.get((String) enumKeys.nextElement());
+				GsidsTDeferQuotation deferQuo = htDeferQuo.get(enumKeys.nextElement());
 				
 				if(deferQuo != null) {
 					Quotation.insertIntoQuotationFromBourse(dbConn, deferQuo);
@@ -249,7 +249,7 @@ public class QuotationThread extends Thread {
 			enumKeys = htDeferDeliveryQuo.keys();
 			
 			while(enumKeys.hasMoreElements()) {
-				GsidsTDeferDeliveryQuotation deferDeliveryQuo = htDeferDeliveryQuo.get((String) enumKeys.nextElement());
+				GsidsTDeferDeliveryQuotation deferDeliveryQuo = htDeferDeliveryQuo.get(enumKeys.nextElement());
 				
 				if(deferDeliveryQuo != null) {
 					Quotation.insertIntoQuotationFromBourse(dbConn, deferDeliveryQuo);

@@ -1196,7 +1196,7 @@ public class DeferManager{
 		try {
 			TradeUtil.checkRequest(dbConn, req4001, "4047");
 			//当申报回来的方向与中立仓申报的方向一致时，不允许申报
-			GsidsTDeferDeliveryQuotation deliQuo = (GsidsTDeferDeliveryQuotation) QuotationThread.getDeferDeliveryQuotation().get(req4001.prod_code);
+			GsidsTDeferDeliveryQuotation deliQuo = QuotationThread.getDeferDeliveryQuotation().get(req4001.prod_code);
 			// A buy neutral order is accepted only when the deferred-delivery quotation shows more
 			// ask lots than bid lots. Equal lots are rejected as well. With no quotation for the
 			// contract the check is skipped.
@@ -1238,7 +1238,7 @@ public class DeferManager{
 			BigDecimal bd_deli_price=null;
 			// Delivery price source: prefer the cached deferred quotation average, and fall back
 			// to the base deferred-delivery price only when no quotation exists for the contract.
-			GsidsTDeferQuotation quo = (GsidsTDeferQuotation) QuotationThread.getDeferQuotation().get(req4001.prod_code);
+			GsidsTDeferQuotation quo = QuotationThread.getDeferQuotation().get(req4001.prod_code);
 			if(quo == null){
 				bd_deli_price = TransUtil.getDeferDeliveryPrice(dbConn, req4001.prod_code);
 			}
@@ -1373,7 +1373,7 @@ public class DeferManager{
 		try {
 			TradeUtil.checkRequest(dbConn, req4001, "4048");
 			//当申报回来的方向与中立仓申报的方向一致时，不允许申报
-			GsidsTDeferDeliveryQuotation deliQuo = (GsidsTDeferDeliveryQuotation) QuotationThread.getDeferDeliveryQuotation().get(req4001.prod_code);
+			GsidsTDeferDeliveryQuotation deliQuo = QuotationThread.getDeferDeliveryQuotation().get(req4001.prod_code);
 			// Mirror of the buy-side rule: a sell neutral order needs bid lots strictly above ask
 			// lots. If no quotation is cached for the contract, the order passes this check.
 			if(deliQuo != null && deliQuo.askLot >= deliQuo.bidLot){
@@ -1413,7 +1413,7 @@ public class DeferManager{
 					
 			//交割价优先取递延行情均价，无行情时取延交收价格
 			BigDecimal bd_deli_price=null;
-			GsidsTDeferQuotation quo = (GsidsTDeferQuotation) QuotationThread.getDeferQuotation().get(req4001.prod_code);
+			GsidsTDeferQuotation quo = QuotationThread.getDeferQuotation().get(req4001.prod_code);
 			if(quo == null){
 				bd_deli_price = TransUtil.getDeferDeliveryPrice(dbConn, req4001.prod_code);
 			}
@@ -1859,7 +1859,7 @@ public class DeferManager{
 					// Same price rule as at order entry: use the deferred quotation average when
 					// cached, otherwise the base deferred-delivery price. The two can differ if
 					// the quotation changes between order and match.
-					GsidsTDeferQuotation quo = (GsidsTDeferQuotation) QuotationThread.getDeferQuotation().get(prod_code);
+					GsidsTDeferQuotation quo = QuotationThread.getDeferQuotation().get(prod_code);
 					if(quo == null){
 						bd_deli_price = TransUtil.getDeferDeliveryPrice(dbConn, prod_code);
 					}

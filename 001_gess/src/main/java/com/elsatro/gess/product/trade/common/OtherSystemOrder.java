@@ -547,7 +547,7 @@ public class OtherSystemOrder {
 			BigDecimal bd_deli_price = null;
 			// If a quotation is cached for the product, its average is the delivery price.
 			// Otherwise the deferred delivery price is read from the database.
-			GsidsTDeferQuotation quo = (GsidsTDeferQuotation) QuotationThread
+			GsidsTDeferQuotation quo = QuotationThread
 					.getDeferQuotation().get(prod_code);
 			if (quo == null) {
 				bd_deli_price = TransUtil.getDeferDeliveryPrice(dbConn,

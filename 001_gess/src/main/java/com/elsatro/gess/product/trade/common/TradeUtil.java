@@ -201,7 +201,7 @@ public class TradeUtil {
 		/*
 		 * 如果此前已经处理过该委托,则不再处理
 		 */
-		String sOldClientSerialNo = (String) DbMap.gHtClientSerialNo.get(req4001.client_serial_no);
+		String sOldClientSerialNo = DbMap.gHtClientSerialNo.get(req4001.client_serial_no);
 		// Duplicate detection relies only on the in-memory table, so it covers requests seen by
 		// this process, not ones handled before it started.
 		if(sOldClientSerialNo!=null){

@@ -44,7 +44,7 @@ public class GsCBonRecvRspQryMemberCapital extends GsCBTraderBase
 		// The key must match the one stored with the originating request, for example
 		// "trader.T4080." followed by the RootID.
 		String sKey = "trader.T4080." + TMemberCapital.RootID;
-		TransReqMsg sTransReqMsg = (TransReqMsg) Global.sTransReqMsgMap.get(sKey);
+		TransReqMsg sTransReqMsg = Global.sTransReqMsgMap.get(sKey);
 		// With no pending request the response is ignored. Removing the entry before replying
 		// means a duplicate response finds nothing and sends no second answer.
 		if(sTransReqMsg != null)

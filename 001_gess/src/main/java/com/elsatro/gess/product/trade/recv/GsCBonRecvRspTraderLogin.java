@@ -92,7 +92,7 @@ public class GsCBonRecvRspTraderLogin extends GsCBTraderBase {
         TransRspMsg TRspMsg = null;
         // A pending synchronous request is looked up by "ReqTraderLogin:Trans:" plus the trader
         // id; without an entry no asynchronous response is sent.
-        TransReqMsg TReqMsg = (TransReqMsg)Global.sTransReqMsgMap.get(key);
+        TransReqMsg TReqMsg = Global.sTransReqMsgMap.get(key);
         if (TReqMsg != null) {
         	Global.sTransReqMsgMap.remove(key);
 			TRspMsg = new TransRspMsg();
