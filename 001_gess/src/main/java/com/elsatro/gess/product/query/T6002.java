@@ -50,7 +50,7 @@ public class T6002 extends TransBase {
 	 */
 	protected void doSearch() throws SQLException , GessException , Exception {
 		String key = new StringBuilder("Query.").append(req6002.query_id).toString();
-		String sQueryClassName = (String)Global.sBusiClassMap.get(key);
+		String sQueryClassName = Global.sBusiClassMap.get(key);
 
 		if (sQueryClassName == null || sQueryClassName.length() <= 0) {
 			throw new Exception(new StringBuilder("查询接口[").append(key).append("]的处理类不存在!").toString());

@@ -163,7 +163,7 @@ public abstract class RptDsBase {
 		BigDecimal bdSum = BigDecimal.ZERO;
 
 		for (int i = 0; i < htmResult.size(); i++) {
-			String sValue = (String) htmResult.get(i).get(sFieldName);
+			String sValue = htmResult.get(i).get(sFieldName);
 			if (sValue != null && sValue.length() > 0) {
 				bdSum = bdSum.add(new BigDecimal(sValue));
 			}
@@ -233,7 +233,7 @@ public abstract class RptDsBase {
 		{
 			Hashtable<String, String> htResultItem = htmResult.get(i);
 			for(int j=0; j<arrFieldNames.length; j++){				
-				String sOldValue = (String)htResultItem.get(arrFieldNames[j]);
+				String sOldValue = htResultItem.get(arrFieldNames[j]);
 				if(sOldValue != null && sOldValue.trim().length() > 0){
 					
 					htResultItem.put(arrFieldNames[j], new BigDecimal(sOldValue).setScale(iScale, BigDecimal.ROUND_HALF_UP).toString());
@@ -297,7 +297,7 @@ public abstract class RptDsBase {
 		{
 			Hashtable<String, String> htResultItem = htmResult.get(i);
 			
-			String sOldValue = (String)htResultItem.get(sFieldName);
+			String sOldValue = htResultItem.get(sFieldName);
 			if(sOldValue != null && sOldValue.trim().length() > 0){				
 				htResultItem.put(sFieldName, new BigDecimal(sOldValue).multiply(new BigDecimal(dMultiplyNum)).toString());
 			}else{
@@ -316,7 +316,7 @@ public abstract class RptDsBase {
 		{
 			Hashtable<String, String> htResultItem = htmResult.get(i);
 			
-			String sOldValue = (String)htResultItem.get(sFieldName);
+			String sOldValue = htResultItem.get(sFieldName);
 			if(sOldValue != null && sOldValue.trim().length() > 0){				
 				htResultItem.put(sFieldName, sLeftConcatValue + sOldValue);
 			}else{
@@ -336,7 +336,7 @@ public abstract class RptDsBase {
 		{
 			Hashtable<String, String> htResultItem = htmResult.get(i);
 			
-			String sOldValue = (String)htResultItem.get(sFieldName);
+			String sOldValue = htResultItem.get(sFieldName);
 			if(sOldValue != null && sOldValue.trim().length() > 0){				
 				htResultItem.put(sFieldName, sOldValue + sRightConcatValue);
 			}else{

@@ -56,7 +56,7 @@ public class T6007 extends TransBase {
     		sbResult.append(sDsName + '=');
     		
     		String key = "RptDs." + sDsName;
-    		String sReportClassName = (String)Global.sBusiClassMap.get(key);
+    		String sReportClassName = Global.sBusiClassMap.get(key);
     		if ( sReportClassName == null || sReportClassName.length() <= 0) {
     			throw new Exception("报表数据源[" + key + "]的处理类不存在!");    			
     		}
