@@ -75,12 +75,12 @@ public class CheckStmt {
 		Hashtable<String,Integer> htStmt = new Hashtable<String,Integer>();
 		ArrayList<String> alFileContent = getFileContent(file);
 		for(int i=0;i<alFileContent.size();i++){
-			String line = (String)alFileContent.get(i);//获得源代码行
+			String line = alFileContent.get(i);//获得源代码行
 			try{
 				//判断是否为声明源代码
 				String sCreateName = isCreateStmt(line);
 				if(sCreateName != null){//如果是声明源代码
-					Integer intValue = (Integer)htStmt.get(sCreateName);
+					Integer intValue = htStmt.get(sCreateName);
 					if(intValue==null){
 						intValue = new Integer(0);
 					}
@@ -89,7 +89,7 @@ public class CheckStmt {
 				//判断是否为释放源代码
 				String sCloseName = isCloseStmt(line);
 				if(sCloseName != null){//如果是释放源代码
-					Integer intValue = (Integer)htStmt.get(sCloseName);
+					Integer intValue = htStmt.get(sCloseName);
 					if(intValue==null){
 						intValue = new Integer(0);
 					}
@@ -102,8 +102,8 @@ public class CheckStmt {
 		int iSeqNo = 0;
 		Iterator<String> iter = htStmt.keySet().iterator();
 		while(iter.hasNext()){
-			String sKey = (String)iter.next();
-			Integer intValue = (Integer)htStmt.get(sKey);
+			String sKey = iter.next();
+			Integer intValue = htStmt.get(sKey);
 			if(intValue.intValue()>0){
 				// The file path is printed only before its first flagged name. Numbering starts at
 				// 1.

@@ -41,7 +41,7 @@ public class BcMsgDispose
 	{
 		try
 		{
-			Method method = (Method) sHtMethod.get(cbmsg.ApiName);
+			Method method = sHtMethod.get(cbmsg.ApiName);
 			// Unknown ApiNames are accepted unchanged rather than rejected.
 			if (method == null) return true;
 

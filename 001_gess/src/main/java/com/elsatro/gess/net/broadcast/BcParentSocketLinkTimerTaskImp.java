@@ -103,8 +103,8 @@ public class BcParentSocketLinkTimerTaskImp implements IGessTimerTask
 	{
 		for (int i = 0; i < vAddressList.size(); i++)
 		{
-			String sIp = ((InetSocketAddress) vAddressList.get(i)).getAddress().getHostAddress();
-			int iPort = ((InetSocketAddress) vAddressList.get(i)).getPort();
+			String sIp = vAddressList.get(i).getAddress().getHostAddress();
+			int iPort = vAddressList.get(i).getPort();
 
 			try
 			{

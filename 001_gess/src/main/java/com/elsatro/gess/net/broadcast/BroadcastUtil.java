@@ -133,7 +133,7 @@ public class BroadcastUtil {
 				String sLocalOrderNo = CommUtil.getLocalOrderNoByGsiRecvMsg(cbmsg.SrcMsg);
 				String sCustId = MsgUtil.getMsgFieldValue(cbmsg.SrcMsg, "clientID");
 				String sAcctNo = TransUtil.getAcctNoByOrderCustId(sLocalOrderNo, sCustId);
-				String sTellerId = (String) DbMap.gHtLocalOrderNoByTellerId.get(sLocalOrderNo);
+				String sTellerId = DbMap.gHtLocalOrderNoByTellerId.get(sLocalOrderNo);
 
 				if (sAcctNo != null) {
 					// 1、客户信息

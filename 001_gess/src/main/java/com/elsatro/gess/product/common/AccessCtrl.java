@@ -313,7 +313,7 @@ public class AccessCtrl {
 		
 		// 从cache中获取信息
 		String sCacheKey = sAcctNo+":"+isCancel; 
-		String sCacheTellerIds = (String)DbMap.gHtAcctRightTellerId.get(sCacheKey);
+		String sCacheTellerIds = DbMap.gHtAcctRightTellerId.get(sCacheKey);
 		if ( sCacheTellerIds != null) 
 			return sCacheTellerIds;
 		

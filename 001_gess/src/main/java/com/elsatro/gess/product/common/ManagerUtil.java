@@ -698,7 +698,7 @@ public class ManagerUtil
       // 随机获取 一个 行情用户信息
       for ( int i = 0; i < Global.aQuoUserInfoList.size(); i ++ ) {
         if ( rdmValue == i ) {
-          rtnMap = (HashMap<String,String>) Global.aQuoUserInfoList.get(i);
+          rtnMap = Global.aQuoUserInfoList.get(i);
         }
       }
       return rtnMap;

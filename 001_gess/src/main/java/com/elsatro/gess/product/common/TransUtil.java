@@ -488,7 +488,7 @@ public final class TransUtil {
 			prod_code = changeSettlePriceProdCode(prod_code);
 
 			String key = exch_date+":"+prod_code;
-			settle_price = (String) DbMap.gHtSettlePrice.get(key);
+			settle_price = DbMap.gHtSettlePrice.get(key);
 
 			if (settle_price==null){
 				// This takes the latest nonzero settle price on or before exch_date, so a date
@@ -1207,7 +1207,7 @@ public final class TransUtil {
 		ResultSet rs = null;
 		String acct_no=null;
 		try {
-			acct_no=(String)DbMap.gHtLocalOrderNoByAcctNo.get(sLocalOrderNo);
+			acct_no=DbMap.gHtLocalOrderNoByAcctNo.get(sLocalOrderNo);
 			if (acct_no==null){
 				stmt=dbConn.prepareStatement("select acct_no from entr_flow where local_order_no = ? ");
 				stmt.setString(1, sLocalOrderNo);
@@ -1234,7 +1234,7 @@ public final class TransUtil {
 	}
 
 	public static String getAcctNoByOrderCustId(String sLocalOrderNo,String sCustId) throws GessException, Exception{
-		String sAcctNo = (String) DbMap.gHtLocalOrderNoByAcctNo.get(sLocalOrderNo);
+		String sAcctNo = DbMap.gHtLocalOrderNoByAcctNo.get(sLocalOrderNo);
 		
 		if (sAcctNo != null) 
 			return sAcctNo;

@@ -56,7 +56,7 @@ public class T2029 extends TransBase {
 
             // 查询新级别是否有效,查出新级别所属的账户类型
             t_grade_info tgi =
-                (t_grade_info) DbMap.memTab_grade_info.getGradeInfo(req2029.new_grade_id);
+                DbMap.memTab_grade_info.getGradeInfo(req2029.new_grade_id);
             if (tgi == null)
                 throw new GessException(GessErrCode.HJ1048, "无效的客户级别");
 

@@ -286,7 +286,7 @@ public class MonitorForwardService {
 			if(Global.sBusiClassMap.get(transReqMsg.exch_code)!= null){
 				// 二级系统自身处理接口
 				// 获取实现类的路径
-				String transClassName = (String)Global.sBusiClassMap.get(transReqMsg.exch_code);
+				String transClassName = Global.sBusiClassMap.get(transReqMsg.exch_code);
 				TransBase tb = null;
 				// 初始化
 				tb = (TransBase)Class.forName(transClassName).newInstance();

@@ -100,7 +100,7 @@ public class T1002 extends TransBase {
 		}
 		// The duplicate check uses the in-memory product table, not the database. A code missing
 		// from memory but present in the table reaches the insert.
-		t_prod_code_def tpcd=(t_prod_code_def) DbMap.memTab_prod_code_def.getProdCodeDef(req1002.prod_code);
+		t_prod_code_def tpcd=DbMap.memTab_prod_code_def.getProdCodeDef(req1002.prod_code);
 		if (tpcd!= null) {
 			throw new GessException(GessErrCode.HJ5010,"该合约代码已经存在");
 		}
@@ -184,7 +184,7 @@ public class T1002 extends TransBase {
 		
 		// Existence is checked against the in-memory product table; a code not found there is
 		// rejected without touching the database.
-		t_prod_code_def tpcd=(t_prod_code_def) DbMap.memTab_prod_code_def.getProdCodeDef(req1002.prod_code);
+		t_prod_code_def tpcd=DbMap.memTab_prod_code_def.getProdCodeDef(req1002.prod_code);
 		
 		if(tpcd!=null){  
 			

@@ -80,7 +80,7 @@ public class T1090 extends TransBase {
     		ConcurrentHashMap<String,Long> map=MonitorThread.getCycles();		
     		Object[] keys = map.keySet().toArray();
     		for (int i=0;i<keys.length;i++){
-    			Long time = (Long)map.get(keys[i]);
+    			Long time = map.get(keys[i]);
 	        
     			ArrayListMsg alm=new ArrayListMsg();
 	        
@@ -101,7 +101,7 @@ public class T1090 extends TransBase {
 	    
     		Object[] keys = map.keySet().toArray();
     		for (int i=0;i<keys.length;i++){
-    			Map subMap = (Map)map.get(keys[i]);
+    			Map subMap = map.get(keys[i]);
 	        
     			ArrayListMsg alm=new ArrayListMsg();
     			if(alm!=null){
@@ -121,7 +121,7 @@ public class T1090 extends TransBase {
     		ConcurrentHashMap<String,Collection> coll=MonitorThread.getCollections();
     		Object[] keys = coll.keySet().toArray();
     		for (int i=0;i<keys.length;i++){
-    			Collection subColl = (Collection)coll.get(keys[i]);
+    			Collection subColl = coll.get(keys[i]);
     			if(subColl!=null){
     				ArrayListMsg alm = new ArrayListMsg();
     				alm.add(keys[i]);

@@ -62,7 +62,7 @@ public class T8028 extends TransBase{
 	    
 	    // ------ 账户卡报盘机 ------
 	    for (int i=0; i < al.size(); i++) {
-	        GsiNodeInfo node = (GsiNodeInfo) GsiService.getInstance().getGsiNodeList().get(i);
+	        GsiNodeInfo node = GsiService.getInstance().getGsiNodeList().get(i);
 	        if (node.NodeType.equals("4")) {
 	            appendResult("账户卡报盘机", node);
 	        }

@@ -28,7 +28,7 @@ public class T9000 extends TransBase{
 		req9000.Parse(sbReqMsgBody);
 		if(req9000.oper_flag == 1){
 			ConnManager.freeConn(dbConn);
-			String sClassName = (String)Global.sBusiClassMap.get("GessServer");
+			String sClassName = Global.sBusiClassMap.get("GessServer");
 			if(sClassName == null || sClassName.length() <= 0)
 				sClassName = "com.elsatro.gess.GessServer";
 			GessServer gs = (GessServer)Class.forName(sClassName).newInstance(); 

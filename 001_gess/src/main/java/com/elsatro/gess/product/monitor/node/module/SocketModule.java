@@ -87,7 +87,7 @@ public class SocketModule extends Thread implements INmoModule
                 while (iter.hasNext())
                 {
                     String key = iter.next();
-                    GessSocketChannel gsc = (GessSocketChannel) MonitorThread.getSockets().get(key);
+                    GessSocketChannel gsc = MonitorThread.getSockets().get(key);
                     try
                     {
                     // A socket name seen for the first time gets its items created, registered and

@@ -68,7 +68,7 @@ public class ThreadModule extends Thread implements INmoModule
             while (iter.hasNext())
             {
                 String key = iter.next();
-                Thread thr = (Thread) MonitorThread.getThreads().get(key);
+                Thread thr = MonitorThread.getThreads().get(key);
                 if (thr == null)
                 {
                     continue;

@@ -237,7 +237,7 @@ public class TradeNodeService implements INmNotify, IGessTimerTask{
 				
 			//取出配置的类名
 			if(Global.sBusiClassMap.get("node.trade."+transReqMsg.exch_code) != null){
-				String transClassName = (String)Global.sBusiClassMap.get("node.trade."+transReqMsg.exch_code);	
+				String transClassName = Global.sBusiClassMap.get("node.trade."+transReqMsg.exch_code);	
 				
 				TransBase tb = null;
 				tb = (TransBase)Class.forName(transClassName).newInstance();						
