@@ -78,7 +78,7 @@ abstract class SysTestBase extends ServerTestBase {
 		return MsgUtil.getMsgFieldValue(body, name);
 	}
 
-	/** first column of the first row of a query ("" when none) */
+	/** the number of rows a query gives */
 	static int count(String sql) throws Exception {
 		return Integer.parseInt(one("select count(*) from (" + sql + ") t"));
 	}
