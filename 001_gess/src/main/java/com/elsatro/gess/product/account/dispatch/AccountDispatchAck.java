@@ -69,8 +69,8 @@ public class AccountDispatchAck implements IRspDispatch {
 		ci.init(reqMsg);
 		if ("2011".equals(reqMsg.exch_code)) {
 			// 个人开户/绑定：以账户卡系统给出的账号(开户为新账号，绑定为所绑定的账号)创建账户
-			ci.member_id = DbMap.memTab_member_info.getMemberID("2");
-			ci.acct_stat = "1";
+			ci.member_id = DbMap.memTab_member_info.getMemberID(Constant.CT_MEMBER_TYPE_S);
+			ci.acct_stat = Constant.CT_ACCT_STAT_NORMAL;
 			ci.acct_no = sAccountNum;
 			ci.cust_id = sAccountNum;
 			CustDealing.createAccount(ci, reqMsg, dbConn);
@@ -81,7 +81,7 @@ public class AccountDispatchAck implements IRspDispatch {
 			return rsp2011.toStringBuffer();
 		} else if ("2014".equals(reqMsg.exch_code)) {
 			// 解绑后变更为销户状态
-			AccountUtil.changeAcctStat(ci.acct_no, "4", reqMsg, dbConn);
+			AccountUtil.changeAcctStat(ci.acct_no, Constant.CT_ACCT_STAT_LOGOUT, reqMsg, dbConn);
 			RspT2014 rsp2014 = new RspT2014();
 			rsp2014.oper_flag = ci.oper_flag;
 			return rsp2014.toStringBuffer();
