@@ -50,7 +50,7 @@ public class T7020 extends TransBase
 		return;
     }
 
-    private static String sqlStr(String s)
+    private static String escapeSql(String s)
     {
         return s.replace("'", "''");
     }
@@ -58,16 +58,16 @@ public class T7020 extends TransBase
     protected void doSearch() throws java.sql.SQLException,GessException,Exception
     {   
         //拼sql语句
-    	String whereStr =" where exch_date >= '"+sqlStr(req7020.begin_exch_date)+"'"
-                        +" and exch_date <= '"+sqlStr(req7020.end_exch_date)+"' ";
+    	String whereStr =" where exch_date >= '"+escapeSql(req7020.begin_exch_date)+"'"
+                        +" and exch_date <= '"+escapeSql(req7020.end_exch_date)+"' ";
                 
      	if (req7020.bank_no.length()!=0)
      	{
-     		whereStr += " and bank_no='" + sqlStr(req7020.bank_no) + "' ";
+     		whereStr += " and bank_no='" + escapeSql(req7020.bank_no) + "' ";
      	}
      	if (req7020.bk_mer_code.length()!=0)
      	{
-     		whereStr += " and bk_mer_code='" + sqlStr(req7020.bk_mer_code) + "' ";
+     		whereStr += " and bk_mer_code='" + escapeSql(req7020.bk_mer_code) + "' ";
      	}
         sSQL="select exch_date,bank_no,bk_mer_code,sum_number,sum_account,in_number,in_account,out_number,out_account,"
         	+"Import_status,Import_desc,Check_status,Gess_none_number,Gess_none_amount,"

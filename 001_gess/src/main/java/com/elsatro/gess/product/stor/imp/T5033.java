@@ -61,7 +61,7 @@ public class T5033 extends TransBase {
 	}
 
 
-	private static String esc(String s) {
+	private static String escapeSql(String s) {
 		return s == null ? null : s.replace("'", "''");
 	}
 
@@ -81,7 +81,7 @@ public class T5033 extends TransBase {
 				.append(" \t,real_amt                                 \n")
 				
 				.append(" from stor_out_flow_detail                  \n")
-				.append(" where sheet_c_no='").append(esc(req5033.sheet_c_no)).append("'").toString();
+				.append(" where sheet_c_no='").append(escapeSql(req5033.sheet_c_no)).append("'").toString();
 		
 		sSQL += " order by acct_no";
 		CommUtil.WriteLog(1, sSQL);
@@ -132,7 +132,7 @@ public class T5033 extends TransBase {
 				.append(" \t,a.stor_id                                                   \n")
 				.append(" from stor_out_flow_detail b,stor_out_flow a                    \n")
 				.append(" where a.sheet_c_no=b.sheet_c_no                                \n")
-				.append(" \t\tand a.sheet_c_no='").append(esc(req5033.sheet_c_no)).append("'                \n")
+				.append(" \t\tand a.sheet_c_no='").append(escapeSql(req5033.sheet_c_no)).append("'                \n")
 				.toString();
 
 		rs = null;
@@ -199,8 +199,8 @@ public class T5033 extends TransBase {
 					.append(" \tday_app_froz=day_app_froz+").append(std_amt).append("  ,   \n")
 					.append("   out_diff=out_diff+").append(real_amt).append("-").append(std_amt).append(", \n")
 					.append(" \ttotal_draw = total_draw - ").append(std_amt).append("     \n")
-					.append(" where acct_no = '").append(esc(alDetail.get(0).toString())).append("'               \n")
-					.append(" and variety_id = '").append(esc(alDetail.get(2).toString())).append("'                " )
+					.append(" where acct_no = '").append(escapeSql(alDetail.get(0).toString())).append("'               \n")
+					.append(" and variety_id = '").append(escapeSql(alDetail.get(2).toString())).append("'                " )
 					.toString();
 			CommUtil.WriteLog(1, sSQL);
 			stmt.executeUpdate(sSQL);
@@ -213,9 +213,9 @@ public class T5033 extends TransBase {
 					.append(" \tday_app_froz=day_app_froz+").append(std_amt).append("   ,      \n")
 					.append("   out_diff=out_diff+").append(real_amt).append("-").append(std_amt).append(", \n")
 					.append(" \ttotal_draw=total_draw-").append(std_amt).append("    \n")
-					.append(" where acct_no = '").append(esc(alDetail.get(0).toString())).append("'                   \n")
-					.append(" and variety_id = '").append(esc(alDetail.get(2).toString())).append("'                  \n")
-					.append(" and stor_id = '").append(esc(req5033.stor_id)).append("'                                  " )
+					.append(" where acct_no = '").append(escapeSql(alDetail.get(0).toString())).append("'                   \n")
+					.append(" and variety_id = '").append(escapeSql(alDetail.get(2).toString())).append("'                  \n")
+					.append(" and stor_id = '").append(escapeSql(req5033.stor_id)).append("'                                  " )
 					.toString();
 			CommUtil.WriteLog(1, sSQL);
 			stmt.executeUpdate(sSQL);
@@ -226,7 +226,7 @@ public class T5033 extends TransBase {
 
 		// 判断出库单编号是否已存在
 		sSQL = new StringBuilder()
-				.append("select * from stor_out_flow where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'").toString();
+				.append("select * from stor_out_flow where sheet_c_no = '").append(escapeSql(req5033.sheet_c_no)).append("'").toString();
 		rs = stmt.executeQuery(sSQL);
 		if (rs.next()) {
 			throw new GessException(GessErrCode.HJ3016, "出库单编号已经存在!");
@@ -275,14 +275,14 @@ public class T5033 extends TransBase {
 	private void doFlowDelete() throws SQLException, GessException, Exception {
 		
 		sSQL = new StringBuilder()
-				.append(" delete  from stor_out_flow_detail where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'")
+				.append(" delete  from stor_out_flow_detail where sheet_c_no = '").append(escapeSql(req5033.sheet_c_no)).append("'")
 				.toString();
 		
 		CommUtil.WriteLog(1, sSQL);
 		stmt.executeUpdate(sSQL);
 		
 		sSQL = new StringBuilder()
-				.append(" delete  from stor_out_flow where sheet_c_no = '").append(esc(req5033.sheet_c_no)).append("'")
+				.append(" delete  from stor_out_flow where sheet_c_no = '").append(escapeSql(req5033.sheet_c_no)).append("'")
 				.toString();
 		
 		CommUtil.WriteLog(1, sSQL);
@@ -294,7 +294,7 @@ public class T5033 extends TransBase {
 		sSQL = new StringBuilder()
 				.append(" update take_sheet_flow t set t.STAT='").append(stat).append("' ,") 
 				.append(" t.edit_flag= '").append(edit_stat).append("'")
-				.append("  where t.SHEET_NO='").append(esc(SHEET_NO)).append("'")
+				.append("  where t.SHEET_NO='").append(escapeSql(SHEET_NO)).append("'")
 				.toString();
 		CommUtil.WriteLog(1, sSQL);
 		stmt.executeUpdate(sSQL);
@@ -310,7 +310,7 @@ public class T5033 extends TransBase {
 		
 		sSQL = new StringBuilder()
 				.append(" select cust_id, stor_id, variety_id, app_amount from  take_sheet_flow   where SHEET_NO='")
-				.append(esc(req5033.sheet_no)).append("'")
+				.append(escapeSql(req5033.sheet_no)).append("'")
 				.toString();
 
 		rs = stmt.executeQuery(sSQL);

@@ -104,42 +104,42 @@ public class T3025 extends TransBase
 
 		if(req.bank_no.length()>0)
 		{
-			sSQL += " and bi.bank_no='" + sqlText(req.bank_no)+"'\n";
+			sSQL += " and bi.bank_no='" + escapeSql(req.bank_no)+"'\n";
 		}
 
 		if(req.bank_abbr.length()>0)
 		{
-			sSQL += " and bi.bank_abbr='" + sqlText(req.bank_abbr)+"'\n";
+			sSQL += " and bi.bank_abbr='" + escapeSql(req.bank_abbr)+"'\n";
 		}
 
 		if(req.bank_name.length()>0)
 		{
-			sSQL += " and bi.bank_name like'%" + sqlText(req.bank_name)+"%'\n";
+			sSQL += " and bi.bank_name like'%" + escapeSql(req.bank_name)+"%'\n";
 		}
 
 		if(req.linkman_name.length()>0)
 		{
-			sSQL += " and bi.linkman_name like'%" + sqlText(req.linkman_name)+"%'\n";
+			sSQL += " and bi.linkman_name like'%" + escapeSql(req.linkman_name)+"%'\n";
 		}
 
 		if(req.linkman_tel.length()>0)
 		{
-			sSQL += " and bi.linkman_tel='" + sqlText(req.linkman_tel)+"'\n";
+			sSQL += " and bi.linkman_tel='" + escapeSql(req.linkman_tel)+"'\n";
 		}
 
 		if(req.linkman_fax.length()>0)
 		{
-			sSQL += " and bi.linkman_fax='" + sqlText(req.linkman_fax)+"'\n";
+			sSQL += " and bi.linkman_fax='" + escapeSql(req.linkman_fax)+"'\n";
 		}
 
 		if(req.bank_type.length()>0)
 		{
-			sSQL += " and bi.bank_type='" + sqlText(req.bank_type)+"'\n";
+			sSQL += " and bi.bank_type='" + escapeSql(req.bank_type)+"'\n";
 		}
 
 		if(req.is_need_check.length()>0)
 		{
-			sSQL += " and bi.is_need_check='" + sqlText(req.is_need_check)+"'\n";
+			sSQL += " and bi.is_need_check='" + escapeSql(req.is_need_check)+"'\n";
 		}
 		CommUtil.WriteLog(1,"selectBank:"+sSQL);
 		rsp.htm_result = CommUtil.buildHashtableMsg(dbConn,sSQL);
@@ -147,7 +147,7 @@ public class T3025 extends TransBase
 
 	private void doBankAdd() throws SQLException, GessException, Exception
 	{
-		verifyParam("select * from bank_info where bank_no='"+sqlText(req.bank_no)+"'","该银行已存在");
+		verifyParam("select * from bank_info where bank_no='"+escapeSql(req.bank_no)+"'","该银行已存在");
 		  InsertSql is = new InsertSql( "bank_info" );
 		  is.add("bank_no", 	   req.bank_no);
 		  is.add("bank_abbr",   req.bank_abbr);
@@ -166,22 +166,22 @@ public class T3025 extends TransBase
 
 	private void doBankModify() throws SQLException, GessException, Exception
 	{
-		sSQL = " update bank_info set     \tbank_abbr  \t= '"+sqlText(req.bank_abbr)+"',"
-				+"\tbank_name\t= '"+sqlText(req.bank_name)+"',"
-				+"\tlinkman_name\t= '"+sqlText(req.linkman_name)+"',"
-				+"\tlinkman_tel\t= '"+sqlText(req.linkman_tel)+"',"
-				+"\tlinkman_fax\t= '"+sqlText(req.linkman_fax)+"',"
-				+"\tbank_type    \t= '"+sqlText(req.bank_type)+"',"
-				+"is_need_check   \t= '"+sqlText(req.is_need_check)+"'"
-				+" where bank_no  = '"+sqlText(req.bank_no)+"'";
+		sSQL = " update bank_info set     \tbank_abbr  \t= '"+escapeSql(req.bank_abbr)+"',"
+				+"\tbank_name\t= '"+escapeSql(req.bank_name)+"',"
+				+"\tlinkman_name\t= '"+escapeSql(req.linkman_name)+"',"
+				+"\tlinkman_tel\t= '"+escapeSql(req.linkman_tel)+"',"
+				+"\tlinkman_fax\t= '"+escapeSql(req.linkman_fax)+"',"
+				+"\tbank_type    \t= '"+escapeSql(req.bank_type)+"',"
+				+"is_need_check   \t= '"+escapeSql(req.is_need_check)+"'"
+				+" where bank_no  = '"+escapeSql(req.bank_no)+"'";
 		CommUtil.WriteLog(1, "modifyBank:" + sSQL);
 		int uNum = stmt.executeUpdate(sSQL);
 		if (uNum <= 0) {
             throw new GessException(GessErrCode.HJ9999, "修改银行信息失败");
         }
         //同时修改客户信息表里的开户行
-		sSQL = " update cust_info a set open_bank_name = '"+sqlText(req.bank_name)+"' "
-                + " where a.bank_no = '"+sqlText(req.bank_no)+"' "
+		sSQL = " update cust_info a set open_bank_name = '"+escapeSql(req.bank_name)+"' "
+                + " where a.bank_no = '"+escapeSql(req.bank_no)+"' "
                 +"  and exists (select * from acct_bank_info b "
                 +"              where a.acct_no = b.acct_no and is_sign='"+"1"+"') ";
         CommUtil.WriteLog(1,"modifyCustInfo:"+sSQL);
@@ -196,12 +196,12 @@ public class T3025 extends TransBase
         3: 表bank_mer_code_info.bank_no	商户和银行相关联的验证
         4: 表his_fund_auto_inout_flow.bank_no	客户自动出入金历史流水验证
 		*/
-		verifyParam("select * from branch_info bri where bri.bank_no='"+sqlText(req.bank_no)+"' ","有代理机构在此行开户,不能删除");
-		verifyParam("select * from cust_info a where a.bank_no='"+sqlText(req.bank_no)+"'","有客户在此银行开户,不能删除");
-		verifyParam("select * from bank_mer_code_info a where a.bank_no='"+sqlText(req.bank_no)+"'","有商户跟此银行关联,不能删除");
+		verifyParam("select * from branch_info bri where bri.bank_no='"+escapeSql(req.bank_no)+"' ","有代理机构在此行开户,不能删除");
+		verifyParam("select * from cust_info a where a.bank_no='"+escapeSql(req.bank_no)+"'","有客户在此银行开户,不能删除");
+		verifyParam("select * from bank_mer_code_info a where a.bank_no='"+escapeSql(req.bank_no)+"'","有商户跟此银行关联,不能删除");
 		//查询自动出入金历史流水表是否有流水
-		verifyParam("select * from his_fund_auto_inout_flow a where a.bank_no='"+sqlText(req.bank_no)+"'","在此银行保存有客户自动出入金历史流水,不能删除");
-		sSQL = " delete from bank_info  where bank_no = '"+sqlText(req.bank_no)+"'";
+		verifyParam("select * from his_fund_auto_inout_flow a where a.bank_no='"+escapeSql(req.bank_no)+"'","在此银行保存有客户自动出入金历史流水,不能删除");
+		sSQL = " delete from bank_info  where bank_no = '"+escapeSql(req.bank_no)+"'";
         CommUtil.WriteLog(1,"deleteBank:"+sSQL);
 		int delNum = stmt.executeUpdate(sSQL);
         if (delNum <= 0) {
@@ -209,7 +209,7 @@ public class T3025 extends TransBase
         }
 	}
 
-	private static String sqlText(String s)
+	private static String escapeSql(String s)
 	{
 		return s == null ? null : s.replace("'", "''");
 	}

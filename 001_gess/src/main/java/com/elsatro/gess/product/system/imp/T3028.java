@@ -50,10 +50,10 @@ public class T3028 extends TransBase
 	{
 		sSQL =	"select * from branch_settle_account where 1=1 ";
 		if(req.branch_id.length()>0){
-			sSQL =sSQL+ " and branch_id='"+ esc(req.branch_id)+"' ";
+			sSQL =sSQL+ " and branch_id='"+ escapeSql(req.branch_id)+"' ";
 		}
 		if (req.subject_type.length()>0){
-			sSQL =sSQL+ " and subject_type='"+ esc(req.subject_type)+"' ";
+			sSQL =sSQL+ " and subject_type='"+ escapeSql(req.subject_type)+"' ";
 		}
 		sSQL = sSQL + " and branch_id in ( " + AccessCtrl.getSubBranchIDSql(TReqMsg) + " ) ";
         CommUtil.WriteLog(0,sSQL);
@@ -112,14 +112,14 @@ public class T3028 extends TransBase
 	{
 		verify();
 		sSQL = "update branch_settle_account set"
-				+"    proxy_flag = '"+esc(req.proxy_flag)+"',"
-				+"   open_bk_branch_id = '"+esc(req.open_bk_branch_id)+"',"
-				+"   settle_account_no = '"+esc(req.settle_account_no)+"',"
-				+"   settle_account_name = '"+esc(req.settle_account_name)+"',"
-				+"   is_can_over = '"+esc(req.is_can_over)+"' "
-				+"where branch_id = '"+esc(req.branch_id)+"' "
-                +"   and  acct_type ='"+esc(req.acct_type)+"'"
-                +"   and  subject_type ='"+esc(req.subject_type)+"'"
+				+"    proxy_flag = '"+escapeSql(req.proxy_flag)+"',"
+				+"   open_bk_branch_id = '"+escapeSql(req.open_bk_branch_id)+"',"
+				+"   settle_account_no = '"+escapeSql(req.settle_account_no)+"',"
+				+"   settle_account_name = '"+escapeSql(req.settle_account_name)+"',"
+				+"   is_can_over = '"+escapeSql(req.is_can_over)+"' "
+				+"where branch_id = '"+escapeSql(req.branch_id)+"' "
+                +"   and  acct_type ='"+escapeSql(req.acct_type)+"'"
+                +"   and  subject_type ='"+escapeSql(req.subject_type)+"'"
                 +"   and  branch_id in ( " + AccessCtrl.getSubBranchIDSql(TReqMsg) + " ) ";
 
 		CommUtil.WriteLog(1,sSQL);
@@ -128,23 +128,23 @@ public class T3028 extends TransBase
 
 	private void doDelete() throws SQLException, GessException, Exception
 	{
-		sSQL = " select s.settle_account_no from  branch_settle_account s where s.branch_id = '"+esc(req.branch_id)+"' "
-                + " and s.acct_type ='"+esc(req.acct_type)+"' "
-                + " and s.subject_type ='"+esc(req.subject_type)+"'"
-                +" and s.proxy_flag ='"+esc(req.proxy_flag)+"'";
+		sSQL = " select s.settle_account_no from  branch_settle_account s where s.branch_id = '"+escapeSql(req.branch_id)+"' "
+                + " and s.acct_type ='"+escapeSql(req.acct_type)+"' "
+                + " and s.subject_type ='"+escapeSql(req.subject_type)+"'"
+                +" and s.proxy_flag ='"+escapeSql(req.proxy_flag)+"'";
 		rs = stmt.executeQuery(sSQL);
 		if(rs.next())
 		{
 		sSQL = "delete from branch_settle_account "
-				 +"  where branch_id = '"+esc(req.branch_id)+"' and acct_type ='"+esc(req.acct_type)+
-				  "' and subject_type ='"+esc(req.subject_type)+"' "
-				+" and proxy_flag ='"+esc(req.proxy_flag)+"'";
+				 +"  where branch_id = '"+escapeSql(req.branch_id)+"' and acct_type ='"+escapeSql(req.acct_type)+
+				  "' and subject_type ='"+escapeSql(req.subject_type)+"' "
+				+" and proxy_flag ='"+escapeSql(req.proxy_flag)+"'";
 
 		stmt.executeUpdate(sSQL);
 		}
 	}
 
-	private static String esc(String s)
+	private static String escapeSql(String s)
 	{
 		return s == null ? null : s.replace("'", "''");
 	}

@@ -48,12 +48,12 @@ public class T3045 extends TransBase {
                 " from branch_exch_fare_detail befd " +
                 "inner join branch_exch_fare bef " +
                 " on befd.branch_id=bef.branch_id " +
-                "and befd.branch_id='" + sqlText(req.branch_id) + "'";
+                "and befd.branch_id='" + escapeSql(req.branch_id) + "'";
         if (req.s_exch_date.length() > 0) {
-            sSQL += " and befd.exch_date>='" + sqlText(req.s_exch_date) + "'";
+            sSQL += " and befd.exch_date>='" + escapeSql(req.s_exch_date) + "'";
         }
         if (req.e_exch_date.length() > 0) {
-            sSQL += " and befd.exch_date<='" + sqlText(req.e_exch_date) + "'";
+            sSQL += " and befd.exch_date<='" + escapeSql(req.e_exch_date) + "'";
         }
         CommUtil.WriteLog(0, sSQL);
         rs = stmt.executeQuery(sSQL);
@@ -67,15 +67,15 @@ public class T3045 extends TransBase {
     }
 
     private void doModify() throws SQLException, GessException, Exception {
-        sSQL = "update branch_exch_fare_detail set access_way = '" + sqlText(req.access_way) + "', " +
-                "exch_bal ='" + sqlText(req.exch_bal) + "', " +
-                "remark='" + sqlText(req.remark) + "' " +
-                "where branch_id ='" + sqlText(req.branch_id) + "'";
+        sSQL = "update branch_exch_fare_detail set access_way = '" + escapeSql(req.access_way) + "', " +
+                "exch_bal ='" + escapeSql(req.exch_bal) + "', " +
+                "remark='" + escapeSql(req.remark) + "' " +
+                "where branch_id ='" + escapeSql(req.branch_id) + "'";
         CommUtil.WriteLog(1, sSQL);
         stmt.executeUpdate(sSQL);
     }
 
-    private static String sqlText(Object v) {
+    private static String escapeSql(Object v) {
         return String.valueOf(v).replace("'", "''");
     }
 }
