@@ -17,8 +17,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 public class FundUtil {
 	/*
@@ -726,8 +727,8 @@ public class FundUtil {
 		try {
 			// The day gap is the number of calendar days between the yyyyMMdd dates, less one.
 			// Consecutive dates give 0, and then nothing accrues.
-			int Days = daysBetween(CommUtil.getLastExchDate(),
-					CommUtil.getExchDate()) - 1; //相差天数
+			int Days = (int) ChronoUnit.DAYS.between(LocalDate.parse(CommUtil.getLastExchDate(), DateTimeFormatter.BASIC_ISO_DATE),
+					LocalDate.parse(CommUtil.getExchDate(), DateTimeFormatter.BASIC_ISO_DATE)) - 1; //相差天数
 			
 			if (Days != 0) {			    
 			    sSql = "select last_can_use - last_base_margin - last_long_froz as last_int_bal" +
@@ -1094,11 +1095,5 @@ public class FundUtil {
 			
 			throw new GessException("HJ5016", "当前时间不允许本交易");
 		}
-	}
-
-	private static int daysBetween(String fromDate, String toDate) throws Exception {
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
-		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return (int) ((fmt.parse(toDate).getTime() - fmt.parse(fromDate).getTime()) / 86400000L);
 	}
 }
