@@ -41,14 +41,7 @@ public class T9051 extends TransBase {
 			if (req9051.oper_flag == 2) {
 				doAdd();
 			} else if (req9051.oper_flag == 3) {
-				if (!"XXXXXXXX".equals(req9051.acct_no)) {
-					AccessCtrl.checkOperateRight(TReqMsg,req9051.acct_no,false);
-				} else if ("XXXXXX".equals(req9051.grade_id)) {
-					t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
-					if (tbi.branch_level != 1) {
-						throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-					}
-				}
+				checkRight(false);
 				doDelete();
 			} else {
 				throw new GessException(GessErrCode.HJ0002, "报文接口中操作标识错误");
@@ -121,13 +114,9 @@ public class T9051 extends TransBase {
 	}
 	
 	
-	// 持仓限额添加
-	private void doAdd() throws SQLException, GessException, Exception {
-
-		
-
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException, Exception {
 		if (!"XXXXXXXX".equals(req9051.acct_no)) {
-			AccessCtrl.checkOperateRight(TReqMsg,req9051.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg,req9051.acct_no,bIsCheckAcctStat);
 		} else if ("XXXXXX"
 				.equals(req9051.grade_id)) {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
@@ -135,6 +124,14 @@ public class T9051 extends TransBase {
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	// 持仓限额添加
+	private void doAdd() throws SQLException, GessException, Exception {
+
+		
+
+		checkRight(true);
 
 		// 检查是否已经存在, 存在则删除之
 		doDelete();

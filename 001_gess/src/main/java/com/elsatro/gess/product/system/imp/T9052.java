@@ -41,14 +41,7 @@ public class T9052 extends TransBase {
 			if (req9052.oper_flag == 2) {
 				doAdd();
 			} else if (req9052.oper_flag == 3) {
-				if (! "XXXXXXXX".equals(req9052.acct_no)) {
-					AccessCtrl.checkOperateRight(TReqMsg,req9052.acct_no,false);
-				} else if ("XXXXXX".equals(req9052.grade_id)) {
-					t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
-					if (tbi.branch_level != 1) {
-						throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-					}
-				}
+				checkRight(false);
 				doDelete();
 			} else {
 				throw new GessException(GessErrCode.HJ0002, "报文接口中操作标识错误");
@@ -116,18 +109,22 @@ public class T9052 extends TransBase {
 		rsp9052.htm_result = CommUtil.buildHashtableMsg(dbConn, sSQL);
 	}
 
-	// 盈亏检查标志添加
-	private void doAdd() throws GessException, SQLException {
-		
-
+	private void checkRight(boolean bIsCheckAcctStat) throws GessException, SQLException {
 		if (! "XXXXXXXX".equals(req9052.acct_no)) {
-			AccessCtrl.checkOperateRight(TReqMsg,req9052.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg,req9052.acct_no,bIsCheckAcctStat);
 		} else if ("XXXXXX".equals(req9052.grade_id)) {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
 			if (tbi.branch_level != 1) {
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	// 盈亏检查标志添加
+	private void doAdd() throws GessException, SQLException {
+		
+
+		checkRight(true);
 
 		// 检查是否已经存在, 存在则删除之
 		doDelete();

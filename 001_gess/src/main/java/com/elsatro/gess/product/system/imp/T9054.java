@@ -44,14 +44,7 @@ public class T9054 extends TransBase{
 			if (req9054.oper_flag == 2) {
 				doAdd();
 			} else if (req9054.oper_flag == 3) {
-				if (!"XXXXXXXX".equals(req9054.acct_no)) {
-					AccessCtrl.checkOperateRight(TReqMsg,req9054.acct_no,false);
-				} else if ("XXXXXX".equals(req9054.grade_id)) {
-					t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
-					if (tbi.branch_level != 1) {
-						throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-					}
-				}
+				checkRight(false);
 				doDelete();
 			} else {
 				throw new GessException(GessErrCode.HJ0002, "交易标志错误");
@@ -95,19 +88,23 @@ public class T9054 extends TransBase{
 		
 	}
 
-	/*
-	 * Description: 插入一条记录
-	 */
-	private void doAdd() throws SQLException, GessException {
-
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException {
 		if (!"XXXXXXXX".equals(req9054.acct_no)) {
-			AccessCtrl.checkOperateRight(TReqMsg,req9054.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg,req9054.acct_no,bIsCheckAcctStat);
 		} else if ("XXXXXX".equals(req9054.grade_id)) {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
 			if (tbi.branch_level != 1) {
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	/*
+	 * Description: 插入一条记录
+	 */
+	private void doAdd() throws SQLException, GessException {
+
+		checkRight(true);
 		// 检查是否已经存在, 存在则删除之
 		doDelete();
 

@@ -44,25 +44,13 @@ public class T9055 extends TransBase
 			doAdd();
 		else if(req9055.oper_flag == 3)
 		{
-			checkDeleteRight();
+			checkRight(false);
 			doDelete();
 		}
 		else
 			 throw new GessException(GessErrCode.HJ0002, "交易标志错误");
 		rsp9055.oper_flag = req9055.oper_flag;
 		sbRspMsgBody = rsp9055.toStringBuffer();
-	}
-
-	private void checkDeleteRight() throws SQLException,GessException
-	{
-		if (!"XXXXXXXX".equals(req9055.acct_no))
-			AccessCtrl.checkOperateRight(TReqMsg,req9055.acct_no,false);
-		else if ("XXXXXX".equals(req9055.grade_id))
-		{
-			t_branch_info  tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
-			if (tbi.branch_level!=1)
-				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-		}
 	}
 
 	/** Doubles single quotes so a value can sit inside an SQL string literal. */
@@ -109,10 +97,10 @@ public class T9055 extends TransBase
 		rsp9055.htm_result =CommUtil.buildHashtableMsg(dbConn,sSQL);
 	}
 	
-	private void doAdd() throws SQLException,GessException
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException,GessException
 	{
 		if (!"XXXXXXXX".equals(req9055.acct_no))
-			AccessCtrl.checkOperateRight(TReqMsg,req9055.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg,req9055.acct_no,bIsCheckAcctStat);
 		else if ("XXXXXX".equals(req9055.grade_id))
 		{
 			t_branch_info  tbi = null;
@@ -121,6 +109,11 @@ public class T9055 extends TransBase
 			if (tbi.branch_level!=1)
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 		}
+	}
+
+	private void doAdd() throws SQLException,GessException
+	{
+		checkRight(true);
 		
 		doDelete();
 		InsertSql is = new InsertSql("config_stor_over");

@@ -47,7 +47,7 @@ public class T9056 extends TransBase
 			doAdd();
 		else if(req9056.oper_flag == 3)
 		{
-			checkDeleteRight();
+			checkRight(false);
 			doDelete();
 		}
 		else
@@ -60,19 +60,6 @@ public class T9056 extends TransBase
 	private static String escapeSql(String value)
 	{
 		return value == null ? null : value.replace("'", "''");
-	}
-
-	/** Applies the same operate-right checks as doAdd before a delete. */
-	private void checkDeleteRight() throws SQLException,GessException
-	{
-		if (!"XXXXXXXX".equals(req9056.acct_no))
-			AccessCtrl.checkOperateRight(TReqMsg,req9056.acct_no,false);
-		else if ("XXXXXX".equals(req9056.grade_id))
-		{
-			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id);
-			if (tbi.branch_level!=1)
-				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-		}
 	}
 	
 	private void doDelete() throws GessException,SQLException
@@ -91,10 +78,10 @@ public class T9056 extends TransBase
 		
 	}	
 
-	private void doAdd() throws SQLException,GessException
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException,GessException
 	{
 		if (!"XXXXXXXX".equals(req9056.acct_no))
-			AccessCtrl.checkOperateRight(TReqMsg,req9056.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg,req9056.acct_no,bIsCheckAcctStat);
 		else if ("XXXXXX".equals(req9056.grade_id))
 		{
 			t_branch_info  tbi = null;
@@ -103,6 +90,11 @@ public class T9056 extends TransBase
 			if (tbi.branch_level!=1)
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 		}
+	}
+
+	private void doAdd() throws SQLException,GessException
+	{
+		checkRight(true);
 		
 		doDelete();
 		InsertSql is = new InsertSql("config_fund_out");

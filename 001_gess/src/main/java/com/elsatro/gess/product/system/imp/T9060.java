@@ -48,11 +48,7 @@ public class T9060 extends TransBase
 			doModify();
 		else if (req9060.oper_flag == 3)
 		{
-			if (!"XXXXXXXX".equals(req9060.acct_no))
-				AccessCtrl.checkOperateRight(TReqMsg, req9060.acct_no, false);
-			else if ("XXXXXX".equals(req9060.grade_id)
-					&& DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id).branch_level != 1)
-				throw new GessException(GessErrCode.HJ5010, "您没有对所有客户别级进行设置的权限!");
+			checkRight(false);
 			doDelete();
 		}
 		else
@@ -108,10 +104,10 @@ public class T9060 extends TransBase
 
 	}
 
-	private void doModify( ) throws SQLException, GessException, Exception
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException, Exception
 	{
 		if (!"XXXXXXXX".equals(req9060.acct_no))
-			AccessCtrl.checkOperateRight(TReqMsg, req9060.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg, req9060.acct_no, bIsCheckAcctStat);
 		else if ("XXXXXX".equals(req9060.grade_id))
 		{
 			t_branch_info tbi = null;
@@ -120,6 +116,11 @@ public class T9060 extends TransBase
 			if (tbi.branch_level != 1)
 				throw new GessException(GessErrCode.HJ5010, "您没有对所有客户别级进行设置的权限!");
 		}
+	}
+
+	private void doModify( ) throws SQLException, GessException, Exception
+	{
+		checkRight(true);
 
 		doDelete();
 		InsertSql is = new InsertSql("config_prod_trans");

@@ -86,16 +86,20 @@ public class T9061 extends TransBase
 		rsp9061.htm_result = CommUtil.buildHashtableMsg(dbConn, sSQL);
 	}
 
-	private void doModify() throws SQLException, GessException {
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException {
 		//判断不同前台的操作级别
 		if(!"XXXXXXXX".equals(req9061.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9061.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg, req9061.acct_no, bIsCheckAcctStat);
 		} else {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
 			if(tbi.branch_level!=1){
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	private void doModify() throws SQLException, GessException {
+		checkRight(true);
 
 		doDelete();
 
@@ -124,15 +128,7 @@ public class T9061 extends TransBase
 		}
 
 
-		//判断不同前台的操作级别
-		if(!"XXXXXXXX".equals(req9061.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9061.acct_no, false);
-		} else {
-			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
-			if(tbi.branch_level!=1){
-				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-			}
-		}
+		checkRight(false);
 
 		sSQL = "delete from config_delay_pay  "
 				+ " where acct_no = '" + esc(req9061.acct_no) + "'"

@@ -64,15 +64,7 @@ public class T9062 extends TransBase
 			throw new GessException(GessErrCode.HJ5010,	"关键域不能为空，请检查！");
 		}
 
-		//判断不同前台的操作级别
-		if(!"XXXXXXXX".equals(req9062.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9062.acct_no, false);
-		} else {
-			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
-			if(tbi.branch_level!=1){
-				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-			}
-		}
+		checkRight(false);
 
 		sSQL = "delete from config_stor_right  "
 				+ " where acct_no = '" + esc(req9062.acct_no) + "'"
@@ -86,16 +78,20 @@ public class T9062 extends TransBase
 
 
 
-	private void doModify() throws SQLException, GessException {
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException, GessException {
 //判断不同前台的操作级别
 		if(!"XXXXXXXX".equals(req9062.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9062.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg, req9062.acct_no, bIsCheckAcctStat);
 		} else {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
 			if(tbi.branch_level!=1){
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	private void doModify() throws SQLException, GessException {
+		checkRight(true);
 
 		doDelete();
 

@@ -85,16 +85,20 @@ public class T9063 extends TransBase
 		rsp9063.htm_result = CommUtil.buildHashtableMsg(dbConn,sSql);		
 	}
 
-	private void modifyTransChannel() throws SQLException,GessException,Exception  {
+	private void checkRight(boolean bIsCheckAcctStat) throws SQLException,GessException,Exception  {
 //		判断不同前台的操作级别
 		if(!"XXXXXXXX".equals(req9063.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9063.acct_no);
+			AccessCtrl.checkOperateRight(TReqMsg, req9063.acct_no, bIsCheckAcctStat);
 		} else {
 			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
 			if(tbi.branch_level!=1){
 				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
 			}
 		}
+	}
+
+	private void modifyTransChannel() throws SQLException,GessException,Exception  {
+		checkRight(true);
 
 		sSql = "update config_trans_channel set " +
 				"trans_channel = '"+esc(String.valueOf(req9063.trans_channel))+"', "+
@@ -118,15 +122,7 @@ public class T9063 extends TransBase
 			throw new GessException(GessErrCode.HJ5010,	"关键域不能为空,请检查!");
 		}
 
-//		判断不同前台的操作级别
-		if(!"XXXXXXXX".equals(req9063.acct_no)){
-			AccessCtrl.checkOperateRight(TReqMsg, req9063.acct_no, false);
-		} else {
-			t_branch_info tbi = DbMap.memTab_branch_info.getBranchInfo(TReqMsg.branch_id); //坐席所属代理机构
-			if(tbi.branch_level!=1){
-				throw new GessException(GessErrCode.HJ5010,"您没有对所有客户别级进行设置的权限!");
-			}
-		}
+		checkRight(false);
 
 		sSql = "delete from config_trans_channel where " +
 				"acct_no = '"+esc(req9063.acct_no)+"' and "+
