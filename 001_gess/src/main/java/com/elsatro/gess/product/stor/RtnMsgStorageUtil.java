@@ -10,7 +10,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class RtnMsgStorageUtil {
 	/**
@@ -24,44 +23,51 @@ public class RtnMsgStorageUtil {
 			throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户入库标准仓单总数和总库存总数
 			String sDiff = (new BigDecimal(gsids.totalStore))
 					.subtract(new BigDecimal(gsids.stdStorage)).toString();
 
 			sSQL = "update storage set "
-					+ "curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-					+ "curr_can_use = (curr_can_use + " + gsids.stdStorage
-					+ "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage
-					+ "),"
-					+ "day_deposit = (day_deposit + " + gsids.stdStorage + "),"
-					+ "day_real_deposit = (day_real_deposit + "
-					+ gsids.totalStore + "),"
-					+ "diff_storage = (diff_storage + " + sDiff + " ),"
-					+ "unclear_diff = (unclear_diff + " + sDiff + " )"
-					+ "where acct_no= '" + gsids.clientID
-					+ "' and variety_id='" + gsids.varietyID + "'";
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_deposit = (day_deposit + ?),"
+					+ "day_real_deposit = (day_real_deposit + ?),"
+					+ "diff_storage = (diff_storage + ? ),"
+					+ "unclear_diff = (unclear_diff + ? )"
+					+ "where acct_no= ? and variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送入库流水处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setBigDecimal(5, new BigDecimal(gsids.totalStore));
+			stmt.setBigDecimal(6, new BigDecimal(sDiff));
+			stmt.setBigDecimal(7, new BigDecimal(sDiff));
+			stmt.setString(8, gsids.clientID);
+			stmt.setString(9, gsids.varietyID);
+			stmt.executeUpdate();
 
 			sSQL = "update storage_detail set "
-					+ "curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-					+ "curr_can_use = (curr_can_use + " + gsids.stdStorage
-					+ "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage
-					+ "),"
-					+ "day_deposit = (day_deposit + " + gsids.stdStorage + "),"
-					+ "day_real_deposit = (day_real_deposit + "
-					+ gsids.totalStore + ")" + "where acct_no= '"
-					+ gsids.clientID + "' and variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_deposit = (day_deposit + ?),"
+					+ "day_real_deposit = (day_real_deposit + ?)"
+					+ "where acct_no= ? and variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送入库流水处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setBigDecimal(5, new BigDecimal(gsids.totalStore));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -90,44 +96,59 @@ public class RtnMsgStorageUtil {
 			throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 对交易流水进行状态处理
-			sSQL = "select * from take_sheet_flow where sheet_no = " + "'"
-					+ gsids.sheetNo + "'";
+			sSQL = "select * from take_sheet_flow where sheet_no = ?";
 			rs = null;
-			rs = stmt.executeQuery(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			stmt.setString(1, gsids.sheetNo);
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String sSQLTemp = "update take_sheet_flow set "
-						+ "stat = '1'  " + "where sheet_no = '" + gsids.sheetNo
-						+ "'  ";
+						+ "stat = '1'  "
+						+ "where sheet_no = ?  ";
 				CommUtil.WriteLog(1,
 						sSQLTemp);
-				stmt.executeUpdate(sSQLTemp);
+				stmt.close();
+				stmt = dbConn.prepareStatement(sSQLTemp);
+				stmt.setString(1, gsids.sheetNo);
+				stmt.executeUpdate();
 			}
 
 			// 修改客户当日可用、可提、申请冻结数量
 			sSQL = " update storage set "
-					+ "curr_can_use = (curr_can_use - " + gsids.stdStorage
-					+ ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "day_app_froz = (day_app_froz - " + gsids.stdStorage
-					+ ") " + "where acct_no= '" + gsids.clientID
-					+ "' and variety_id='" + gsids.varietyID + "'";
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "day_app_froz = (day_app_froz - ?) "
+					+ "where acct_no= ? and variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送提货申请流水处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户当日可用、可提、申请冻结数量
 
-			sSQL = "update storage_detail set " + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "day_app_froz = (day_app_froz - " + gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "day_app_froz = (day_app_froz - ?) "
+					+ "where acct_no= ? and variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送提货申请流水处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -163,50 +184,62 @@ public class RtnMsgStorageUtil {
 			Gsids0x00A00123 gsids) throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
 			// 对交易流水进行状态处理
-			sSQL = "select * from take_sheet_flow where sheet_no = " + "'"
-					+ gsids.sheetNo + "'";
+			sSQL = "select * from take_sheet_flow where sheet_no = ?";
 			rs = null;
-			rs = stmt.executeQuery(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			stmt.setString(1, gsids.sheetNo);
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String sLocalSheetNo = CommUtil.getNvlString(rs,"local_sheet_no");
 				String sSQLTemp = "update take_sheet_flow set "
 						+ "stat = '3' " 
-						+ "where sheet_no = '" + gsids.sheetNo + "'";
+						+ "where sheet_no = ?";
 				CommUtil.WriteLog(1,
 						sSQLTemp);
-				stmt.executeUpdate(sSQLTemp);
+				stmt.close();
+				stmt = dbConn.prepareStatement(sSQLTemp);
+				stmt.setString(1, gsids.sheetNo);
+				stmt.executeUpdate();
 				//解冻保证金 
     			StorageUtil.unFrozenTakeMarginIntfByLocalSheetNo(dbConn, sLocalSheetNo);
 			}
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
-			sSQL = "update storage" + "         set " + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage
-					+ "),"
-					+ "day_app_cancel = (day_app_cancel + " + gsids.stdStorage + ") "
-					+ "where acct_no= '" + gsids.clientID
-					+ "' and variety_id='" + gsids.varietyID + "'";
+			sSQL = "update storage" + "         set "
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_app_cancel = (day_app_cancel + ?) "
+					+ "where acct_no= ? and variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送当日撤销流水处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
-			sSQL = "update storage_detail set " + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage + "),"
-					+ "day_app_cancel = (day_app_cancel + " + gsids.stdStorage + ") "
-					+ "where acct_no= '" + gsids.clientID
-					+ "' and variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_app_cancel = (day_app_cancel + ?) "
+					+ "where acct_no= ? and variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送当日撤销流水处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -228,20 +261,25 @@ public class RtnMsgStorageUtil {
 	public static void dealSelfDraw(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户当日申请冻结、当前数量
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + " )," + "day_app_froz = (day_app_froz + "
-					+ gsids.stdStorage + ")," + "day_draw = (day_draw - "
-					+ gsids.stdStorage + ")," + "day_real_draw = (day_real_draw - "
-					+ gsids.totalStore + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ? ),"
+					+ "day_app_froz = (day_app_froz + ?),"
+					+ "day_draw = (day_draw - ?),"
+					+ "day_real_draw = (day_real_draw - ?) "
+					+ "where acct_no= ? and variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送自提出库流水处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setBigDecimal(4, new BigDecimal(gsids.totalStore));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 修改客户库存表的当日申请冻结、当前数量
 			PreparedStatement ps = dbConn.prepareStatement("update storage set curr_amt = (curr_amt - ?),"
@@ -275,24 +313,30 @@ public class RtnMsgStorageUtil {
 	public static void dealTradeDraw(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户当日申请冻结、当前数量、增加出库差额
 			String sDiff = (new BigDecimal(gsids.totalStore))
 					.subtract(new BigDecimal(gsids.stdStorage)).toString();
 
 			sSQL = "update storage_detail set "
-					+ "curr_amt = (curr_amt - " + gsids.stdStorage + ")," 
-					+ "day_app_froz = (day_app_froz + " + gsids.stdStorage + ")," 
-					+ "day_draw = (day_draw - " + gsids.stdStorage + ")," 
-					+ "day_real_draw = (day_real_draw - "+ gsids.totalStore + ")," 
-					+ "out_diff = (out_diff + " + sDiff + ") " 
-					+ "where acct_no= '" + gsids.clientID 
-					+ "' and Variety_id='" + gsids.varietyID + "' and stor_id='"+ gsids.warehouseID + "'";
+					+ "curr_amt = (curr_amt - ?),"
+					+ "day_app_froz = (day_app_froz + ?),"
+					+ "day_draw = (day_draw - ?),"
+					+ "day_real_draw = (day_real_draw - ?),"
+					+ "out_diff = (out_diff + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送交提出库流水处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setBigDecimal(4, new BigDecimal(gsids.totalStore));
+			stmt.setBigDecimal(5, new BigDecimal(sDiff));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -311,30 +355,38 @@ public class RtnMsgStorageUtil {
 	public static void dealImpawnIn(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改库存质押数量(质权方)
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "impawn_in = (impawn_in + "
-					+ gsids.stdStorage + ")," + "day_impawn_in = (day_impawn_in + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "impawn_in = (impawn_in + ?),"
+					+ "day_impawn_in = (day_impawn_in + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押(质权方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户库存明细表的质押数量（质权方）
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "impawn_in = (impawn_in + "
-					+ gsids.stdStorage + ")," + "day_impawn_in = (day_impawn_in + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "impawn_in = (impawn_in + ?),"
+					+ "day_impawn_in = (day_impawn_in + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押(质权方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 			t_cust_info objCust = DbMap.memTab_cust_info
 					.getCustInfo(gsids.clientID);
 			if (!objCust.acct_type.equals("1")) {
@@ -361,35 +413,42 @@ public class RtnMsgStorageUtil {
 	public static void dealImpawnOut(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户库存表的质押数量（出质方）
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "impawn_out = (impawn_out - "
-					+ gsids.stdStorage + ")," + "day_impawn_out = (day_impawn_out - "
-					+ gsids.stdStorage + ") "
-					+ "where acct_no= '" + gsids.clientID + "' and Variety_id='"
-					+ gsids.varietyID + "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "impawn_out = (impawn_out - ?),"
+					+ "day_impawn_out = (day_impawn_out - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押(出质方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户库存明细表的质押数量（出质方）
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + "),"
-					+ "impawn_out = (impawn_out - " + gsids.stdStorage + ")," 
-					+ "day_impawn_out = (day_impawn_out - " + gsids.stdStorage + ") " 
-					+ "where acct_no= '" + gsids.clientID 
-					+ "' and Variety_id='" + gsids.varietyID 
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "impawn_out = (impawn_out - ?),"
+					+ "day_impawn_out = (day_impawn_out - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押(出质方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -414,29 +473,38 @@ public class RtnMsgStorageUtil {
 	public static void dealImpawnCancelIn(Connection dbConn,
 			Gsids0x00A00123 gsids) throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改库存质押数量(质权方)
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "impawn_in = (impawn_in - "
-					+ gsids.stdStorage + ")," 
-					+ "day_impawn_in_cancel = (day_impawn_in_cancel - "+ gsids.stdStorage + ") " 
-					+ "where acct_no= '" + gsids.clientID + "' and Variety_id='"+ gsids.varietyID + "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "impawn_in = (impawn_in - ?),"
+					+ "day_impawn_in_cancel = (day_impawn_in_cancel - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押注销(质权方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户当日撤销质押、质押数量
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," 
-					+ "impawn_in = (impawn_in - " + gsids.stdStorage + ")," 
-					+ "day_impawn_in_cancel = (day_impawn_in_cancel - " + gsids.stdStorage + ")" 
-					+ "where acct_no= '" + gsids.clientID + "' and Variety_id='"+ gsids.varietyID 
-					+ "' and stor_id='" + gsids.warehouseID + "' ";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "impawn_in = (impawn_in - ?),"
+					+ "day_impawn_in_cancel = (day_impawn_in_cancel - ?)"
+					+ "where acct_no= ? and Variety_id=? and stor_id=? ";
 			CommUtil.WriteLog(1,
 					"推送质押注销(质权方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 			t_cust_info objCust = DbMap.memTab_cust_info
 					.getCustInfo(gsids.clientID);
 			if (!objCust.acct_type.equals("1")) {
@@ -463,33 +531,42 @@ public class RtnMsgStorageUtil {
 	public static void dealImpawnCancelOut(Connection dbConn,
 			Gsids0x00A00123 gsids) throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户库存表的质押数量（出质方）
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "impawn_out = (impawn_out + "
-					+ gsids.stdStorage + ")," 
-					+ "day_impawn_out_cancel = (day_impawn_out_cancel + "+ gsids.stdStorage + ") " 
-					+ "where acct_no= '"+ gsids.clientID + "' and Variety_id='"+ gsids.varietyID + "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "impawn_out = (impawn_out + ?),"
+					+ "day_impawn_out_cancel = (day_impawn_out_cancel + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押注销(出质方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户库存明细表的质押数量（出质方）
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," 
-					+ "curr_can_use = (curr_can_use + " + gsids.stdStorage + ")," 
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage + ")," 
-					+ "impawn_out   = (impawn_out + " + gsids.stdStorage + ")," 
-					+ "day_impawn_out_cancel = (day_impawn_out_cancel + "+ gsids.stdStorage + ") " 
-					+ "where acct_no= '"+ gsids.clientID + "' and Variety_id='"+ gsids.varietyID 
-					+ "' and stor_id='"+ gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "impawn_out   = (impawn_out + ?),"
+					+ "day_impawn_out_cancel = (day_impawn_out_cancel + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送质押注销(出质方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -514,34 +591,42 @@ public class RtnMsgStorageUtil {
 	public static void dealLend(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户库存表租借划转数量（借出方）
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "lend_amt = (lend_amt - "
-					+ gsids.stdStorage + ")," + "day_lend = (day_lend - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "lend_amt = (lend_amt - ?),"
+					+ "day_lend = (day_lend - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送租借划转(借出方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户库存明细表的租借划转数量（借出方）
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "lend_amt = (lend_amt - "
-					+ gsids.stdStorage + ")," + "day_lend = (day_lend - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "lend_amt = (lend_amt - ?),"
+					+ "day_lend = (day_lend - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送租借划转(借出方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
 					gsids.clientID, gsids.varietyID,
@@ -565,34 +650,42 @@ public class RtnMsgStorageUtil {
 	public static void dealBorrow(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 修改客户库存表租借划转数量（借入方）
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "borrow_amt = (borrow_amt + "
-					+ gsids.stdStorage + ")," + "day_borrow = (day_borrow + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "borrow_amt = (borrow_amt + ?),"
+					+ "day_borrow = (day_borrow + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送租借划转(借入方)处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户库存明细表的租借划转数量（借入方）
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "borrow_amt = (borrow_amt + "
-					+ gsids.stdStorage + ")," + "day_borrow = (day_borrow + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "borrow_amt = (borrow_amt + ?),"
+					+ "day_borrow = (day_borrow + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送租借划转(借入方)处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 5; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.setString(8, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
 					gsids.clientID, gsids.varietyID,
@@ -609,29 +702,37 @@ public class RtnMsgStorageUtil {
 	public static void dealLawFrozen(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
-			sSQL = "update storage" + "         set curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "day_long_froz = (day_long_froz - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "day_long_froz = (day_long_froz - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送法律冻结处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "day_long_froz = (day_long_froz - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "day_long_froz = (day_long_froz - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送法律冻结处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -644,28 +745,36 @@ public class RtnMsgStorageUtil {
 	public static void dealLawUnFrozen(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "day_long_froz = (day_long_froz + "
-					+ gsids.stdStorage + ")" + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' ";
+			sSQL = "update storage" + "         set curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_long_froz = (day_long_froz + ?)"
+					+ "where acct_no= ? and Variety_id=? ";
 			CommUtil.WriteLog(1,
 					"推送法律冻结解冻处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "day_long_froz = (day_long_froz + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_long_froz = (day_long_froz + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送法律冻结解冻处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -677,19 +786,23 @@ public class RtnMsgStorageUtil {
 	public static void dealRealBuy(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "real_buy_amt = (real_buy_amt + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送现货买入处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -701,19 +814,23 @@ public class RtnMsgStorageUtil {
 	public static void dealRealSell(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = " update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = " update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送现货卖出处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -725,29 +842,38 @@ public class RtnMsgStorageUtil {
 	public static void dealImpawnGoods(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "impawn_in = (impawn_in - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "impawn_in = (impawn_in - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送处置质物处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "impawn_in = (impawn_in - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ")," 
-					+ " day_impawn_in_cancel = (day_impawn_in_cancel - "+ gsids.stdStorage + ") " 
-					+ "where acct_no= '"+ gsids.clientID + "' and Variety_id='" + gsids.varietyID+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "impawn_in = (impawn_in - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?),"
+					+ " day_impawn_in_cancel = (day_impawn_in_cancel - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送处置质物处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -758,31 +884,39 @@ public class RtnMsgStorageUtil {
 
 	public static void dealOutGoods(Connection dbConn, Gsids0x00A00123 gsids)
 			throws SQLException, Exception {
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		String sSQL = "";
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送交货处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送交货处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -804,33 +938,39 @@ public class RtnMsgStorageUtil {
 	 */
 	public static void dealInGoods(Connection dbConn, Gsids0x00A00123 gsids)
 			throws SQLException, Exception {
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		String sSQL = "";
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "real_buy_amt = (real_buy_amt + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送收货处理库存表：" + sSQL);
-			stmt
-					.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "real_buy_amt = (real_buy_amt + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送收货处理库存明细表：" + sSQL);
-			stmt
-					.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -849,36 +989,45 @@ public class RtnMsgStorageUtil {
 			throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 			// 对交易流水进行状态处理
-			sSQL = "select * from take_sheet_flow where sheet_no = " + "'"
-					+ gsids.sheetNo + "'";
+			sSQL = "select * from take_sheet_flow where sheet_no = ?";
 			rs = null;
-			rs = stmt.executeQuery(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			stmt.setString(1, gsids.sheetNo);
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String sSQLTemp = "update take_sheet_flow set "
-						+ "stat = '2' " + "where sheet_no = '" + gsids.sheetNo
-						+ "'";
+						+ "stat = '2' "
+						+ "where sheet_no = ?";
 				CommUtil.WriteLog(1,
 						sSQLTemp);
-				stmt.executeUpdate(sSQLTemp);
+				stmt.close();
+				stmt = dbConn.prepareStatement(sSQLTemp);
+				stmt.setString(1, gsids.sheetNo);
+				stmt.executeUpdate();
 			}
 			// 修改客户库存表当日提货数量、出库差额
 			String sDiff = (new BigDecimal(gsids.totalStore))
 					.subtract(new BigDecimal(gsids.stdStorage)).toString();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "day_app_froz = (day_app_froz + "
-					+ gsids.stdStorage + ")," + "day_draw = (day_draw - "
-					+ gsids.stdStorage + ")," + "day_real_draw = (day_real_draw - "
-					+ gsids.totalStore + ")," + "out_diff = (out_diff + "
-					+ sDiff + " ) "
-					+ "where acct_no= '" + gsids.clientID
-					+ "' and Variety_id='" + gsids.varietyID + "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "day_app_froz = (day_app_froz + ?),"
+					+ "day_draw = (day_draw - ?),"
+					+ "day_real_draw = (day_real_draw - ?),"
+					+ "out_diff = (out_diff + ? ) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送出库处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setBigDecimal(4, new BigDecimal(gsids.totalStore));
+			stmt.setBigDecimal(5, new BigDecimal(sDiff));
+			stmt.setString(6, gsids.clientID);
+			stmt.setString(7, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 解冻提货保证金
 			StorageUtil.unFrozenTakeMarginIntfBySheetNo(dbConn, gsids.sheetNo);
@@ -907,31 +1056,39 @@ public class RtnMsgStorageUtil {
 	public static void dealStapleBuy(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "real_buy_amt = (real_buy_amt + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送大宗交易买入处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "real_buy_amt = (real_buy_amt + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送大宗交易买入处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -951,30 +1108,38 @@ public class RtnMsgStorageUtil {
 	public static void dealStapleSell(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送大宗交易卖出处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "real_sell_amt = (real_sell_amt - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送大宗交易卖出处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 		} finally {
 			if (stmt != null) {
@@ -994,30 +1159,38 @@ public class RtnMsgStorageUtil {
 	public static void dealShiftOut(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "Day_shift_out = (Day_shift_out - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "Day_shift_out = (Day_shift_out - ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送划出库存处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt - "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use - "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get - "
-					+ gsids.stdStorage + ")," + "Day_shift_out = (Day_shift_out - "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt - ?),"
+					+ "curr_can_use = (curr_can_use - ?),"
+					+ "curr_can_get = (curr_can_get - ?),"
+					+ "Day_shift_out = (Day_shift_out - ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送划出库存处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -1042,30 +1215,38 @@ public class RtnMsgStorageUtil {
 	public static void dealShiftIn(Connection dbConn, Gsids0x00A00123 gsids)
 			throws Exception, SQLException {
 		String sSQL = "";
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
-			sSQL = "update storage" + "         set curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "Day_shift_in = (Day_shift_in + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "Day_shift_in = (Day_shift_in + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送划入库存处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.executeUpdate();
 
-			sSQL = "update storage_detail set " + "curr_amt = (curr_amt + "
-					+ gsids.stdStorage + ")," + "curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + ")," + "curr_can_get = (curr_can_get + "
-					+ gsids.stdStorage + ")," + "Day_shift_in = (Day_shift_in + "
-					+ gsids.stdStorage + ") " + "where acct_no= '"
-					+ gsids.clientID + "' and Variety_id='" + gsids.varietyID
-					+ "' and stor_id='" + gsids.warehouseID + "'";
+			sSQL = "update storage_detail set "
+					+ "curr_amt = (curr_amt + ?),"
+					+ "curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "Day_shift_in = (Day_shift_in + ?) "
+					+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送划入库存处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 4; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(5, gsids.clientID);
+			stmt.setString(6, gsids.varietyID);
+			stmt.setString(7, gsids.warehouseID);
+			stmt.executeUpdate();
 
 			// 生成收费记录
 			StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate,
@@ -1081,17 +1262,21 @@ public class RtnMsgStorageUtil {
 
     public static void dealOverdraftMarket(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
             sSQL = "update storage_detail set "
-                    + "curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get + " + gsids.stdStorage + ") "
-                    + "where acct_no= '" + gsids.clientID + "' and Variety_id='" + gsids.varietyID + "' and stor_id='"
-                    + gsids.warehouseID + "'";
+                    + "curr_amt = (curr_amt + ?),"
+                    + "curr_can_use = (curr_can_use + ?),"
+                    + "curr_can_get = (curr_can_get + ?) "
+                    + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送充抵做市商透支处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 3; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(4, gsids.clientID);
+            stmt.setString(5, gsids.varietyID);
+            stmt.setString(6, gsids.warehouseID);
+            stmt.executeUpdate();
         } finally {
             if (stmt != null) {
                 stmt.close();
@@ -1101,17 +1286,21 @@ public class RtnMsgStorageUtil {
 
     public static void dealFillUpMarket(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
             sSQL = "update storage_detail set "
-                    + "curr_amt = (curr_amt - " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use - " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get - " + gsids.stdStorage + ") "
-                    + "where acct_no= '" + gsids.clientID + "' and Variety_id='" + gsids.varietyID + "' and stor_id='"
-                    + gsids.warehouseID + "'";
+                    + "curr_amt = (curr_amt - ?),"
+                    + "curr_can_use = (curr_can_use - ?),"
+                    + "curr_can_get = (curr_can_get - ?) "
+                    + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送减做市商入库库存处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 3; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(4, gsids.clientID);
+            stmt.setString(5, gsids.varietyID);
+            stmt.setString(6, gsids.warehouseID);
+            stmt.executeUpdate();
         } finally {
             if (stmt != null) {
                 stmt.close();
@@ -1126,24 +1315,36 @@ public class RtnMsgStorageUtil {
      */
     public static void dealNonSellSoon(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
-            sSQL = "update storage" + "         set curr_amt = (curr_amt - " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use - " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get - " + gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-                    + gsids.stdStorage + ") " + "where acct_no= '" + gsids.clientID + "' and Variety_id='"
-                    + gsids.varietyID + "'";
+            sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+                    + "curr_can_use = (curr_can_use - ?),"
+                    + "curr_can_get = (curr_can_get - ?),"
+                    + "real_sell_amt = (real_sell_amt - ?) "
+                    + "where acct_no= ? and Variety_id=?";
             CommUtil.WriteLog(1, "推送非即期卖出处理库存表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 4; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(5, gsids.clientID);
+            stmt.setString(6, gsids.varietyID);
+            stmt.executeUpdate();
 
-            sSQL = "update storage_detail set " + "curr_amt = (curr_amt - " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use - " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get - " + gsids.stdStorage + ")," + "real_sell_amt = (real_sell_amt - "
-                    + gsids.stdStorage + ") " + "where acct_no= '" + gsids.clientID + "' and Variety_id='"
-                    + gsids.varietyID + "' and stor_id='" + gsids.warehouseID + "'";
+            sSQL = "update storage_detail set "
+                    + "curr_amt = (curr_amt - ?),"
+                    + "curr_can_use = (curr_can_use - ?),"
+                    + "curr_can_get = (curr_can_get - ?),"
+                    + "real_sell_amt = (real_sell_amt - ?) "
+                    + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送非即期卖出处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt.close();
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 4; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(5, gsids.clientID);
+            stmt.setString(6, gsids.varietyID);
+            stmt.setString(7, gsids.warehouseID);
+            stmt.executeUpdate();
 
         } finally {
             if (stmt != null) {
@@ -1159,25 +1360,37 @@ public class RtnMsgStorageUtil {
      */
     public static void dealNonBuySoon(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
-            sSQL = "update storage" + "         set curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get + " + gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-                    + gsids.stdStorage + ") " + "where acct_no= '" + gsids.clientID + "' and Variety_id='"
-                    + gsids.varietyID + "'";
+            sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+                    + "curr_can_use = (curr_can_use + ?),"
+                    + "curr_can_get = (curr_can_get + ?),"
+                    + "real_buy_amt = (real_buy_amt + ?) "
+                    + "where acct_no= ? and Variety_id=?";
             CommUtil.WriteLog(1, "推送非即期买入处理库存表：" + sSQL);
 
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 4; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(5, gsids.clientID);
+            stmt.setString(6, gsids.varietyID);
+            stmt.executeUpdate();
 
-            sSQL = "update storage_detail set " + "curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get + " + gsids.stdStorage + ")," + "real_buy_amt = (real_buy_amt + "
-                    + gsids.stdStorage + ") " + "where acct_no= '" + gsids.clientID + "' and Variety_id='"
-                    + gsids.varietyID + "' and stor_id='" + gsids.warehouseID + "'";
+            sSQL = "update storage_detail set "
+                    + "curr_amt = (curr_amt + ?),"
+                    + "curr_can_use = (curr_can_use + ?),"
+                    + "curr_can_get = (curr_can_get + ?),"
+                    + "real_buy_amt = (real_buy_amt + ?) "
+                    + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送非即期买入处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt.close();
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 4; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(5, gsids.clientID);
+            stmt.setString(6, gsids.varietyID);
+            stmt.setString(7, gsids.warehouseID);
+            stmt.executeUpdate();
 
         } finally {
             if (stmt != null) {
@@ -1196,44 +1409,55 @@ public class RtnMsgStorageUtil {
 			Gsids0x00A00123 gsids) throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
 			// 对交易流水进行状态处理
-			sSQL = "select * from take_sheet_flow where sheet_no = " + "'"
-					+ gsids.sheetNo + "'";
+			sSQL = "select * from take_sheet_flow where sheet_no = ?";
 			rs = null;
-			rs = stmt.executeQuery(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			stmt.setString(1, gsids.sheetNo);
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String sSQLTemp = "update take_sheet_flow set "
-						+ "stat = '4' " + "where sheet_no = '" + gsids.sheetNo
-						+ "'";
-				stmt.executeUpdate(sSQLTemp);
+						+ "stat = '4' "
+						+ "where sheet_no = ?";
+				stmt.close();
+				stmt = dbConn.prepareStatement(sSQLTemp);
+				stmt.setString(1, gsids.sheetNo);
+				stmt.executeUpdate();
 			}
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
-			sSQL = "update storage         set curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage
-					+ "),"
-					+ "day_app_cancel = (day_app_cancel + " + gsids.stdStorage
-					+ ") " + "where acct_no= '" + gsids.clientID
-					+ "' and Variety_id='" + gsids.varietyID
-					+ "'";
+			sSQL = "update storage         set curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_app_cancel = (day_app_cancel + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送次日撤销提货申请处理库存表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
 			sSQL = "update storage_detail set "
-				+ "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-				+ "curr_can_get = (curr_can_get + " + gsids.stdStorage + "),"
-				+ "day_app_cancel = (day_app_cancel + "+ gsids.stdStorage + ") " 
-				+ "where acct_no= '"+ gsids.clientID + "' and Variety_id='" + gsids.varietyID 
-				+ "' and stor_id='"+ gsids.warehouseID + "'";
+				+ "curr_can_use = (curr_can_use + ?),"
+				+ "curr_can_get = (curr_can_get + ?),"
+				+ "day_app_cancel = (day_app_cancel + ?) "
+				+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1, "推送次日撤销提货申请处理库存明细表：" + sSQL);
-			stmt.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -1255,48 +1479,58 @@ public class RtnMsgStorageUtil {
 			Gsids0x00A00123 gsids) throws Exception, SQLException {
 		String sSQL = "";
 		ResultSet rs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		try {
-			stmt = dbConn.createStatement();
 
 			// 对交易流水进行状态处理
-			sSQL = "select * from take_sheet_flow where sheet_no = " + "'"
-					+ gsids.sheetNo + "'";
+			sSQL = "select * from take_sheet_flow where sheet_no = ?";
 			rs = null;
-			rs = stmt.executeQuery(sSQL);
+			stmt = dbConn.prepareStatement(sSQL);
+			stmt.setString(1, gsids.sheetNo);
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String sSQLTemp = "update take_sheet_flow set "
-						+ "stat = '5' " + "where sheet_no = '" + gsids.sheetNo
-						+ "'";
+						+ "stat = '5' "
+						+ "where sheet_no = ?";
 				CommUtil.WriteLog(1,
 						sSQLTemp);
-				stmt.executeUpdate(sSQLTemp);
+				stmt.close();
+				stmt = dbConn.prepareStatement(sSQLTemp);
+				stmt.setString(1, gsids.sheetNo);
+				stmt.executeUpdate();
 			}
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
-			sSQL = "update storage         set curr_can_use = (curr_can_use + "
-					+ gsids.stdStorage + "),"
-					+ "curr_can_get = (curr_can_get + " + gsids.stdStorage
-					+ "),"
-					+ "day_app_cancel = (day_app_cancel + " + gsids.stdStorage
-					+ ") " + "where acct_no= '" + gsids.clientID
-					+ "' and Variety_id='" + gsids.varietyID + "'";
+			sSQL = "update storage         set curr_can_use = (curr_can_use + ?),"
+					+ "curr_can_get = (curr_can_get + ?),"
+					+ "day_app_cancel = (day_app_cancel + ?) "
+					+ "where acct_no= ? and Variety_id=?";
 			CommUtil.WriteLog(1,
 					"推送系统撤销处理库存表：" + sSQL);
-			stmt
-					.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.executeUpdate();
 
 			// 修改客户当日可用、可提、提货撤销冻结数量
 			sSQL = "update storage_detail set "
-				+ "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-				+ "curr_can_get = (curr_can_get + " + gsids.stdStorage + "),"
-				+ "day_app_cancel = (day_app_cancel + " + gsids.stdStorage + ") "
-				+ "where acct_no= '"+ gsids.clientID + "' and Variety_id='" + gsids.varietyID + "' and stor_id='"
-				+ gsids.warehouseID + "'";
+				+ "curr_can_use = (curr_can_use + ?),"
+				+ "curr_can_get = (curr_can_get + ?),"
+				+ "day_app_cancel = (day_app_cancel + ?) "
+				+ "where acct_no= ? and Variety_id=? and stor_id=?";
 			CommUtil.WriteLog(1,
 					"推送系统撤销处理库存明细表：" + sSQL);
-			stmt
-					.executeUpdate(sSQL);
+			stmt.close();
+			stmt = dbConn.prepareStatement(sSQL);
+			for (int i = 1; i <= 3; i++)
+				stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+			stmt.setString(4, gsids.clientID);
+			stmt.setString(5, gsids.varietyID);
+			stmt.setString(6, gsids.warehouseID);
+			stmt.executeUpdate();
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -1309,31 +1543,41 @@ public class RtnMsgStorageUtil {
 	
     public static void dealLeaseReturn(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
             // 修改客户库存表租借划转数量（借出方）
-            sSQL = "update storage" + "         set curr_amt = (curr_amt - " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use - " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get - " + gsids.stdStorage + "),"
-                    + "lend_amt = (lend_amt - " + gsids.stdStorage + "),"
-                    + "day_lend = (day_lend - " + gsids.stdStorage + ") "
-                    + "where acct_no= '" + gsids.clientID + "' and Variety_id='" + gsids.varietyID + "'";
+            sSQL = "update storage" + "         set curr_amt = (curr_amt - ?),"
+                    + "curr_can_use = (curr_can_use - ?),"
+                    + "curr_can_get = (curr_can_get - ?),"
+                    + "lend_amt = (lend_amt - ?),"
+                    + "day_lend = (day_lend - ?) "
+                    + "where acct_no= ? and Variety_id=?";
             CommUtil.WriteLog(1, "推送租借(还金)处理库存表：" + sSQL);
 
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 5; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(6, gsids.clientID);
+            stmt.setString(7, gsids.varietyID);
+            stmt.executeUpdate();
 
             // 修改客户库存明细表的租借划转数量（借出方）
-            sSQL = "update storage_detail set " 
-                + "curr_amt = (curr_amt - " + gsids.stdStorage + "),"
-                + "curr_can_use = (curr_can_use - " + gsids.stdStorage + "),"
-                + "curr_can_get = (curr_can_get - " + gsids.stdStorage + "),"
-                + "lend_amt = (lend_amt - " + gsids.stdStorage + "),"
-                + "day_lend = (day_lend - " + gsids.stdStorage + ") "
-                + "where acct_no= '" + gsids.clientID+ "' and Variety_id='" + gsids.varietyID  
-                + "' and stor_id='" + gsids.warehouseID + "'";
+            sSQL = "update storage_detail set "
+                + "curr_amt = (curr_amt - ?),"
+                + "curr_can_use = (curr_can_use - ?),"
+                + "curr_can_get = (curr_can_get - ?),"
+                + "lend_amt = (lend_amt - ?),"
+                + "day_lend = (day_lend - ?) "
+                + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送租借(还金)处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt.close();
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 5; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(6, gsids.clientID);
+            stmt.setString(7, gsids.varietyID);
+            stmt.setString(8, gsids.warehouseID);
+            stmt.executeUpdate();
 
             // 生成收费记录
             StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate, gsids.clientID, gsids.varietyID,
@@ -1349,31 +1593,40 @@ public class RtnMsgStorageUtil {
     
     public static void dealLeaseReceive(Connection dbConn, Gsids0x00A00123 gsids) throws Exception, SQLException {
         String sSQL = "";
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         try {
-            stmt = dbConn.createStatement();
             // 修改客户库存表租借划转数量（借入方）
-            sSQL = "update storage" + "         set curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-                    + "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-                    + "curr_can_get = (curr_can_get + " + gsids.stdStorage + "),"
-                    + "borrow_amt = (borrow_amt + " + gsids.stdStorage + "),"
-                    + "day_borrow = (day_borrow + " + gsids.stdStorage + ") "
-                    + "where acct_no= '" + gsids.clientID + "' and Variety_id='" + gsids.varietyID
-                    + "'";
+            sSQL = "update storage" + "         set curr_amt = (curr_amt + ?),"
+                    + "curr_can_use = (curr_can_use + ?),"
+                    + "curr_can_get = (curr_can_get + ?),"
+                    + "borrow_amt = (borrow_amt + ?),"
+                    + "day_borrow = (day_borrow + ?) "
+                    + "where acct_no= ? and Variety_id=?";
             CommUtil.WriteLog(1, "推送租借(收金)处理库存表："+ sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 5; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(6, gsids.clientID);
+            stmt.setString(7, gsids.varietyID);
+            stmt.executeUpdate();
 
             // 修改客户库存明细表的租借划转数量（借入方）
-            sSQL = "update storage_detail set " 
-                + "curr_amt = (curr_amt + " + gsids.stdStorage + "),"
-                + "curr_can_use = (curr_can_use + " + gsids.stdStorage + "),"
-                + "curr_can_get = (curr_can_get + " + gsids.stdStorage + "),"
-                + "borrow_amt = (borrow_amt + " + gsids.stdStorage + "),"
-                + "day_borrow = (day_borrow + " + gsids.stdStorage + ") "
-                + "where acct_no= '" + gsids.clientID + "' and Variety_id='" + gsids.varietyID
-                + "' and stor_id='" + gsids.warehouseID + "'";
+            sSQL = "update storage_detail set "
+                + "curr_amt = (curr_amt + ?),"
+                + "curr_can_use = (curr_can_use + ?),"
+                + "curr_can_get = (curr_can_get + ?),"
+                + "borrow_amt = (borrow_amt + ?),"
+                + "day_borrow = (day_borrow + ?) "
+                + "where acct_no= ? and Variety_id=? and stor_id=?";
             CommUtil.WriteLog(1, "推送租借(收金)处理库存明细表：" + sSQL);
-            stmt.executeUpdate(sSQL);
+            stmt.close();
+            stmt = dbConn.prepareStatement(sSQL);
+            for (int i = 1; i <= 5; i++)
+                stmt.setBigDecimal(i, new BigDecimal(gsids.stdStorage));
+            stmt.setString(6, gsids.clientID);
+            stmt.setString(7, gsids.varietyID);
+            stmt.setString(8, gsids.warehouseID);
+            stmt.executeUpdate();
              
             // 生成收费记录
             StorCostUtil.upertStorFlowCost(dbConn, gsids.effectDate, gsids.clientID, gsids.varietyID, 
