@@ -26,6 +26,16 @@ class MsgCodecTest {
 		public SocketChannel sc;
 	}
 
+	public static class Fast extends FastMsgBase {
+		public String code = "Au9999";
+		public String price = "";
+
+		Fast() {
+			alFieldLen.add(new String[] { "code", "string", "6", "0" });
+			alFieldLen.add(new String[] { "price", "double", "8", "2" });
+		}
+	}
+
 	private static Hashtable<String, String> row(String id, String n) {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		ht.put("id", id);
@@ -106,6 +116,15 @@ class MsgCodecTest {
 
 		byte[] bytes = frame.toString().getBytes(Charset.forName("GBK"));
 		assertEquals(payload, MsgUtil.peekNetHeadMsg(ByteBuffer.wrap(bytes)));
+	}
+
+	@Test
+	void fastMsgFailsOnANonNumericPrice() {
+		Fast f = new Fast();
+		f.price = "12.5";
+		assertEquals("Au9999   12.50", f.toString());
+		f.price = "12,50";
+		assertThrows(RuntimeException.class, f::toString);
 	}
 
 	@Test

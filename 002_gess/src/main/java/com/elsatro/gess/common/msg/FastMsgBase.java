@@ -92,8 +92,8 @@ public class FastMsgBase {
 	}
 
 	/**
-	 * Builds the fixed-length message; any failure is logged and the text built so far is
-	 * returned, so a short result can mean an error.
+	 * Builds the fixed-length message; any failure is logged and thrown as an
+	 * IllegalStateException, so no partial message is returned.
 	 */
 	public StringBuffer toStringBuffer(){
         StringBuffer sb = new StringBuffer ();
@@ -155,8 +155,8 @@ public class FastMsgBase {
 			return sb;
         }catch(Exception e){
         	CommUtil.WriteLog(6,e);
+        	throw new IllegalStateException(e);
         }
-		return sb;
 	}
 	
 	/**
