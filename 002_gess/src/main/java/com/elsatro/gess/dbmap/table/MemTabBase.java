@@ -69,13 +69,10 @@ public class MemTabBase {
 			alTableItems = alNewTableItems;
 			htTableItems = htNewTableItems;
 			htRepeatTableItems = htNewRepeatTableItems;
-			// Old collections are cleared after the swap, so a caller still holding them sees them
-			// empty.
-			oldAl.clear();
+			// Old collections are only let go after the swap, so a caller still holding them keeps
+			// reading the old rows.
 			oldAl = null;
-			oldHt.clear();
 			oldHt = null;
-			oldRepeatHt.clear();
 			oldRepeatHt = null;
 
 			// 加载基础数据结束
