@@ -115,6 +115,14 @@ class GesasOrderTest extends GesasTestBase {
 	}
 
 	@Test
+	void settlementConfirmationOfACustomerOutsideTheTellersRightsRefused() throws Exception {
+		sql("update cust_info set affirm_date = '20000101' where acct_no = ?", OTHER);
+		TransRspMsg r = send("6403", "1", "oper01", "B00001", "oper_flag=1#cust_id=" + OTHER + "#");
+		assertEquals("HJ5003", r.rsp_code.trim(), r.rsp_msg); // oper01 has neither the all-customers right nor OTHER's group
+		assertEquals("20000101", one("select affirm_date from cust_info where acct_no = ?", OTHER));
+	}
+
+	@Test
 	void t6501PickupAppliedT6503QueriedT6502Cancelled() throws Exception {
 		String sheet = field(ok("6501", "oper_flag=1#cust_id=" + ACCT + "#"), "gess_local_sheet_no");
 		TransRspMsg r = send("6501", "oper_flag=2#gess_local_sheet_no=" + sheet + "#cust_id=" + ACCT + "#variety_id=Au99.99"

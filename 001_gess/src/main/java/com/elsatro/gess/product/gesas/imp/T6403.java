@@ -3,6 +3,7 @@ package com.elsatro.gess.product.gesas.imp;
 import com.elsatro.gess.GessErrCode;
 import com.elsatro.gess.GessException;
 import com.elsatro.gess.common.common.CommUtil;
+import com.elsatro.gess.product.common.AccessCtrl;
 import com.elsatro.gess.product.gesas.msg.req.ReqT6403;
 import com.elsatro.gess.product.gesas.msg.rsp.RspT6403;
 import com.elsatro.gess.trans.TransBase;
@@ -51,6 +52,8 @@ public class T6403 extends TransBase {
 	 * @throws Exception
 	 */
 	private void makeSureSettlement() throws SQLException, Exception {
+		// 权限管理
+		AccessCtrl.checkOperateRight(TReqMsg, req6403.cust_id);
 		String sSQL = "";
 		String sExch_Date = "";
 		if(CommUtil.getMemberSysStatus().equals("7"))
