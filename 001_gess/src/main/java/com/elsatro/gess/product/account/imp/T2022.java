@@ -119,7 +119,10 @@ public class T2022 extends TransBase
 						" m_date = sysdate" +
 						" where acct_no = '" + escapeSql(req2022.acct_no) + "'";
 				CommUtil.WriteLog(1, maskPwd(sSql, "fund_pwd", req2022.fund_pwd));
-				stmt.executeUpdate(sSql);
+				// 另用一个语句更新，保持rs打开以读取原交易密码
+				try (Statement fundStmt = dbConn.createStatement()) {
+					fundStmt.executeUpdate(sSql);
+				}
 			}
 			
 			// #4. 更新交易账户密码
