@@ -114,7 +114,7 @@ public class AccessCtrl {
 	//获取用户能访问的所有客户简称
 	public static String getAccessCustAbbrSql(String user_type,String user_id) {
 		
-		String[] fields = { "cust_id","cust_id","cust_abbr","account_no" };
+		String[] fields = { "acct_no","cust_id","cust_abbr","account_no" };
 		return getAccessCustInfoSql(user_type,user_id,fields);
 	}
 	
