@@ -2,11 +2,13 @@ package com.elsatro.gess;
 
 import com.elsatro.gess.common.msg.TransRspMsg;
 import org.junit.jupiter.api.Test;
+import standin.gateway.GatewayStandIn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,33 @@ class GessServerStartTest extends ServerTestBase {
 		for (int i = 0; i < 40 && !code.equals(expected); i++, Thread.sleep(250))
 			code = send("4999", "#oper_flag=1#").rsp_code.trim();
 		return code;
+	}
+
+	@Test
+	void gatewayNodeSignsOnOnlyWithItsPassword() throws Exception {
+		for (String type : new String[] { "6", "5", "4" }) {
+			GatewayStandIn.Node n = GatewayStandIn.node(type);
+			assertTrue(n.waitSignedOn(60000), "node " + type + " signed on");
+			nodePassword(n.nodeId, "pw" + type, "1");
+			try {
+				n.send(new GatewayStandIn.Msg("ReqLogin", "").set("RootID", n.newRootId()).set("UserName", n.nodeId).set("Password", "wrong"));
+				until(() -> !n.signedOn); // RspLogin refuses the wrong password
+				n.send(new GatewayStandIn.Msg("ReqLogin", "").set("RootID", n.newRootId()).set("UserName", n.nodeId).set("Password", "pw" + type));
+				assertTrue(n.waitSignedOn(20000), "node " + type + " signed on with its password");
+			} finally {
+				nodePassword(n.nodeId, "", "0");
+			}
+		}
+	}
+
+	/** sets the password node_info holds for a node, and whether sign-on checks it */
+	private static void nodePassword(String nodeId, String pwd, String check) throws Exception {
+		try (Connection c = db(); PreparedStatement ps = c.prepareStatement("update node_info set password = ?, is_check_pwd = ? where node_id = ?")) {
+			ps.setString(1, pwd);
+			ps.setString(2, check);
+			ps.setString(3, nodeId);
+			ps.executeUpdate();
+		}
 	}
 
 	@Test

@@ -52,6 +52,9 @@ public class GsCBReqLogin extends GsCBTraderBase {
                 String sLoginIp       = mRecvMsg.sc.socket().getInetAddress().getHostAddress();
                 
                 if(!sNodeType.equals(reqLogin.NodeType)) throw new Exception("节点类型与数据库配置不一致!");
+                if(!"1".equals(sIsAvail)) throw new Exception("节点号["+ reqLogin.NodeID +"]已失效!");
+                if("1".equals(sIsCheckIP) && !sLoginIp.equals(sGrantIP)) throw new Exception("登录IP地址非法!");
+                if("1".equals(sIsCheckPwd) && !sPassWord.equals(reqLogin.Password)) throw new Exception("密码不正确!");
                 
                 ManagerUtil.userLogin(dbConn ,"10" , "3", reqLogin.NodeID, "", sLoginIp, sLoginIp, "" );
 
