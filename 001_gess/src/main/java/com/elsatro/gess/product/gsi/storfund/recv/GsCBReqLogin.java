@@ -57,15 +57,21 @@ public class GsCBReqLogin extends GsCBStorFundBase {
             if (rs.next())
             {
                 String sNodeType = CommUtil.getNvlString(rs, "node_type");
-                CommUtil.getNvlString(rs, "password");
-                CommUtil.getNvlString(rs, "is_check_pwd");
-                CommUtil.getNvlString(rs, "grant_ip");
-                CommUtil.getNvlString(rs, "is_check_ip");
-                CommUtil.getNvlString(rs, "is_avail");
+                String sPassword = CommUtil.getNvlString(rs, "password");
+                String sIsCheckPwd = CommUtil.getNvlString(rs, "is_check_pwd");
+                String sGrantIP = CommUtil.getNvlString(rs, "grant_ip");
+                String sIsCheckIP = CommUtil.getNvlString(rs, "is_check_ip");
+                String sIsAvail = CommUtil.getNvlString(rs, "is_avail");
                 String sLoginIp = mRecvMsg.sc.socket().getInetAddress().getHostAddress();
                 
                 if (!sNodeType.equals(reqLogin.NodeType))
                     throw new Exception("节点类型与数据库配置不一致!");
+                if (!"1".equals(sIsAvail))
+                    throw new Exception("节点号["+reqLogin.NodeID+"]已失效!");
+                if ("1".equals(sIsCheckIP) && !sLoginIp.equals(sGrantIP))
+                    throw new Exception("登录IP地址非法!");
+                if ("1".equals(sIsCheckPwd) && !sPassword.equals(reqLogin.Password))
+                    throw new Exception("密码不正确!");
                 
                 ManagerUtil.userLogin(dbConn, "10", "3", reqLogin.NodeID,
                         "", sLoginIp, sLoginIp, "");
