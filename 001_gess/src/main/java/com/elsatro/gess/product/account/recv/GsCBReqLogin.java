@@ -69,6 +69,12 @@ public class GsCBReqLogin extends GsCBAccountBase {
 
 					if(!sNodeType.equals(reqLogin.NodeType)){
 						throw new Exception("节点类型与数据库配置不一致!");
+					}else if(!"1".equals(sIsAvail)){
+						throw new Exception("节点号[" + reqLogin.NodeID + "]已失效!");
+					}else if("1".equals(sIsCheckIP) && !sLoginIp.equals(sGrantIP)){
+						throw new Exception("登录IP地址非法!");
+					}else if("1".equals(sIsCheckPwd) && !sPassword.equals(reqLogin.Password)){
+						throw new Exception("密码不正确!");
 					}else{
 						ManagerUtil.userLogin(dbConn, "10", "3", reqLogin.NodeID, "", sLoginIp, sLoginIp, "");	
 					}
