@@ -73,6 +73,31 @@ class ReportTest extends ServerTestBase {
 		assertFalse(new HashtableMsg(field(r, "AcctSettleDefer")).isEmpty());
 	}
 
+	/** an account whose usable funds are positive but whose day's deposit is negative is no overdraft */
+	@Test
+	void overBalanceOfAnAccountWithUsableFunds() throws Exception {
+		String date = "20000104";
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("insert into his_m_fund (exch_date, acct_no, member_id, curr_can_use, curr_bal)"
+					+ " values ('" + date + "', '1990000002', '0001', 10, -5)");
+			c.createStatement().executeUpdate("insert into report_member_fare (exch_date, acct_no, branch_id) values ('" + date
+					+ "', '1990000002', 'B00000')");
+			c.commit();
+			TransRspMsg r = send("6007", "oper_flag=1#alm_ds_list=TotalOverBalAcct\u2227#exch_date=" + date + "#branch_id=B00000#");
+			assertEquals(Constant.RSP_CODE_SUCCEED, r.rsp_code, r.rsp_msg);
+			HashtableMsg rows = new HashtableMsg(field(r, "TotalOverBalAcct"));
+			assertEquals(1, rows.size());
+			assertEquals(0, BigDecimal.ZERO.compareTo(new BigDecimal(rows.get(0).get("over_bal"))), rows.get(0).toString());
+			assertEquals(0, new BigDecimal(5).compareTo(new BigDecimal(rows.get(0).get("tz_bal"))));
+		} finally {
+			try (Connection c = db()) {
+				c.createStatement().executeUpdate("delete from his_m_fund where exch_date = '" + date + "'");
+				c.createStatement().executeUpdate("delete from report_member_fare where exch_date = '" + date + "'");
+				c.commit();
+			}
+		}
+	}
+
 	@Test
 	void rankingAndPercentHelpers() {
 		HashtableMsg rows = new HashtableMsg();

@@ -15,9 +15,8 @@ public class RptDs_TotalOverBalAcct extends RptDsBase {
 		 // Called with the requested branch before any SQL is built; the result is not kept here.
 		 getAccessSubBranchId(branch_id, false);
 		 
-		  // over_bal is abs(curr_can_use), so a row kept only for a negative day_deposit still
-		  // shows a positive over_bal; tz_bal is 0 unless day_deposit is negative. The g subquery
-		  // limits accounts to branches under <branch_id>.
+		  // over_bal is 0 unless curr_can_use is negative; tz_bal is 0 unless day_deposit is
+		  // negative. The g subquery limits accounts to branches under <branch_id>.
 		  sRptDsSql = 
 			        "select        rownum as seq_no,                                    "
 			             +"       m.*                                             "
@@ -29,7 +28,12 @@ public class RptDs_TotalOverBalAcct extends RptDsBase {
 			             +"   b.cust_abbr as cust_abbr,                            "
 			             +"   b.open_bank_name as bank_name,                       "
 			             +"   b.account_no as bk_acct_no,                          "
-			             +"   abs(a.curr_can_use) as over_bal,                         "
+			             +"  (case                                                   "
+			             +"     when  (a.curr_can_use) <0   then                "
+			             +"               abs(a.curr_can_use)                "
+			             +"     else                                                "
+			             +"              0                                         "
+			             +"    end) as over_bal,        "
 			             +"  (case                                                   "
 			             +"     when  (a.day_deposit) <0   then                "
 			             +"               abs(a.day_deposit)                "
