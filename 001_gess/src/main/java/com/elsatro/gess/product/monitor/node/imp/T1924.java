@@ -36,7 +36,7 @@ public class T1924 extends P1920
 		rsp1924.oper_flag = 1;
 
 		// Simple events are written with a type of 0 and an empty user id; tracked events follow
-		// with a type of 2 and their actor id.
+		// with a type of 1 and their actor id.
 		List<EventSimple> list = service.queryEvtSimple();
 		
 		for (EventSimple s : list)
@@ -60,7 +60,7 @@ public class T1924 extends P1920
 			rsp1924.result.add(req1924.node_id);
 			rsp1924.result.add(s.getDateTime());
 			rsp1924.result.add(s.getGrade());
-			rsp1924.result.add(2);//事件类型
+			rsp1924.result.add(1);//事件类型
 			rsp1924.result.add(s.getEvtCategory());
 			rsp1924.result.add(s.getEvtContent());
 			rsp1924.result.add(s.getActorID());
