@@ -88,6 +88,22 @@ class SmsServerTest extends ServerTestBase {
 		assertEquals(1, sent(text), "a risk row already sent is sent again");
 	}
 
+	/** of two customers' risk rows the one no format is set for is neither sent nor marked sent */
+	@Test
+	void endOfDayRiskRowWithoutFormatStaysUnsent() throws Exception {
+		String acct = ACCT + "3", other = ACCT + "4", date = "20260108";
+		String text = riskRow(acct, date);
+		riskRow(other, date);
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("update his_end_day_risk_detail set risk_type = '9' where acct_no = '" + other + "'");
+			c.commit();
+		}
+		sms("3057", "oper_flag=1#exch_date=" + date + "#");
+		assertEquals(1, sent(text));
+		assertEquals("1", one("select send_state from his_end_day_risk_detail where acct_no = ?", acct));
+		assertEquals("0", one("select send_state from his_end_day_risk_detail where acct_no = ?", other));
+	}
+
 	@Test
 	void t3057sOwnStartSendsTheDaysMessages() throws Exception {
 		String acct = ACCT + "2", date = "20260107";

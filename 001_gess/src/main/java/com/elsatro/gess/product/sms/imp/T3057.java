@@ -49,8 +49,8 @@ public class T3057  extends TransBase {
 		reqT3057 = null;
 	}
 	/**
-	 * Flow: parse the request, load the day's unsent risk rows, load the formats, mark every row
-	 * of that date as sent, then queue the messages. Any exception is printed and swallowed, so
+	 * Flow: parse the request, load the day's unsent risk rows, load the formats, then mark each
+	 * customer's rows as sent as its message is queued. Any exception is printed and swallowed, so
 	 * callers never see a failure from this method.
 	 */
 	protected void proc() throws SQLException, GessException, Exception {
@@ -86,12 +86,6 @@ public class T3057  extends TransBase {
 				throw new GessException("", "获取短信通格式信息失败!");
 			}
 			
-			// The status is set to "1" for every row of the date before any message is queued. A
-			// row whose format is missing, or a failure inside the loop, still leaves that row
-			// marked as sent, and later runs will not select it again.
-			if (!updateSmsStates(curDate,"1")){
-				throw new GessException("", "更改短信发送状态失败!");
-			}
 			// 将短信放入队列
 			for (int i = 0; i < smsInfoList.size(); i++) {
 				//取记录
@@ -99,8 +93,13 @@ public class T3057  extends TransBase {
 				//把短信放入队列
 				String converSms= ConverToSmsCotent(smsDeal,formatMap);
 				// A null result means no format exists for this account type and risk type, so the
-				// customer is skipped without a log line.
+				// customer is skipped without a log line and its rows stay unsent for a later run.
 				if (converSms!=null){
+					// The customer's rows of the date are set to "1" just before its message is queued;
+					// a failure inside the loop leaves the customers after it unsent.
+					if (!updateSmsStates(curDate,"1",smsDeal.getAcct_no())){
+						throw new GessException("", "更改短信发送状态失败!");
+					}
 					CommUtil.WriteLog(2, "日终短信,row="+i+",mobile="+smsDeal.getMobile());
 					smsDeal.setContent(converSms);
 					ConstantSms.addQueue(smsDeal);
@@ -325,16 +324,17 @@ public class T3057  extends TransBase {
 	 * @return boolean 是否更新成功
 	 * 
 	 */
-	private boolean updateSmsStates(String curDate,String states) {
+	private boolean updateSmsStates(String curDate,String states,String acctNo) {
 		rs = null;
 		stmt = null;
 		try {
-			// The state value is concatenated into the SQL and only the date is bound. Zero
-			// updated rows count as a failure.
-			String sSQL = "UPDATE HIS_END_DAY_RISK_DETAIL SET SEND_STATE="+states+" WHERE EXCH_DATE=?";
+			// The state value is concatenated into the SQL; the date and the account are bound.
+			// Zero updated rows count as a failure.
+			String sSQL = "UPDATE HIS_END_DAY_RISK_DETAIL SET SEND_STATE="+states+" WHERE EXCH_DATE=? AND ACCT_NO=?";
 			
 			PreparedStatement pstmt = dbConn.prepareStatement(sSQL);
 			pstmt.setString(1, curDate);
+			pstmt.setString(2, acctNo);
 			stmt = pstmt;
 			if (pstmt.executeUpdate() <= 0) {
 				return false;
