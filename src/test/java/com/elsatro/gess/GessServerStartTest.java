@@ -61,6 +61,8 @@ class GessServerStartTest extends ServerTestBase {
 			try {
 				n.send(new GatewayStandIn.Msg("ReqLogin", "").set("RootID", n.newRootId()).set("UserName", n.nodeId).set("Password", "wrong"));
 				until(() -> !n.signedOn); // RspLogin refuses the wrong password
+				if (type.equals("6")) // and the refused node is given no trader's login
+					assertEquals("HJ5009", send("8020", "#oper_flag=1#trader_id=000101#exch_pwd=000101#member_id=0001#").rsp_code.trim());
 				n.send(new GatewayStandIn.Msg("ReqLogin", "").set("RootID", n.newRootId()).set("UserName", n.nodeId).set("Password", "pw" + type));
 				assertTrue(n.waitSignedOn(20000), "node " + type + " signed on with its password");
 			} finally {

@@ -92,6 +92,8 @@ public class GsCBReqLogin extends GsCBAccountBase {
 		rspLogin.ExchDate = CommUtil.getExchDate();
 		//发送签到应答消息 
 		GsiUtil.sendGsiMsg(reqLogin.NodeID, rspLogin);
+		//签到失败时撤销该通道上预先设定的节点信息
+		if(!"0000".equals(rspLogin.RspCode)) GsiUtil.setGsiNodeLogin(mRecvMsg.sc, "", "");
 		if("0000".equals(rspLogin.RspCode)){
 			CommUtil.WriteLog(2,"交易报盘机签到成功！[UserName=" + reqLogin.UserName + "]");
 		}else{

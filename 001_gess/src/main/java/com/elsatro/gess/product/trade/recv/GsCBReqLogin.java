@@ -71,6 +71,8 @@ public class GsCBReqLogin extends GsCBTraderBase {
         rspLogin.RspMsg     = MsgUtil.StringToBytes(sRspMsg);
         
         GsiUtil.sendGsiMsg(reqLogin.NodeID, rspLogin);
+        //签到失败时撤销该通道上预先设定的节点信息
+        if(!"0000".equals(sRspCode)) GsiUtil.setGsiNodeLogin(mRecvMsg.sc, "", "");
         
         if("0000".equals(sRspCode)){
             CommUtil.WriteLog(2, "交易报盘机签到成功！[UserName="+ reqLogin.UserName +"]");

@@ -88,6 +88,9 @@ public class GsCBReqLogin extends GsCBStorFundBase {
         //等待4秒后再发送应答
         Thread.sleep(4000);
         GsiUtil.sendGsiMsg(reqLogin.NodeID, rspLogin);
+        //签到失败时撤销该通道上预先设定的节点信息
+        if (!"0000".equals(rspLogin.RspCode))
+            GsiUtil.setGsiNodeLogin(mRecvMsg.sc, "", "");
         
         if ("0000".equals(rspLogin.RspCode))
             CommUtil.WriteLog(2, "仓储资金报盘机签到成功！[UserName="+reqLogin.UserName+"]");
